@@ -1,0 +1,51 @@
+package app.cache.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import B0.g0_2
+import androidx.media3.common.Player
+import app.player.ExoPlayerHolder
+import app.movie.detail.PlaybackStateListener
+import app.movie.detail.EndedStateListener
+
+class PlayerListenerEffect(
+    val playerHolder: ExoPlayerHolder,
+    val isPlayingState: MutableState<Boolean>,
+    val isBufferingState: MutableState<Boolean>,
+    val isEndedState: MutableState<Boolean>,
+    val kind: Int,
+) : (DisposableEffectScope) -> DisposableEffectResult {
+
+    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+        val player = playerHolder.player
+
+        // Every variant writes the same three states; kind only selects the listener class.
+        val listener: Player.Listener =  when (kind) {
+            0 -> PlayerStateListener(isPlayingState, isBufferingState, isEndedState)
+            1 -> PlaybackStateListener(isPlayingState, isBufferingState, isEndedState)
+            else -> EndedStateListener(isPlayingState, isBufferingState, isEndedState)
+        }
+
+        // The listener is added before the states are seeded, so a change in between is still
+        // reported; seeding covers state reached before registration.
+        player.addListener(listener)
+
+        isPlayingState.value = player.isPlaying
+        isBufferingState.value =
+            player.playbackState == Player.STATE_BUFFERING
+        isEndedState.value =
+            player.playbackState == Player.STATE_READY ||
+                    player.playbackState == Player.STATE_ENDED
+
+        // kind 0 passes 4, kind 1 passes 6, any other kind 8.
+        val key = when (kind) {
+            0 -> 4
+            1 -> 6
+           else -> 8
+        }
+
+
+        return g0_2(player, key,listener)
+    }
+}

@@ -1,0 +1,18 @@
+package app.cache.ui
+
+import P.Y_2
+import app.ui.StateSetter
+import s.h1_2
+import u0.D_2
+
+/**
+ * 在指针输入作用域内运行的协程：以 StateSetter(resultState, 4) 为回调调用 h1_2.d。
+ */
+class SurfaceSetupCoroutine(
+    private val resultState: Y_2<Any?>
+) {
+    suspend fun run(scope: D_2) {
+        // resultState is reached only through the StateSetter passed here.
+        h1_2.d(scope, null, StateSetter(resultState, 4), 7)
+    }
+}

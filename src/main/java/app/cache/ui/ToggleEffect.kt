@@ -1,0 +1,35 @@
+package app.cache.ui
+
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import h0.c_2
+import app.player.setPlaying
+import app.player.setOverlayVisible
+import app.player.readFlag
+
+class ToggleEffect(
+    val stateA: MutableState<Boolean>,
+    val stateB: MutableState<Boolean>,
+    val kind: Int,
+) : (Any?)-> Any {
+
+    override fun invoke(p: Any?): Any {
+
+        // p must match kind: 0 and 1 expect a DisposableEffectScope, others a c_2, or the cast
+        // throws ClassCastException.
+        when (kind) {
+            0,
+            1 -> {
+                val scope = p as DisposableEffectScope
+
+                return CheckinLambda(stateA,stateB,kind)
+            }
+            else -> {
+                val scope =  p as c_2
+                stateA.setPlaying(false)
+                stateB.setOverlayVisible(!stateB.readFlag())
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package app.cache.ui2
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.player.CenterPlayButton
+import app.player.ExoPlayerHolder
+import app.player.PlayerBottomBar
+import app.player.PlayerTopBar
+import app.player.autoHideControls
+import app.player.detectPlayerTaps
+import app.player.trackPlayback
+import app.ui.theme.Accent
+import app.ui.theme.LocalAppColors
+
+/**
+ * 短剧相关 Compose UI: 完整短剧横幅、带说明文字的图标、播放器界面、选集标签.
+ */
+object CacheUi {
+
+    // ---- 完整短剧横幅: 图标 + "观看完整短剧·全N集" + 右箭头 ----
+    @Composable
+    fun drawFullSeriesBanner(episodeCount: Int, onClick: () -> Unit, modifier: Modifier) {
+        // With indication null, a tap shows no ripple.
+        Row(
+            modifier
+                .fillMaxWidth()
+                .height(46.dp)
+                .background(Color.Black.copy(alpha = 0.72f))
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    onClick = onClick
+                )
+                .padding(horizontal = 14.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                painterResource(0x7f050097),
+                null,
+                Modifier.size(18.dp),
+                colorFilter = ColorFilter.tint(Accent)
+            )
+            Spacer(Modifier.width(10.dp))
+            var text = "观看完整短剧"
+            // The count suffix is added only for a positive count: 30 gives "观看完整短剧·全30集", while 0
+            // or a negative count leaves the plain label.
+            if (episodeCount > 0) {
+                text += "·全${episodeCount}集"
+            }
+            // The weight lets the text take the remaining width, so the arrow stays at the end and
+            // long text is cut to one ellipsized line.
+            Text(
+                text,
+                modifier = Modifier.weight(1f),
+                color = Color.White,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Medium,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            Icon(
+                Icons.AutoMirrored.Filled.KeyboardArrowRight,
+                null,
+                modifier = Modifier.size(22.dp),
+                tint = Color.White.copy(alpha = 0.85f)
+            )
+        }
+    }
+
+    // ---- 图标 + 小号说明文字 ----
+    @Composable
+    fun drawTitledSection(content: @Composable () -> Unit, title: String) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            content()
+            Spacer(Modifier.width(3.dp))
+            Text(
+                title,
+                color = Color.White.copy(alpha = 0.85f),
+                fontSize = 11.sp,
+                fontWeight = FontWeight.Normal
+            )
+        }
+    }
+
+    // ---- 播放器界面: 加载圈、中间播放按钮、顶部栏与底部控制栏 ----
+    @Composable
+    fun drawPlayerScreen(
+        player: ExoPlayerHolder, title: String, onBack: () -> Unit,
+        episodeCount: Int = 0, seekPosition: Int = 0
+    ) {
+        val position = remember { mutableLongStateOf(0L) }
+        val duration = remember { mutableLongStateOf(0L) }
+        val bufferedPosition = remember { mutableLongStateOf(0L) }
+        val exoPlayer = player.exoPlayer
+        // Seeded from the player so a player that is already playing shows the right state on the
+        // first frame. The other flags start false.
+        val isPlaying = remember { mutableStateOf(exoPlayer.isPlaying) }
+        val isBuffering = remember { mutableStateOf(false) }
+        val isReady = remember { mutableStateOf(false) }
+        val isEnded = remember { mutableStateOf(false) }
+        val controlsVisible = remember { mutableStateOf(true) }
+        val isDragging = remember { mutableStateOf(false) }
+        val dragPosition = remember { mutableLongStateOf(0L) }
+        // 拖动进度条时显示拖动位置, 否则显示播放位置
+        val displayPosition = if (isDragging.value) dragPosition.longValue else position.longValue
+        // This gives autoHideControls the latest playing flag while it runs. The effect below also
+        // restarts whenever visibility, play state or dragging changes, cancelling the previous
+        // run.
+        val currentIsPlaying = rememberUpdatedState(isPlaying.value)
+
+        // Keyed on the player, so tracking restarts only if the holder supplies a different
+        // ExoPlayer. It is cancelled when this screen leaves composition.
+        LaunchedEffect(exoPlayer) {
+            trackPlayback(
+                exoPlayer, isDragging, position, duration, bufferedPosition,
+                isPlaying, isBuffering, isReady, isEnded
+            )
+        }
+        LaunchedEffect(controlsVisible.value, isPlaying.value, isDragging.value) {
+            autoHideControls(currentIsPlaying, controlsVisible, isPlaying, isDragging)
+        }
+
+        Box(Modifier.fillMaxSize()) {
+            // The tap layer comes first, so it sits beneath the spinner and bars. Later siblings
+            // get touches first. Key Unit installs the detector once.
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .pointerInput(Unit) {
+                        detectPlayerTaps(exoPlayer, isEnded, controlsVisible)
+                    }
+            )
+            // && binds tighter than ||, so the spinner shows while buffering, or before the player
+            // is ready when no duration is known yet and playback has not ended. Once a positive
+            // duration is known, the spinner hides even if the player is not ready.
+            if (isBuffering.value || !isReady.value && duration.longValue <= 0L && !isEnded.value) {
+                CircularProgressIndicator(
+                    modifier = Modifier.align(Alignment.Center).size(32.dp),
+                    color = Color.White,
+                    strokeWidth = 2.dp
+                )
+            }
+            // The center button appears only when paused or ended. It stays hidden during
+            // playback, buffering and before the player is ready, even while the other controls
+            // are visible.
+            AnimatedVisibility(
+                visible = controlsVisible.value && isReady.value && !isBuffering.value &&
+                    (!isPlaying.value || isEnded.value),
+                modifier = Modifier.align(Alignment.Center),
+                enter = fadeIn(),
+                exit = fadeOut()
+            ) {
+                CenterPlayButton(exoPlayer, isEnded, isPlaying, controlsVisible)
+            }
+            AnimatedVisibility(
+                visible = controlsVisible.value,
+                modifier = Modifier.align(Alignment.TopCenter),
+                enter = fadeIn(),
+                exit = fadeOut()
+            ) {
+                PlayerTopBar(onBack, title)
+            }
+            AnimatedVisibility(
+                visible = controlsVisible.value,
+                modifier = Modifier.align(Alignment.BottomCenter),
+                enter = fadeIn(),
+                exit = fadeOut()
+            ) {
+                PlayerBottomBar(
+                    exoPlayer, duration, position, isDragging, dragPosition, controlsVisible,
+                    displayPosition, episodeCount, seekPosition, bufferedPosition
+                )
+            }
+        }
+    }
+
+    // ---- 选集标签: 标题 + 选中时的下划线 ----
+    @Composable
+    fun drawEpisodeTab(title: String, selected: Boolean, onClick: () -> Unit) {
+        val colors = LocalAppColors.current
+        Column(
+            Modifier
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    onClick = onClick
+                )
+                .padding(horizontal = 10.dp, vertical = 8.dp)
+        ) {
+            Text(
+                title,
+                color = if (selected) colors.textPrimary else colors.textSecondary,
+                fontSize = if (selected) 15.sp else 14.sp,
+                fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal,
+                letterSpacing = 0.2.sp,
+                maxLines = 1
+            )
+            Spacer(Modifier.height(5.dp))
+            // An unselected tab keeps a zero-width, 2dp-high bar, so the space under the text is
+            // reserved whether or not a tab is selected.
+            Box(
+                Modifier
+                    .width(if (selected) 14.dp else 0.dp)
+                    .height(2.dp)
+                    .clip(RoundedCornerShape(1.dp))
+                    .background(if (selected) Accent else colors.background)
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.actions
+
+import android.content.Context
+import android.widget.Toast
+import app.ui2.ScreenState
+import auth.AuthManager
+import kotlinx.coroutines.CoroutineScope
+
+class GuestLogoutTask(
+    private val service: AuthManager,
+    private val guestState: ScreenState,
+    private val context: Context
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        service.logout()
+        // If logout throws, the counter and toast are skipped.
+        guestState.intState.intValue++
+        Toast.makeText(context, "已退出，继续使用本机游客", Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,20 @@
+package app.home.actions
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.Toast
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SaveQrImageTask(
+    private val context: Context,
+    private val bitmap: Bitmap
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // File work stays on Dispatchers.IO; the result toast is shown after it returns.
+        val saved = withContext(Dispatchers.IO) { saveBitmapToGallery(bitmap, context) }
+        Toast.makeText(context, if (saved) "已保存到相册" else "保存失败", Toast.LENGTH_SHORT).show()
+    }
+}

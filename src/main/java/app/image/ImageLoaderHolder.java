@@ -1,0 +1,51 @@
+package app.image;
+
+import D0.b_2;
+
+import E1.f_2;
+import E1.k_2;
+
+import android.content.Context;
+
+import com.rallerex.movie.YouziApp;
+
+/**
+ * 缓存单例图片加载器。若应用上下文本身能创建加载器，则由应用创建；
+ * 否则通过构建器创建。
+ */
+public final class ImageLoaderHolder {
+
+    public static final ImageLoaderHolder INSTANCE = new ImageLoaderHolder();
+
+    /**
+     * Written only while holding the INSTANCE lock and never reset, so once set every caller gets
+     * this same loader.
+     */
+    public static k_2 cachedImageLoader;
+
+    public static k_2 getImageLoader(Context context) {
+        k_2 existing = cachedImageLoader;
+        if (existing == null) {
+            synchronized (INSTANCE) {
+                // 双重检查锁定
+                existing = cachedImageLoader;
+                if (existing == null) {
+                    Context applicationContext = context.getApplicationContext();
+                    // Only an application context that implements f_2 builds the loader itself;
+                    // any other context falls back to the builder, which receives the caller's
+                    // context.
+                    f_2 asImageLoader = applicationContext instanceof f_2 ? (f_2) applicationContext : null;
+if (asImageLoader != null) {
+                        // 由应用类创建加载器
+                        existing = ((YouziApp) asImageLoader).b();
+                    } else {
+                        // 通过构建器创建加载器
+                        existing = new b_2(context).c();
+                    }
+                    cachedImageLoader = existing;
+                }
+            }
+        }
+        return existing;
+    }
+}

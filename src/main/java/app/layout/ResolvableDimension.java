@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Marker sub-interface. It adds nothing to DimensionResolver.
+ */
+public interface ResolvableDimension extends DimensionResolver {
+}

@@ -1,0 +1,40 @@
+package app.movie.detail
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import auth.AuthManager
+import com.rallerex.movie.data.model.MovieDetail
+
+suspend fun cacheMovie(
+    authManager: AuthManager,
+    movieDetail: MovieDetail,
+    quality: String,
+    context: Context,
+    videoCacheManager: z3.c_2,
+    progressState: P.b0_2,
+    savedState: MutableState<Boolean>,
+    savingState: MutableState<Boolean>
+) {
+    // savingState is reset in finally whether caching succeeds or throws; savedState becomes true
+    // only on success.
+    try {
+        authManager.videoCache.cacheLong(
+            movie_id = movieDetail.id,
+            title = movieDetail.title.ifBlank { "正片" },
+            cover = movieDetail.cover,
+            qn = quality,
+            liked = movieDetail.like,
+            collected = movieDetail.watch,
+            episodeNumber = -1,
+            progressCallback = CoverWarmupLambda(videoCacheManager, progressState, 1)
+        )
+        savedState.value = true
+        Toast.makeText(context, "缓存完成，下次将播本地", Toast.LENGTH_SHORT).show()
+    } catch (e: Exception) {
+        // A null exception message falls back to the fixed failure text.
+        Toast.makeText(context, e.message ?: "缓存失败", Toast.LENGTH_SHORT).show()
+    } finally {
+        savingState.value = false
+    }
+}

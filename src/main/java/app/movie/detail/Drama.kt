@@ -1,0 +1,16 @@
+package app.movie.detail
+
+import com.rallerex.movie.data.model.MovieDetail
+import com.rallerex.movie.data.model.VideoItem
+
+data class Drama(
+    val item: VideoItem,
+    val detail: MovieDetail,
+    val episodes: List<VideoItemSource>,
+    val epIndex: Int
+) : VideoItemSource {
+    /**
+     * Returns item regardless of epIndex.
+     */
+    override fun currentVideo(): VideoItem = item
+}

@@ -1,0 +1,12 @@
+package app.movie.json;
+
+import kotlinx.serialization.KSerializer;
+
+public final class VideoSerializers {
+    /**
+     * Returns I3.w_2.a on each call; no serializer is built here.
+     */
+    public final KSerializer serializer() {
+        return I3.w_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package app.player;
+
+/**
+ * kind is stored but changes nothing.
+ */
+public final class NoopCallback implements P.F_2 {
+    public final int kind;
+
+    public NoopCallback(int kind) {
+        this.kind = kind;
+    }
+
+    private void noopPrimary() {}
+
+    private void noopSecondary() {}
+
+    // Neither kind has anything to dispose.
+    @Override
+    public void a() {
+        int kind = this.kind;
+    }
+}

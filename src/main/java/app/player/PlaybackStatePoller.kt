@@ -1,0 +1,41 @@
+package app.player
+
+import P.Y_2
+import P.d0_2
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+class PlaybackStatePoller(
+    private val player: ExoPlayer,
+    private val scrubbing: Y_2<Boolean>,
+    private val positionState: d0_2,
+    private val durationState: d0_2,
+    private val bufferedState: d0_2,
+    private val playingState: Y_2<Boolean>,
+    private val bufferingState: Y_2<Boolean>,
+    private val readyState: Y_2<Boolean>,
+) {
+    /**
+     * Loops until the scope is cancelled, sampling every 100 ms like PlaybackPoller but with no
+     * ended flag.
+     */
+    suspend fun poll(scope: CoroutineScope) {
+        while (scope.isActive) {
+            // Scrubbing leaves position, duration and buffered values untouched so the drag
+            // position is kept.
+            if (!scrubbing.value) {
+                positionState.h(player.currentPosition.coerceAtLeast(0L))
+                durationState.h(player.duration.takeIf { it > 0L } ?: 0L)
+                bufferedState.h(player.bufferedPosition.coerceAtLeast(0L))
+            }
+            playingState.value = player.isPlaying
+            bufferingState.value = player.playbackState == Player.STATE_BUFFERING
+            // Ended counts as ready, so readyState stays true after the end.
+            readyState.value = player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED
+            delay(100)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract class LifecycleSwitchMap {
+}

@@ -1,0 +1,41 @@
+package app.ui2;
+
+import runtime.IntState;
+import runtime.MutableState;
+
+import repository.CacheRepository;
+
+import app.cache.ui2.ComposeUtilsKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Opens a MultiId route for the given id, passing along the supplied search theme.
+ */
+public final class ReloadAction implements Function2 {
+    public final MutableState query;
+    public final ScreenHolder screenHolder;
+    public final CacheRepository cacheRepository;
+    public final IntState firstIndex;
+    public final IntState secondIndex;
+
+    @Override
+    public final Object invoke(Object idArg, Object themeArg) {
+        // The id is unboxed first, so a null id throws before the query is cleared.
+        int intValue = ((Integer) idArg).intValue();
+        LocalSearchTheme localSearchTheme = (LocalSearchTheme) themeArg;
+        // The query is cleared before dispatch, so the search text is empty once the route opens.
+        this.query.setValue("");
+        ComposeUtilsKt.dispatchAction(this.screenHolder, this.cacheRepository, this.firstIndex, this.secondIndex, new MultiId(intValue), localSearchTheme);
+        return Unit.INSTANCE;
+    }
+
+    public ReloadAction(MutableState query, ScreenHolder screenHolder, CacheRepository cacheRepository, IntState firstIndex, IntState secondIndex) {
+        this.query = query;
+        this.screenHolder = screenHolder;
+        this.cacheRepository = cacheRepository;
+        this.firstIndex = firstIndex;
+        this.secondIndex = secondIndex;
+    }
+}

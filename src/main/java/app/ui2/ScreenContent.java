@@ -1,0 +1,59 @@
+package app.ui2;
+
+import runtime.Composer;
+import runtime.ComposeRuntime;
+
+import composition.ComposableLambda;
+
+import callbacks.ClickCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restartable wrapper that draws OverlaySheet.drawOverlay again with the arguments captured here.
+ */
+public final class ScreenContent implements Function2 {
+    public final String title;
+    public final SystemBarStyle barStyle;
+    public final boolean isTop;
+    public final float offset;
+    public final Function1 onDrag;
+    public final ClickCallback primaryAction;
+    public final ClickCallback secondaryAction;
+    public final boolean skipEnter;
+    public final boolean deferSettled;
+    public final float alpha;
+    public final ComposableLambda content;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public ScreenContent(String title, SystemBarStyle barStyle, boolean isTop, float offset, Function1 onDrag, ClickCallback primaryAction, ClickCallback secondaryAction, boolean skipEnter, boolean deferSettled, float alpha, ComposableLambda content, int changedFlags, int defaultFlags) {
+        this.title = title;
+        this.barStyle = barStyle;
+        this.isTop = isTop;
+        this.offset = offset;
+        this.onDrag = onDrag;
+        this.primaryAction = primaryAction;
+        this.secondaryAction = secondaryAction;
+        this.skipEnter = skipEnter;
+        this.deferSettled = deferSettled;
+        this.alpha = alpha;
+        this.content = content;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        // The low bit is forced on in the captured changed flags before they are updated. The
+        // default flags are updated without it.
+        int updatedFlags = ComposeRuntime.updateChangedFlags(this.changedFlags | 1);
+        int updatedDefaults = ComposeRuntime.updateChangedFlags(this.defaultFlags);
+        OverlaySheet.drawOverlay(this.title, this.barStyle, this.isTop, this.offset, this.onDrag, this.primaryAction, this.secondaryAction, this.skipEnter, this.deferSettled, this.alpha, this.content, composer, updatedFlags, updatedDefaults);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.update2
+
+import P.Y_2
+import kotlinx.coroutines.delay
+
+/** 等待 40 毫秒后将 [flag] 置为 true。 */
+class DelayedFlagSetter(
+    @JvmField val flag: Y_2<Boolean>,
+) {
+    suspend operator fun invoke() {
+        // If the coroutine is cancelled during the delay, the flag is never set.
+        delay(40)
+        flag.value = true
+    }
+}

@@ -1,0 +1,40 @@
+package app.update2;
+
+import P.p_2;
+
+import b0.o_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restarts OrbitSpinner with the captured arguments.
+ */
+public final class ParamsLambda implements Function2 {
+	public final long duration;
+	public final float offset;
+	public final o_2 style;
+	public final float width;
+	public final int flags;
+
+	public ParamsLambda(float width, o_2 style, float offset, long duration, int flags) {
+		this.width = width;
+		this.style = style;
+		this.offset = offset;
+		this.duration = duration;
+		this.flags = flags;
+	}
+
+	@Override
+	public final Object invoke(Object composerArg, Object flagsArg) {
+		p_2 composer = (p_2)composerArg;
+		((Integer)flagsArg).getClass();
+		// flagsArg is only cast. The call passes the captured flags with bit 0 set, adjusted by
+		// a0.
+		int changedFlags = P.d_2.a0(this.flags | 1);
+		float offset = this.offset;
+		long duration = this.duration;
+		SplashScreenKt.OrbitSpinner(this.width, this.style, offset, duration, composer, changedFlags);
+		return Unit.INSTANCE;
+	}
+}

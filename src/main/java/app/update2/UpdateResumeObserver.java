@@ -1,0 +1,59 @@
+package app.update2;
+
+import P.Y_2;
+
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.rallerex.movie.data.model.ApkUpdateInfo;
+import com.rallerex.movie.data.update.UpdateService;
+
+public final class UpdateResumeObserver implements LifecycleEventObserver {
+    public final Context context;
+    public final Y_2 message;
+    public final Y_2 pendingInstall;
+    public final UpdateService updateService;
+    public final Y_2 apkInfo;
+
+    public UpdateResumeObserver(UpdateService updateService, Y_2 apkInfo, Y_2 pendingInstall, Context context, Y_2 message) {
+        this.updateService = updateService;
+        this.apkInfo = apkInfo;
+        this.pendingInstall = pendingInstall;
+        this.context = context;
+        this.message = message;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        ApkUpdateInfo info;
+        // Acts only on ON_RESUME with known update info. Other events and a null apkInfo value are
+        // ignored.
+        if (event != Lifecycle.Event.ON_RESUME || (info = (ApkUpdateInfo) this.apkInfo.getValue()) == null) {
+            return;
+        }
+        UpdateService updateService = this.updateService;
+        if (updateService.hasPendingInstallAfterPermission()) {
+            // Continues only when an install is pending after the permission step and the APK for
+            // the latest version is cached.
+            if (updateService.hasCachedApk(info.getLatestVersion())) {
+                // Set before the permission check, so the flag stays true even when permission is
+                // still missing.
+                SplashScreenKt.setFlagValue(this.pendingInstall, true);
+                if (updateService.canInstallPackages()) {
+                    // Cleared before installing, so a later resume does not start a second
+                    // install.
+                    updateService.clearPendingInstallAfterPermission();
+                    SplashScreenKt.installApkWithFeedback(updateService, this.context, this.message, this.pendingInstall, info);
+                } else {
+                    // Without permission, the pending state is kept and the message shows the
+                    // service's permission guide.
+                    Y_2 mutableState = this.message;
+                    mutableState.setValue("尚未开启安装权限。" + updateService.installPermissionGuide());
+                }
+            }
+        }
+    }
+}
