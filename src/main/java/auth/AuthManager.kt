@@ -98,10 +98,9 @@ class AuthManager(app: YouziApp) {
         if (prefs.token().isBlank()) return
         scope.launch {
             runCatching {
-                apis.recordWelfareTask(task)
-                // Shares one runCatching, so the heartbeat is skipped when recording the task
-                // throws.
-                apis.usageHeartbeat()
+                apis.welfareRecord(task)
+                // Then pulls the server's task status, so the local snapshot follows it.
+                taskStore.refreshRemote(apis)
             }
         }
     }

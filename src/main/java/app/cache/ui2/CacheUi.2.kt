@@ -338,36 +338,6 @@ object CacheUi : L0.e_2 {
         return X2.m_2.S(digest, F1.c_2(25))
     }
 
-    fun configureWindow(window: Window) {
-        X1.e_2.C(window, false)
-        val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 28) {
-            val attributes: WindowManager.LayoutParams = window.attributes
-            r_2.u(attributes)
-            // Reassigning attributes is what makes the window apply the change.
-            window.attributes = attributes
-        }
-        if (sdk >= 29) {
-            androidx.media3.exoplayer.source.mediaparser.a_2.m(window)
-            androidx.media3.exoplayer.source.mediaparser.a_2.g(window)
-        }
-        val decorView: View = window.decorView
-        val keyboard = k1.d_2(decorView)
-        val currentSdk = Build.VERSION.SDK_INT
-        // The controller implementation is picked by SDK level: 35 and up, 30 to 34, and older.
-        val controller: X2.c_2 = if (currentSdk >= 35) {
-            X_2(window, keyboard)
-        } else if (currentSdk >= 30) {
-            W_2(window, keyboard)
-        } else {
-            k1.U_2(window, keyboard)
-        }
-        controller.J(false)
-        controller.I(false)
-        controller.K()
-        controller.z(2)
-    }
-
     // Replaces each "%s" in order; arguments left over are appended in square brackets.
     fun lenientFormat(template: String, vararg args: Any?): String {
         @Suppress("UNCHECKED_CAST")

@@ -111,7 +111,7 @@ class YouziApis(private val api: ApiClient) {
         }
         // Login, device login and register are posted with auth = false. Any non-zero code throws
         // with the server message, or "code=N" when that message is blank.
-        val env = api.post("/api/auth/login", body, auth = false)
+        val env = api.post("/api/auth/login", body, withToken = false)
         if (env.code != 0) {
             throw IllegalStateException(env.msg.ifBlank { "code=${env.code}" }.toString())
         }
@@ -135,7 +135,7 @@ class YouziApis(private val api: ApiClient) {
             if (bundleId.isNotBlank()) put("bundle_id", bundleId)
             if (channel.isNotBlank()) put("channel", channel)
         }
-        val env = api.post("/api/auth/logindevice", body, auth = false)
+        val env = api.post("/api/auth/logindevice", body, withToken = false)
         if (env.code != 0) {
             throw IllegalStateException(env.msg.ifBlank { "code=${env.code}" }.toString())
         }
@@ -155,7 +155,7 @@ class YouziApis(private val api: ApiClient) {
             put("verify_password", verifyPassword)
             if (deviceNo.isNotBlank()) put("device_no", deviceNo)
         }
-        val env = api.post("/api/auth/reg", body, auth = false)
+        val env = api.post("/api/auth/reg", body, withToken = false)
         if (env.code != 0) {
             throw IllegalStateException(env.msg.ifBlank { "code=${env.code}" }.toString())
         }

@@ -216,7 +216,7 @@ class VideoCacheStore(context: Context) {
                     }
                     val playFile = if (target.isFile) target else out
                     record = record.copy(localPlaylist = playFile.absolutePath, status = "completed",
-                        size = playFile.length(), progress = 1f)
+                        totalBytes = playFile.length(), progress = 1f)
                     upsert(record)
                     reportProgress(key, onProgress, 1f, force = true)
                 }
@@ -367,7 +367,7 @@ class VideoCacheStore(context: Context) {
         val totalSize = slotDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
         // mu is stored as the variant URL actually fetched, not the master URL.
         upsert(record.copy(mu = playUrl, localDir = slotDir.absolutePath, localPlaylist = m3u8Out.absolutePath,
-            status = "completed", size = totalSize, progress = 1f))
+            status = "completed", totalBytes = totalSize, progress = 1f))
         report(1f, true)
         ensureServer()
     }

@@ -17,5 +17,7 @@ data class VideoItem(
     @SerialName("category_name") val categoryName: String = "",
     val desc: String = "",
     @SerialName("is_multi_episode") val isMultiEpisode: Boolean = false,
-    @SerialName("episode_count") val episodeCount: Int = 0
+    @SerialName("episode_count") val episodeCount: Int = 0,
+    // 本地缓存播放时保留的原始远程地址
+    val cacheMu: String = "",
 )

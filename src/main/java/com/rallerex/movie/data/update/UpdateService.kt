@@ -1,6 +1,5 @@
 package com.rallerex.movie.data.update
 
-import E1.b_2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,6 +17,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import okhttp3.Request
 
 class UpdateService(private val context: Context, private val prefs: AppPrefs, private val entry: EntryRepository) {
     sealed class InstallOutcome {
@@ -31,7 +31,7 @@ class UpdateService(private val context: Context, private val prefs: AppPrefs, p
         data class Failed(val message: String) : DownloadOutcome()
     }
 
-    private val json = Json { c = true }
+    private val json = Json { ignoreUnknownKeys = true }
     private val updatePrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     fun appLabel(): String = runCatching {
@@ -42,7 +42,7 @@ class UpdateService(private val context: Context, private val prefs: AppPrefs, p
     fun cachedUpdateInfo(): ApkUpdateInfo? {
         val raw = prefs.apkUpdateJson()
         if (raw.isBlank()) return null
-        return runCatching { json.b(raw, ApkUpdateInfo.serializer()) }.getOrNull()
+        return runCatching { json.decodeFromString(ApkUpdateInfo.serializer(), raw) }.getOrNull()
     }
 
     fun check(currentVersion: String = "2.1.32"): CheckResult {
@@ -61,7 +61,7 @@ class UpdateService(private val context: Context, private val prefs: AppPrefs, p
     }
 
     fun saveUpdateInfo(info: ApkUpdateInfo) {
-        prefs.setApkUpdateJson(json.c(ApkUpdateInfo.serializer(), info))
+        prefs.setApkUpdateJson(json.encodeToString(ApkUpdateInfo.serializer(), info))
     }
 
     fun withEffectiveForce(info: ApkUpdateInfo, currentVersion: String = "2.1.32"): ApkUpdateInfo {
@@ -252,19 +252,19 @@ class UpdateService(private val context: Context, private val prefs: AppPrefs, p
         target: File,
         onProgress: (percent: Int, downloadedBytes: Long, totalBytes: Long) -> Unit,
     ): DownloadOutcome = runCatching {
-        val request = b_2().apply {
-            q(candidate)
-            n("Accept", "*/*")
-            p("GET", null)
-        }.h()
-        val call = AppHttp.downloadClient.a(request)
-        call.f().use { resp ->
-            if (!resp.c()) return@runCatching DownloadOutcome.Failed("\u4e0b\u8f7d\u5931\u8d25\uff08HTTP ${resp.g}\uff09")
-            val body = resp.j ?: return@runCatching DownloadOutcome.Failed("\u4e0b\u8f7d\u5185\u5bb9\u4e3a\u7a7a")
-            val total = body.c()
+        val request = Request.Builder()
+            .url(candidate)
+            .header("Accept", "*/*")
+            .method("GET", null)
+            .build()
+        val call = AppHttp.downloadClient.newCall(request)
+        call.execute().use { resp ->
+            if (!resp.isSuccessful) return@runCatching DownloadOutcome.Failed("\u4e0b\u8f7d\u5931\u8d25\uff08HTTP ${resp.code}\uff09")
+            val body = resp.body ?: return@runCatching DownloadOutcome.Failed("\u4e0b\u8f7d\u5185\u5bb9\u4e3a\u7a7a")
+            val total = body.contentLength()
             var downloaded = 0L
             var lastReported = 0L
-            body.g().D().use { input ->
+            body.byteStream().use { input ->
                 FileOutputStream(part).use { output ->
                     val buffer = ByteArray(BUFFER_SIZE)
                     while (true) {
