@@ -2,13 +2,13 @@ package app.ui2;
 
 import com.rallerex.movie.data.model.SystemInfoData;
 
-import runtime.ComposeRuntime;
-import runtime.IntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
 /**
  * The counter starts at 0. The info field stays null until something assigns it.
  */
 public final class ScreenState {
-    public final IntState counter = ComposeRuntime.mutableIntStateOf(0);
+    public final MutableIntState counter = SnapshotIntStateKt.mutableIntStateOf(0);
     public SystemInfoData info;
 }

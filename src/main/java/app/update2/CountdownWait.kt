@@ -1,14 +1,13 @@
 package app.update2
 
-import P.Y_2
-import P.c0_2
-import callback.ClickCallback
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.delay
 
 internal class CountdownWait(
-    private val visibleState: Y_2<Boolean>,
-    private val counter: c0_2,
-    private val onDone: ClickCallback,
+    private val visibleState: MutableState<Boolean>,
+    private val counter: MutableIntState,
+    private val onDone: () -> Unit,
 ) {
 
     /**
@@ -18,9 +17,9 @@ internal class CountdownWait(
         // When hidden, this returns without calling onDone.
         if (!visibleState.value) return
         // A counter already at zero calls onDone at once.
-        while (counter.g() > 0) {
+        while (counter.intValue > 0) {
             delay(1000)
-            counter.h(counter.g() - 1)
+            counter.intValue -= 1
         }
         onDone()
     }

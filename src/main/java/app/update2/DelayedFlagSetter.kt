@@ -1,11 +1,11 @@
 package app.update2
 
-import P.Y_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 /** 等待 40 毫秒后将 [flag] 置为 true。 */
 class DelayedFlagSetter(
-    @JvmField val flag: Y_2<Boolean>,
+    @JvmField val flag: MutableState<Boolean>,
 ) {
     suspend operator fun invoke() {
         // If the coroutine is cancelled during the delay, the flag is never set.

@@ -1,11 +1,10 @@
 package app.update2
 
-import P.Y_2
-import P.b0_2
-import P.c0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
 import app.ui2.ScreenState
 import auth.AuthManager
-import callback.ClickCallback
 import com.rallerex.movie.data.model.ApkUpdateInfo
 import com.rallerex.movie.data.model.StartupInfo
 import com.rallerex.movie.data.model.WelfareAd
@@ -18,15 +17,15 @@ internal class StartupLoader(
     private val auth: AuthManager,
     private val screenState: ScreenState,
     private val updateService: UpdateService,
-    private val messageState: Y_2<String>,
-    private val progressState: b0_2,
-    private val updateInfoState: Y_2<ApkUpdateInfo?>,
-    private val hasCachedApkState: Y_2<Boolean>,
-    private val updatingFlag: Y_2<Boolean>,
-    private val startupState: Y_2<StartupInfo?>,
-    private val skipCounter: c0_2,
-    private val readyState: Y_2<Boolean>,
-    private val onFinished: ClickCallback,
+    private val messageState: MutableState<String>,
+    private val progressState: MutableFloatState,
+    private val updateInfoState: MutableState<ApkUpdateInfo?>,
+    private val hasCachedApkState: MutableState<Boolean>,
+    private val updatingFlag: MutableState<Boolean>,
+    private val startupState: MutableState<StartupInfo?>,
+    private val skipCounter: MutableIntState,
+    private val readyState: MutableState<Boolean>,
+    private val onFinished: () -> Unit,
 ) {
 
     suspend fun load() {
@@ -97,7 +96,7 @@ internal class StartupLoader(
             startupState.value = startup
             // A non-positive skip becomes 2, then the value is clamped to 1..5. For example, skip
             // 8 gives 5.
-            skipCounter.h((if (startup.skip > 0) startup.skip else 2).coerceIn(1, 5))
+            skipCounter.intValue = ((if (startup.skip > 0) startup.skip else 2).coerceIn(1, 5))
             readyState.value = true
         } else onFinished()
     }
