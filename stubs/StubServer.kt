@@ -85,6 +85,7 @@ class StubServer(seed: File = File("stubs/seed.json")) {
             when {
                 path.startsWith("/api/") -> handleApi(ex, method, path)
                 method != "GET" && method != "HEAD" -> send(ex, 405, "text/plain", "method not allowed".toByteArray())
+                path == "/" -> send(ex, 200, "text/plain; charset=utf-8", "stand-in backend\n".toByteArray())
                 path == "/entry.json" -> send(ex, 200, "application/json; charset=utf-8", entryConfig().toString().toByteArray())
                 path == "/apk/app.apk" -> sendRanged(ex, apk, "application/vnd.android.package-archive")
                 path.startsWith("/img/") && path.endsWith(".png") -> sendRanged(ex, image(path.removePrefix("/img/").removeSuffix(".png")), "image/png")
