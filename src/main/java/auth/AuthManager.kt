@@ -7,6 +7,8 @@ import com.rallerex.movie.data.api.ApiClient
 import com.rallerex.movie.data.api.YouziApis
 import com.rallerex.movie.data.cache.VideoCacheStore
 import com.rallerex.movie.data.entry.EntryRepository
+import com.rallerex.movie.data.model.ApkUpdateInfo
+import com.rallerex.movie.data.model.Notice
 import com.rallerex.movie.data.model.UserInfo
 import com.rallerex.movie.data.prefs.AppPrefs
 import com.rallerex.movie.data.prefs.IdSetStore
@@ -177,4 +179,27 @@ class AuthManager(app: YouziApp) {
         return user
     }
 
+    // 检查更新：强制更新总是返回；可选更新在关闭自动更新或已忽略该版本时不返回。
+    suspend fun checkUpdate(): ApkUpdateInfo? {
+        val result = runCatching { updateService.refreshAndCheck() }.getOrElse { updateService.check() }
+        val info = result.info ?: return null
+        if (!result.hasUpdate) return null
+        val effective = updateService.withEffectiveForce(info)
+        if (effective.forceUpdate) return effective
+        if (!prefs.autoUpdateEnabled() || prefs.dismissedUpdateVersion() == effective.latestVersion) return null
+        return effective
+    }
+
+    // 忽略该版本（强制更新不记）。
+    fun dismissUpdate(info: ApkUpdateInfo?) {
+        if (info == null || info.forceUpdate) return
+        prefs.setDismissedUpdateVersion(info.latestVersion)
+    }
+
+    fun shouldShowNotice(notice: Notice): Boolean =
+        (notice.title.isNotBlank() || notice.content.isNotBlank()) && !prefs.wasAnnouncementShown(noticeKey(notice))
+
+    fun markNoticeShown(notice: Notice) = prefs.markAnnouncementShown(noticeKey(notice))
+
+    private fun noticeKey(notice: Notice) = "notice_${notice.title.hashCode()}_${notice.content.hashCode()}"
 }
