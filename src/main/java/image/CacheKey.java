@@ -1,17 +1,17 @@
 package image;
 
-import sync.PermitPool;
-import sync.PermitSettings;
+import coil.decode.ExifOrientationPolicy;
+
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
 
 public final class CacheKey {
-    public final DecodePolicy key;
-    public final PermitPool bucket;
+    public final ExifOrientationPolicy key;
+    public final Semaphore bucket;
 
-    public CacheKey(int i, DecodePolicy policy) {
+    public CacheKey(int i, ExifOrientationPolicy policy) {
         this.key = policy;
-        // reads PermitSettings before the pool is created
-        int initial = PermitSettings.initial;
-        this.bucket = new PermitPool(i, 0);
+        this.bucket = SemaphoreKt.Semaphore(i, 0);
     }
 
     /**

@@ -1,14 +1,16 @@
 package image;
 
-import io.DataBuffer;
-import io.DataSource;
-import io.DelegatingSource;
+import java.io.IOException;
 
-public final class ExceptionTrackingSource extends DelegatingSource {
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+public final class ExceptionTrackingSource extends ForwardingSource {
     public Exception lastError;
 
     @Override
-    public final long read(DataBuffer sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         // Keeps the most recent read failure and rethrows it. A later successful read does not
         // clear it.
         try {
@@ -19,7 +21,7 @@ public final class ExceptionTrackingSource extends DelegatingSource {
         }
     }
 
-    public ExceptionTrackingSource(DataSource source) {
+    public ExceptionTrackingSource(Source source) {
         super(source);
     }
 }

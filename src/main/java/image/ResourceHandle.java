@@ -1,16 +1,17 @@
 package image;
 
-import android.support.v4.media.session.b_2;
+import coil.decode.ImageSource;
 
-import io.BufferedDataSource;
+import okio.BufferedSource;
 
 import java.io.Closeable;
+import java.io.IOException;
 
 /**
  * A closeable resource that exposes a body and a buffered source.
  */
 public abstract class ResourceHandle implements Closeable {
-    public abstract b_2 getBody();
+    public abstract ImageSource.Metadata getBody();
 
-    public abstract BufferedDataSource getBufferedSource();
+    public abstract BufferedSource getBufferedSource() throws IOException;
 }

@@ -1,9 +1,9 @@
 package image;
 
-import android.support.v4.media.session.b_2;
+import coil.decode.ImageSource;
 
 /**
  * Adds nothing to its superclass; only the type differs.
  */
-public final class SessionHandle extends b_2 {
+public final class SessionHandle extends ImageSource.Metadata {
 }

@@ -1,11 +1,11 @@
 package image;
 
-import android.support.v4.media.session.b_2;
+import coil.decode.ImageSource;
 
 /**
  * Carries only an int size, fixed at construction.
  */
-public final class SizedHandle extends b_2 {
+public final class SizedHandle extends ImageSource.Metadata {
     public final int size;
 
     public SizedHandle(int i) {

@@ -1,27 +1,26 @@
 package image;
 
-import io.BufferedDataSource;
-import io.CacheDownloadCoroutine;
-import io.FilePath;
-import io.FileSystemAccess;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
 
-import android.support.v4.media.session.b_2;
+import coil.decode.ImageSource;
 
 import app.util.ImageUtils;
 
-import common.ShapeKt;
-
 import java.io.Closeable;
+import java.io.IOException;
 
 public final class SourceResponseBody extends ResourceHandle {
     public final String name;
     public final Closeable closeable;
-    public final FilePath path;
-    public final FileSystemAccess fileSystem;
+    public final Path path;
+    public final FileSystem fileSystem;
     public boolean closed;
-    public CacheDownloadCoroutine bufferedSource;
+    public BufferedSource bufferedSource;
 
-    public SourceResponseBody(FilePath path, FileSystemAccess fileSystem, String name, Closeable closeable) {
+    public SourceResponseBody(Path path, FileSystem fileSystem, String name, Closeable closeable) {
         this.path = path;
         this.fileSystem = fileSystem;
         this.name = name;
@@ -32,7 +31,7 @@ public final class SourceResponseBody extends ResourceHandle {
      * Always null; data is read through getBufferedSource.
      */
     @Override
-    public final b_2 getBody() {
+    public final ImageSource.Metadata getBody() {
         return null;
     }
 
@@ -41,15 +40,15 @@ public final class SourceResponseBody extends ResourceHandle {
      * it throws IllegalStateException.
      */
     @Override
-    public final synchronized BufferedDataSource getBufferedSource() {
+    public final synchronized BufferedSource getBufferedSource() throws IOException {
         if (this.closed) {
             throw new IllegalStateException("closed");
         }
-        CacheDownloadCoroutine cacheDownloadCoroutine = this.bufferedSource;
-        if (cacheDownloadCoroutine != null) {
-            return cacheDownloadCoroutine;
+        BufferedSource source = this.bufferedSource;
+        if (source != null) {
+            return source;
         }
-        return this.bufferedSource = ShapeKt.buffer(this.fileSystem.openSource(this.path));
+        return this.bufferedSource = Okio.buffer(this.fileSystem.source(this.path));
     }
 
     /**
@@ -59,9 +58,9 @@ public final class SourceResponseBody extends ResourceHandle {
     @Override
     public final synchronized void close() {
         this.closed = true;
-        CacheDownloadCoroutine cacheDownloadCoroutine = this.bufferedSource;
-        if (cacheDownloadCoroutine != null) {
-            ImageUtils.closeQuietly(cacheDownloadCoroutine);
+        BufferedSource source = this.bufferedSource;
+        if (source != null) {
+            ImageUtils.closeQuietly(source);
         }
         Closeable closeable = this.closeable;
         if (closeable != null) {

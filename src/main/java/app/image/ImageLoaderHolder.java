@@ -1,9 +1,7 @@
 package app.image;
 
-import D0.b_2;
-
-import E1.f_2;
-import E1.k_2;
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
 
 import android.content.Context;
 
@@ -21,26 +19,26 @@ public final class ImageLoaderHolder {
      * Written only while holding the INSTANCE lock and never reset, so once set every caller gets
      * this same loader.
      */
-    public static k_2 cachedImageLoader;
+    public static ImageLoader cachedImageLoader;
 
-    public static k_2 getImageLoader(Context context) {
-        k_2 existing = cachedImageLoader;
+    public static ImageLoader getImageLoader(Context context) {
+        ImageLoader existing = cachedImageLoader;
         if (existing == null) {
             synchronized (INSTANCE) {
                 // 双重检查锁定
                 existing = cachedImageLoader;
                 if (existing == null) {
                     Context applicationContext = context.getApplicationContext();
-                    // Only an application context that implements f_2 builds the loader itself;
+                    // Only an application context that implements ImageLoaderFactory builds the loader itself;
                     // any other context falls back to the builder, which receives the caller's
                     // context.
-                    f_2 asImageLoader = applicationContext instanceof f_2 ? (f_2) applicationContext : null;
+                    ImageLoaderFactory asImageLoader = applicationContext instanceof ImageLoaderFactory ? (ImageLoaderFactory) applicationContext : null;
 if (asImageLoader != null) {
                         // 由应用类创建加载器
-                        existing = ((YouziApp) asImageLoader).b();
+                        existing = ((YouziApp) asImageLoader).newImageLoader();
                     } else {
                         // 通过构建器创建加载器
-                        existing = new b_2(context).c();
+                        existing = new ImageLoader.Builder(context).build();
                     }
                     cachedImageLoader = existing;
                 }

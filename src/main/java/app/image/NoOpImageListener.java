@@ -1,13 +1,13 @@
 package app.image;
 
-import P1.e_2;
-import P1.i_2;
-import P1.p_2;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
 
 /**
  * 空操作监听器。
  */
-public final class NoOpImageListener implements i_2 {
+public final class NoOpImageListener implements ImageRequest.Listener {
     /**
      * One shared instance is enough: both callbacks ignore their result and the object keeps no
      * state.
@@ -15,12 +15,12 @@ public final class NoOpImageListener implements i_2 {
     public static final NoOpImageListener INSTANCE;
 
     @Override
-    public void e(e_2 result) {
+    public void onError(ImageRequest request, ErrorResult result) {
         // 空操作 (No-op)
     }
 
     @Override
-    public void f(p_2 result) {
+    public void onSuccess(ImageRequest request, SuccessResult result) {
         // 空操作 (No-op)
     }
 

@@ -1,11 +1,11 @@
 package app.imageload;
 
-import P1.n_2;
+import coil.request.Options;
 
 /**
  * Builds one decoder for a single data object and request.
  */
 public interface DecoderFactory
 {
-    Decoder2 create(Object data, n_2 request);
+    Decoder2 create(Object data, Options request);
 }

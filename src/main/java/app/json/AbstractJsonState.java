@@ -1,9 +1,11 @@
 package app.json;
 
+import kotlin.collections.ArrayDeque;
+
 /**
- * Holds a depth counter and one X2.l_2 instance created with each state.
+ * Holds a depth counter and one ArrayDeque instance created with each state.
  */
 public abstract class AbstractJsonState {
     public int depth;
-    public final X2.l_2 buffer = new X2.l_2();
+    public final ArrayDeque buffer = new ArrayDeque();
 }

@@ -2,11 +2,11 @@ package app.keys
 
 import android.content.res.Configuration
 import android.net.Uri
-import app.keys.CacheKeyProvider
-import app.keys.ResourceHost
+import coil.key.Keyer
+import coil.request.Options
 
-class UriCacheKeyFactory : CacheKeyProvider {
-    override fun keyFor(value: Any, host: ResourceHost): String {
+class UriCacheKeyFactory : Keyer<Any> {
+    override fun key(value: Any, host: Options): String {
         // Throws ClassCastException for anything but a Uri, so only Uri values may reach this
         // provider.
         val uri = value as Uri

@@ -1,11 +1,11 @@
 package app.loader
 
-import L3.s_2
-import P1.n_2
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
-import app.util.ImageUtils
+import app.util.isAndroidAssetUri
+import coil.request.Options
+import okhttp3.HttpUrl
 import java.io.File
 import java.nio.ByteBuffer
 
@@ -15,7 +15,7 @@ import java.nio.ByteBuffer
  */
 class DataConverter(private val kind: Int) {
 
-    fun convert(data: Any?, options: n_2): Any? {
+    fun convert(data: Any?, options: Options): Any? {
 
         when (this.kind) {
             0 -> {
@@ -27,7 +27,7 @@ class DataConverter(private val kind: Int) {
 
                 // Asset URIs, non-file schemes and relative paths yield null; a missing scheme is
                 // accepted as a plain path.
-                if (ImageUtils.isAndroidAssetUri(uri)) return null
+                if (uri.isAndroidAssetUri()) return null
 
                 val scheme: String? = uri.scheme
                 if (scheme != null && scheme != "file") return null
@@ -48,11 +48,11 @@ class DataConverter(private val kind: Int) {
             }
 
             2 -> {
-                return (data as s_2).h
+                return (data as HttpUrl).toString()
             }
 
             3 -> {
-                val context: Context = options.a
+                val context: Context = options.context
                 val resId: Int = (data as Number).toInt()
 
                 try {
@@ -76,7 +76,7 @@ class DataConverter(private val kind: Int) {
                     if (authority != null && !authority.isBlank() && uri.pathSegments.size == 2) {
                         val packageName: String = uri.authority ?: ""
 
-                        val pm = options.a.packageManager
+                        val pm = options.context.packageManager
 
                         // Throws NameNotFoundException when the package is not installed.
                         val remoteResources: Resources =

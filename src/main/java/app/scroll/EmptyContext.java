@@ -1,29 +1,24 @@
 package app.scroll;
 
-import common.ContextUtils;
-
-import context.ContextElement;
-import context.ContextKey;
-
-import ui.PriorityElement;
+import androidx.compose.ui.MotionDurationScale;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A stateless singleton context element with priority 0. Use INSTANCE.
+ * A stateless singleton context element with scale factor 0. Use INSTANCE.
  */
-public final class EmptyContext implements PriorityElement {
+public final class EmptyContext implements MotionDurationScale {
     public static final EmptyContext INSTANCE = new EmptyContext();
 
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        return ContextUtils.plus(this, context);
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public final CoroutineContext minusKey(ContextKey key) {
-        return ContextUtils.minusKey(this, key);
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
@@ -32,12 +27,12 @@ public final class EmptyContext implements PriorityElement {
     }
 
     @Override
-    public final float getPriority() {
+    public final float getScaleFactor() {
         return 0.0f;
     }
 
     @Override
-    public final ContextElement get(ContextKey key) {
-        return ContextUtils.get(this, key);
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 }

@@ -1,8 +1,8 @@
 package app.semantics;
 
-import nodes.SemanticsModifierNode;
-
-import modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.SemanticsModifierNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,20 +10,20 @@ import kotlin.jvm.functions.Function1;
  * Semantics node whose properties come entirely from action. enabled decides whether descendant
  * semantics are merged.
  */
-public final class SemanticsBlockNode extends ModifierNode implements SemanticsModifierNode {
+public final class SemanticsBlockNode extends Modifier.Node implements SemanticsModifierNode {
     public boolean enabled;
     public Function1 action;
 
     /**
      * Never clears descendant semantics.
      */
-    @Override // nodes.SemanticsModifierNode
-    public final boolean shouldClearDescendantSemantics() {
+    @Override // androidx.compose.ui.node.SemanticsModifierNode
+    public final boolean getShouldClearDescendantSemantics() {
         return false;
     }
 
-    @Override // nodes.SemanticsModifierNode
-    public final boolean shouldMergeDescendantSemantics() {
+    @Override // androidx.compose.ui.node.SemanticsModifierNode
+    public final boolean getShouldMergeDescendantSemantics() {
         return this.enabled;
     }
 
@@ -31,7 +31,7 @@ public final class SemanticsBlockNode extends ModifierNode implements SemanticsM
      * action must be assigned before semantics are applied, or this call throws
      * NullPointerException.
      */
-    @Override // nodes.SemanticsModifierNode
+    @Override // androidx.compose.ui.node.SemanticsModifierNode
     public final void applySemantics(SemanticsPropertyReceiver semanticsPropertyReceiver) {
         this.action.invoke(semanticsPropertyReceiver);
     }

@@ -1,13 +1,12 @@
 package app.util
 
-import callbacks.ClickCallback
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Each invoke reads System.currentTimeMillis anew and returns the value boxed.
  */
 internal object CurrentTimeMillisFunction :
-    i_2(0, System::class.java, "currentTimeMillis", "currentTimeMillis()J", 0),
-    ClickCallback {
+    FunctionReferenceImpl(0, System::class.java, "currentTimeMillis", "currentTimeMillis()J", 0),
+    Function0<Any?> {
     override fun invoke(): Any? = System.currentTimeMillis()
 }

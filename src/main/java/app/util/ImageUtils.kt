@@ -1,15 +1,14 @@
+@file:JvmName("ImageUtils")
+
 package app.util
 
-import cover.CoverPaintState
-import dimension.Dimension
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.layout.PixelDimension
-import app.layout.VideoSearchItem
-import errors.UnknownItemException
+import coil.size.Dimension
+import coil.size.Scale
 import java.io.Closeable
-import java.util.ArrayList
+import okhttp3.Headers
 
 /**
  * Runtime exceptions from close are rethrown, so programming errors still surface. Only checked
@@ -42,7 +41,7 @@ internal fun getMimeType(
 private val config = Bitmap.Config.ARGB_8888
 
 internal val SUPPORTED_FORMATS =
-    CoverPaintState(ArrayList<String>(20).toTypedArray())
+    Headers.Builder().build()
 
 private val config1 = Bitmap.Config.RGBA_F16
 
@@ -58,12 +57,12 @@ internal fun Uri.isAndroidAssetUri(): Boolean = this.scheme == "file" && this.pa
  * Pixel dimensions pass through. Otherwise ordinal 0 gives Int.MIN_VALUE, ordinal 1 gives
  * Int.MAX_VALUE, and any other ordinal throws.
  */
-internal fun Dimension.resolveDimension(scale: VideoSearchItem): Int =
+internal fun Dimension.resolveDimension(scale: Scale): Int =
     when (this) {
-        is PixelDimension -> this.px
+        is Dimension.Pixels -> this.px
         else -> when (scale.ordinal) {
             0 -> Int.MIN_VALUE
             1 -> Int.MAX_VALUE
-            else -> throw UnknownItemException()
+            else -> throw NoWhenBranchMatchedException()
         }
     }

@@ -1,35 +1,33 @@
 package net.jalvovia;
 
-import L3.A_2;
-import L3.x_2;
-import L3.z_2;
-
-import P3.j_2;
-
-import Y3.F_2;
-import Y3.H;
-
 import java.io.IOException;
+
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.Sink;
+import okio.Source;
 
 /**
  * Writes one request and reads its response, supplying the body streams for both directions.
  */
 public interface HttpCodec {
-  F_2 createRequestBody(x_2 request, long contentLength);
+  Sink createRequestBody(Request request, long contentLength);
 
   void cancel();
 
-  void writeRequestHeaders(x_2 request) throws IOException;
+  void writeRequestHeaders(Request request) throws IOException;
 
   void flushRequest();
 
   void finishRequest();
 
-  H openResponseBody(A_2 response);
+  Source openResponseBody(Response response);
 
-  long reportedContentLength(A_2 response);
+  long reportedContentLength(Response response);
 
-  z_2 readResponseHeaders(boolean expectContinue) throws IOException;
+  Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
-  j_2 trailers();
+  Headers trailers();
 }

@@ -1,11 +1,10 @@
 package ui.transition;
 
-import F1.s_2;
-
-import P1.k_2;
-import P1.p_2;
-
-import G1.f_2;
+import coil.decode.DataSource;
+import coil.request.ImageResult;
+import coil.request.SuccessResult;
+import coil.transition.Transition;
+import coil.transition.TransitionTarget;
 
 public final class CrossFadeFactory implements TransitionFactory {
 	public final boolean crossFade;
@@ -22,13 +21,13 @@ public final class CrossFadeFactory implements TransitionFactory {
 	}
 
 	@Override
-    public final Transition build(s_2 target, k_2 result) {
-		// Results other than p_2, and p_2 results whose source is MEMORY_CACHE, get NoTransition
+    public final Transition build(TransitionTarget target, ImageResult result) {
+		// Results other than SuccessResult, and SuccessResult results whose source is MEMORY_CACHE, get NoTransition
 		// instead of a cross-fade.
-		if (!(result instanceof p_2)) {
+		if (!(result instanceof SuccessResult)) {
 			return new NoTransition(target, result);
 		} else {
-			return ((p_2)result).c == f_2.MEMORY_CACHE ? new NoTransition(target, result) : new CrossFadeTransition(target, result, this.durationMillis, this.crossFade);
+			return ((SuccessResult)result).getDataSource() == DataSource.MEMORY_CACHE ? new NoTransition(target, result) : new CrossFadeTransition(target, result, this.durationMillis, this.crossFade);
 		}
 	}
 

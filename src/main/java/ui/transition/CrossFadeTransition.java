@@ -1,22 +1,24 @@
 package ui.transition;
 
-import F1.s_2;
+import coil.drawable.CrossfadeDrawable;
+import coil.request.ErrorResult;
+import coil.request.ImageResult;
+import coil.request.SuccessResult;
+import coil.size.Scale;
+import coil.transition.Transition;
+import coil.transition.TransitionTarget;
 
-import P1.k_2;
-import P1.e_2;
-import P1.p_2;
-
-import A1.c_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.graphics.drawable.Drawable;
 
 public final class CrossFadeTransition implements Transition {
 	public final boolean crossFade;
 	public final int durationMillis;
-	public final k_2 result;
-	public final s_2 target;
+	public final ImageResult result;
+	public final TransitionTarget target;
 
-	public CrossFadeTransition(s_2 target, k_2 result, int durationMillis, boolean crossFade) {
+	public CrossFadeTransition(TransitionTarget target, ImageResult result, int durationMillis, boolean crossFade) {
 		this.target = target;
 		this.result = result;
 		this.durationMillis = durationMillis;
@@ -30,17 +32,19 @@ public final class CrossFadeTransition implements Transition {
 	public final void transition() {
 		// Throws NullPointerException early when target is null.
 		this.target.getClass();
-		k_2 result = this.result;
-		Drawable drawable = result.a();
-		Q1.f_2 scale = result.b().x;
-		boolean isLoad = result instanceof p_2;
-		// The fourth flag is true unless result is a p_2 whose g is set.
-		new I1.a_2(drawable, scale, this.durationMillis, !isLoad || !((p_2)result).g, this.crossFade);
-		// Results that are neither p_2 nor e_2 throw c_2, after the I1.a_2 object is built.
-		if (isLoad || result instanceof e_2) {
+		ImageResult result = this.result;
+		Drawable drawable = result.getDrawable();
+		Scale scale = result.getRequest().getScale();
+		boolean isLoad = result instanceof SuccessResult;
+		// The fade-start flag is true unless result is a SuccessResult whose placeholder was cached.
+		// The start drawable is passed as null.
+		new CrossfadeDrawable(null, drawable, scale, this.durationMillis, !isLoad || !((SuccessResult)result).isPlaceholderCached(), this.crossFade);
+		// Results that are neither SuccessResult nor ErrorResult throw NoWhenBranchMatchedException,
+		// after the CrossfadeDrawable is built.
+		if (isLoad || result instanceof ErrorResult) {
 			;
 		} else {
-			throw new c_2();
+			throw new NoWhenBranchMatchedException();
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package ui.transition;
 
-import F1.s_2;
-
-import P1.k_2;
+import coil.request.ImageResult;
+import coil.transition.Transition;
+import coil.transition.TransitionTarget;
 
 public final class NoTransitionFactory implements TransitionFactory {
 	@Override
-	public final Transition build(s_2 target, k_2 result) {
+	public final Transition build(TransitionTarget target, ImageResult result) {
 		return new NoTransition(target, result);
 	}
 

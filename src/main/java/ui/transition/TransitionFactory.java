@@ -1,11 +1,11 @@
 package ui.transition;
 
-import F1.s_2;
-
-import P1.k_2;
+import coil.request.ImageResult;
+import coil.transition.Transition;
+import coil.transition.TransitionTarget;
 
 public interface TransitionFactory {
-	Transition build(s_2 target, k_2 result);
+	Transition build(TransitionTarget target, ImageResult result);
 
 	/**
 	 * Shared instance that always builds a NoTransition, whatever the result.

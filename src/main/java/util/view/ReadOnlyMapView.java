@@ -2,9 +2,11 @@ package util.view;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Map view paired with MutableMapView, which asMutable returns.
  */
-public interface ReadOnlyMapView extends Map, k3.e_2 {
+public interface ReadOnlyMapView extends Map, KMappedMarker {
 	MutableMapView asMutable();
 }

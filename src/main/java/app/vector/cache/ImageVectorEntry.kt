@@ -1,11 +1,11 @@
 package app.vector.cache
 
-import o0.g_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Pairs a cached vector with the configuration flags stored beside it.
  */
 internal data class ImageVectorEntry(
-    val imageVector: g_2,
+    val imageVector: ImageVector,
     val configFlags: Int
 )
