@@ -1,8 +1,8 @@
 package app.cache;
 
-import fileio.Buffer;
-import fileio.ForwardingSink;
-import fileio.Sink;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 import app.ui.CallbackAdapter;
 
