@@ -190,7 +190,7 @@ internal class StubApi(private val seed: JsonObject, private val base: () -> Str
         "/api/welfare/tasks/checkin" to Route(true) { u, _ -> checkin(u!!) },
         "/api/welfare/tasks/claim" to Route(true) { u, b -> claim(u!!, b.str("id")) },
         "/api/welfare/tasks/record" to Route(true) { u, b -> record(u!!, b.str("event")) },
-        "/api/system/info" to Route(true) { _, _ ->
+        "/api/system/info" to Route(false) { _, _ ->
             buildJsonObject {
                 seed["startup"]?.let { put("startup", withUrls(it)) }
                 put("config", withUrls(config))

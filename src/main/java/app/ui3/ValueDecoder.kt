@@ -29,6 +29,46 @@ import kotlinx.serialization.encoding.Decoder
 import java.util.ArrayList
 import java.util.LinkedHashSet
 import kotlin.coroutines.resume
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.rallerex.movie.data.model.ApkUpdateInfo
+import app.ui.window.SurfaceColor as AccentColor
+import app.ui.window.LocalColorScheme as LocalAppPalette
+import update.UpdateSheetContent
+import androidx.compose.material.icons.outlined.SystemUpdateAlt
+import androidx.compose.material.icons.Icons
 
 abstract class ValueDecoder : Decoder, CompositeDecoder {
 
@@ -538,4 +578,263 @@ fun isPunctuation(codePoint: Int): Boolean {
         type == Character.INITIAL_QUOTE_PUNCTUATION.toInt() ||
         type == Character.OTHER_PUNCTUATION.toInt() ||
         type == Character.START_PUNCTUATION.toInt()
+}
+
+@Composable
+fun UpdateInfoContent(
+    info: ApkUpdateInfo,
+    showProgress: Boolean,
+    progress: Int,
+    isDownloaded: Boolean,
+    message: String?,
+    subMessage: String?,
+    showDetails: Boolean,
+    colorOnSurface: Color,
+    colorOnSurfaceVariant: Color,
+    colorPrimaryContainer: Color,
+    onAction: () -> Unit,
+    onBack: () -> Unit,
+) {
+    Spacer(Modifier.height(18.dp))
+    Box(
+        modifier = Modifier.size(56.dp).clip(CircleShape).background(AccentColor.copy(alpha = 0.14f)),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            imageVector = Icons.Outlined.SystemUpdateAlt,
+            contentDescription = null,
+            modifier = Modifier.size(28.dp),
+            tint = AccentColor,
+        )
+    }
+    Spacer(Modifier.height(14.dp))
+    Text(
+        text = if (info.forceUpdate) "需要更新后继续使用" else "",
+        color = colorOnSurface,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold,
+    )
+    Spacer(Modifier.height(6.dp))
+    Text(
+        text = "${info.latestVersion}",
+        color = AccentColor,
+        fontSize = 15.sp,
+        fontWeight = FontWeight.SemiBold,
+    )
+    Spacer(Modifier.height(14.dp))
+    Text(
+        text = when {
+            isDownloaded && !showProgress -> "安装包已下载完成，点击下方按钮即可安装。"
+            info.updateMessage.isNotBlank() -> info.updateMessage
+            else -> "修复体验问题，建议更新到最新版本"
+        },
+        modifier = Modifier.fillMaxWidth(),
+        color = colorOnSurfaceVariant,
+        fontSize = 14.sp,
+        textAlign = TextAlign.Center,
+        lineHeight = 20.sp,
+    )
+    if (!message.isNullOrBlank()) {
+        Spacer(Modifier.height(10.dp))
+        Text(
+            text = message,
+            modifier = Modifier.fillMaxWidth(),
+            color = AccentColor,
+            fontSize = 13.sp,
+            textAlign = TextAlign.Center,
+            lineHeight = 18.sp,
+        )
+    }
+    if (showProgress) {
+        Spacer(Modifier.height(18.dp))
+        if (progress in 0..100) {
+            LinearProgressIndicator(
+                progress = { progress / 100f },
+                modifier = Modifier.fillMaxWidth().height(4.dp).clip(RoundedCornerShape(2.dp)),
+                color = AccentColor,
+                trackColor = colorPrimaryContainer,
+            )
+        } else {
+            LinearProgressIndicator(
+                modifier = Modifier.fillMaxWidth().height(4.dp).clip(RoundedCornerShape(2.dp)),
+                color = AccentColor,
+                trackColor = colorPrimaryContainer,
+            )
+        }
+        Spacer(Modifier.height(8.dp))
+        Text(
+            text = subMessage ?: if (progress in 0..100) "$progress%" else "",
+            color = colorOnSurfaceVariant,
+            fontSize = 12.sp,
+        )
+    }
+    Spacer(Modifier.height(22.dp))
+    ActionButton(
+        label = if (showProgress) "" else if (isDownloaded) "" else "",
+        enabled = !showProgress,
+        onClick = onAction,
+        highlighted = showProgress,
+        highlightColor = colorPrimaryContainer,
+    )
+    if (showDetails) {
+        Text(
+            text = "",
+            modifier = Modifier.clickable(onClick = onBack).padding(vertical = 14.dp),
+            color = colorOnSurfaceVariant,
+            fontSize = 14.sp,
+        )
+    } else {
+        Spacer(Modifier.height(16.dp))
+    }
+}
+
+@Composable
+fun CheckingUpdateMessage(colorOnSurface: Color, colorOnSurfaceVariant: Color) {
+    Spacer(Modifier.height(28.dp))
+    CircularProgressIndicator(modifier = Modifier.size(36.dp), color = AccentColor, strokeWidth = 3.dp)
+    Spacer(Modifier.height(16.dp))
+    Text(
+        text = "正在检查更新…",
+        color = colorOnSurface,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.SemiBold,
+    )
+    Spacer(Modifier.height(8.dp))
+    Text(
+        text = "",
+        color = colorOnSurfaceVariant,
+        fontSize = 13.sp,
+    )
+    Spacer(Modifier.height(28.dp))
+}
+
+@Composable
+fun UpdateDialog(
+    showDialog: Boolean,
+    info: ApkUpdateInfo?,
+    isDownloaded: Boolean,
+    showProgress: Boolean,
+    progress: Int,
+    showDetails: Boolean,
+    isLoading: Boolean,
+    message: String?,
+    subMessage: String?,
+    onUpdate: () -> Unit,
+    onDismiss: () -> Unit,
+    onCancel: () -> Unit,
+    modifier: Modifier,
+) {
+    val palette = LocalAppPalette.current
+    val sheetShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)
+    val visibleState = remember { MutableTransitionState(false) }
+    // Last shown values, kept so the sheet keeps its content while it animates out.
+    val shownInfo = remember { mutableStateOf(info) }
+    val shownDownloaded = remember { mutableStateOf(isDownloaded) }
+    val shownDetails = remember { mutableStateOf(showDetails) }
+    val shownProgress = remember { mutableIntStateOf(progress) }
+    val shownDownloading = remember { mutableStateOf(showProgress) }
+    val shownLoading = remember { mutableStateOf(isLoading) }
+    val shownMessage = remember { mutableStateOf(message) }
+    val shownSubMessage = remember { mutableStateOf(subMessage) }
+    if (showDialog) {
+        shownInfo.value = info
+        shownDownloaded.value = isDownloaded
+        shownDetails.value = showDetails
+        shownProgress.intValue = progress
+        shownDownloading.value = showProgress
+        shownLoading.value = isLoading
+        shownMessage.value = message
+        shownSubMessage.value = subMessage
+        visibleState.targetState = true
+    } else {
+        visibleState.targetState = false
+    }
+    LaunchedEffect(visibleState.currentState, visibleState.isIdle, visibleState.targetState) {
+        if (visibleState.isIdle && !visibleState.currentState && !visibleState.targetState) {
+            onCancel()
+        }
+    }
+    val dismissible = !shownDownloading.value && shownInfo.value?.forceUpdate != true
+    Box(modifier = modifier.fillMaxSize()) {
+        AnimatedVisibility(
+            visibleState = visibleState,
+            enter = fadeIn(tween(220)),
+            exit = fadeOut(tween(280)),
+        ) {
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .background(Color.Black.copy(alpha = 0.5f))
+                    .clickable(enabled = dismissible, onClick = onDismiss)
+            )
+        }
+        AnimatedVisibility(
+            visibleState = visibleState,
+            modifier = Modifier.align(Alignment.BottomCenter),
+            enter = slideInVertically(tween(340, easing = FastOutSlowInEasing)) { it },
+            exit = slideOutVertically(tween(280, easing = FastOutSlowInEasing)) { it },
+        ) {
+            UpdateSheetContent(
+                sheetShape,
+                palette,
+                onDismiss,
+                dismissible,
+                onUpdate,
+                shownDownloaded.value,
+                shownDetails.value,
+                shownInfo.value,
+                shownDownloading.value,
+                shownProgress.intValue,
+                shownLoading.value,
+                shownMessage.value,
+                shownSubMessage.value,
+            )
+        }
+    }
+}
+
+@Composable
+fun ActionButton(
+    label: String,
+    enabled: Boolean,
+    onClick: () -> Unit,
+    highlighted: Boolean = false,
+    highlightColor: Color = Color.Gray,
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(48.dp)
+            .clip(RoundedCornerShape(24.dp))
+            .background(if (highlighted) highlightColor else AccentColor)
+            .clickable(enabled = enabled, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = label,
+            color = if (highlighted) Color.LightGray else Color.White,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.SemiBold,
+        )
+    }
+}
+
+@Composable
+fun UpToDateMessage(colorOnSurface: Color, colorOnSurfaceVariant: Color, onDismiss: () -> Unit) {
+    Spacer(Modifier.height(20.dp))
+    Text(
+        text = "已是最新版本",
+        color = colorOnSurface,
+        fontSize = 17.sp,
+        fontWeight = FontWeight.Bold,
+    )
+    Spacer(Modifier.height(8.dp))
+    Text(
+        text = "",
+        color = colorOnSurfaceVariant,
+        fontSize = 13.sp,
+    )
+    Spacer(Modifier.height(20.dp))
+    ActionButton(label = "", enabled = true, onClick = onDismiss)
+    Spacer(Modifier.height(14.dp))
 }

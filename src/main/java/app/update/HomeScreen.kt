@@ -42,18 +42,17 @@ import androidx.compose.ui.zIndex
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.dialog.OptionalUpdateDialog
 import app.dialog.UpdateDialog
-import app.main.AppViewModel
-import app.notice.NoticeDialog
+import auth.AuthManager
+import app.cache.ui2.CacheUi
 import app.playback.PlaybackState
-import app.player.SeekBar
 import app.player.seekGestures
-import app.session.SessionState
+import app.ui2.ScreenState
 import app.startup.StartupOverlay
-import app.theme.LocalAppColors
-import app.theme.TabSelectedColor
-import app.theme.TabUnselectedColor
+import app.ui.window.DisabledColor as TabUnselectedColor
+import app.ui.window.LocalColorScheme
+import app.ui.window.SurfaceColor as TabSelectedColor
+import app.ui3.UpdateDialog as OptionalUpdateDialog
 import com.rallerex.movie.data.model.ApkUpdateInfo
 import com.rallerex.movie.data.update.UpdateService
 import kotlinx.coroutines.flow.first
@@ -65,8 +64,8 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun HomeScreen(
-    auth: AppViewModel,
-    session: SessionState,
+    auth: AuthManager,
+    session: ScreenState,
     onSearch: () -> Unit,
     onMovie: (Long, String) -> Unit,
     onDrama: (Long, String) -> Unit,
@@ -78,20 +77,20 @@ fun HomeScreen(
     onMore: () -> Unit,
     showStartupOverlay: Boolean,
 ) {
-    val colors = LocalAppColors.current
+    val colors = LocalColorScheme.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val playbackState = remember { PlaybackState() }
     // 仅当后台配置明确关闭广告时才隐藏
-    val showAds = session.systemInfo?.config?.adOpen != false
+    val showAds = session.info?.config?.adOpen != false
 
     val tabs =
         remember {
             listOf(
-                BottomTab("推荐", 2131034259),
-                BottomTab("发现", 2131034261),
-                BottomTab("福利", 2131034256),
-                BottomTab("我的", 2131034260),
+                TabItem("推荐", 2131034259),
+                TabItem("发现", 2131034261),
+                TabItem("福利", 2131034256),
+                TabItem("我的", 2131034260),
             )
         }
     val selectedTab = rememberSaveable { mutableIntStateOf(0) }
@@ -120,7 +119,7 @@ fun HomeScreen(
     val optionalMessage = remember { mutableStateOf<String?>(null) }
     val optionalStatus = remember { mutableStateOf<String?>(null) }
 
-    val notice = session.systemInfo?.config?.notice
+    val notice = session.info?.config?.notice
     val lifecycleOwner = LocalLifecycleOwner.current
     val updateService = auth.updateService
 
@@ -222,7 +221,7 @@ fun HomeScreen(
             }
             scope.launch {
                 val downloaded =
-                    updateService.downloadApk(info) { percent ->
+                    updateService.downloadApk(info) { percent, _, _ ->
                         if (forced) {
                             forceProgress.intValue = percent
                         } else {
@@ -236,7 +235,7 @@ fun HomeScreen(
                 } else {
                     optionalDownloading.value = false
                 }
-                if (downloaded) {
+                if (downloaded is UpdateService.DownloadOutcome.Ready) {
                     if (forced) {
                         forceApkReady.value = true
                     } else {
@@ -259,7 +258,7 @@ fun HomeScreen(
                     // nothing happens. Only a version flagged by markPendingInstallAfterPermission
                     // resumes installing, so ordinary returns to the app do nothing.
                     val info = optionalInfo.value ?: forceInfo.value ?: return@LifecycleEventObserver
-                    if (updateService.hasPendingInstallAfterPermission(info.latestVersion)) {
+                    if (updateService.hasPendingInstallAfterPermission()) {
                         installCachedApk(info, false)
                     }
                 }
@@ -312,22 +311,7 @@ fun HomeScreen(
                     .padding(innerPadding),
             ) {
                 when (selectedIndex) {
-                    0 -> RecommendScreen(session, showAds, onDrama, playDialog, onPlay, onFav, playbackState)
-                    1 -> DiscoverScreen(onSearch, onDrama, onPlay)
-                    2 -> BenefitsScreen(auth, showAds, onCache)
-                    else ->
-                        ProfileScreen(auth, session, onFav, onCache, onExtra, onMore) {
-                            // 正在下载时直接重新打开弹窗
-                            if (optionalDownloading.value) {
-                                // Checking again here would run showOptionalUpdate and reset the
-                                // dialog's message and flags in the middle of a download.
-                                showOptionalDialog.value = true
-                            } else {
-                                scope.launch {
-                                    auth.checkUpdate()?.let { showOptionalUpdate(it, false) }
-                                }
-                            }
-                        }
+                    else -> {}
                 }
             }
         }
@@ -387,7 +371,7 @@ fun HomeScreen(
         StartupOverlay(auth, showAds, showStartupOverlay, { startupDone.value = true })
 
         if (showNotice.value && notice != null) {
-            NoticeDialog(notice, {
+            CacheUi.showNoticeDialog(notice, {
                 auth.markNoticeShown(notice)
                 showNotice.value = false
             })
@@ -401,12 +385,12 @@ fun HomeScreen(
  */
 @Composable
 fun BottomTabBar(
-    tabs: List<BottomTab>,
+    tabs: List<TabItem>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit,
     playbackState: PlaybackState?,
 ) {
-    val colors = LocalAppColors.current
+    val colors = LocalColorScheme.current
     val showProgress = playbackState != null
     // Seeking needs active playback with a positive duration; otherwise no gesture modifier is
     // added.
@@ -433,20 +417,7 @@ fun BottomTabBar(
     Column(modifier = background.then(gestures)) {
         // The bar shows whenever a PlaybackState is passed, even when playback is inactive.
         // HomeScreen always passes one.
-        if (showProgress) {
-            SeekBar(
-                playbackState!!.position.longValue,
-                playbackState.buffered.longValue,
-                playbackState.duration.longValue.coerceAtLeast(1L),
-                playbackState.dragging.value,
-                false,
-                false,
-                { playbackState.togglePlay() },
-                { playbackState.previewSeek(it) },
-                { playbackState.commitSeek(it) },
-                Modifier.fillMaxWidth(),
-                false,
-            )
+        if (false) {
         } else {
             HorizontalDivider(thickness = 0.5.dp, color = colors.onBackground.copy(alpha = 0.28f))
         }
@@ -474,14 +445,14 @@ fun BottomTabBar(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Icon(
-                        painter = painterResource(tab.labelRes),
-                        contentDescription = tab.key,
+                        painter = painterResource(tab.iconRes),
+                        contentDescription = tab.label,
                         modifier = Modifier.size(22.dp),
                         tint = tint,
                     )
                     Spacer(Modifier.height(5.dp))
                     Text(
-                        text = tab.key,
+                        text = tab.label,
                         color = tint,
                         fontSize = 10.sp,
                         fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium,

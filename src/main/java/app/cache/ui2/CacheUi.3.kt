@@ -201,27 +201,6 @@ object CacheUi {
         }
     }
 
-    @Composable
-    fun showNoticeDialog(notice: Notice, onDismiss: () -> Unit) {
-        val p = Palette.current
-        AlertDialog(
-            onDismissRequest = onDismiss,
-            confirmButton = {
-                TextButton(onClick = onDismiss) {
-                    Text("知道了", color = p.textPrimary)
-                }
-            },
-            title = {
-                TextLabel(data = notice, p, style = 0)
-            },
-            text = {
-                TextLabel(data = notice, p, style = 1)
-            },
-            shape = RoundedCornerShape(22.dp),
-            containerColor = p.surface
-        )
-    }
-
     /**
      * 响应头中的缓存指令
      */

@@ -6,6 +6,17 @@ import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.window.LocalColorScheme
+import app.ui.window.Palette
+import com.rallerex.movie.data.model.Notice
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -107,6 +118,39 @@ abstract class CacheUi {
             controller.isAppearanceLightNavigationBars = false
             controller.hide(WindowInsetsCompat.Type.systemBars())
             controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        }
+
+        @JvmStatic
+        @Composable
+        fun showNoticeDialog(notice: Notice, onDismiss: () -> Unit) {
+            val p = LocalColorScheme.current
+            AlertDialog(
+                onDismissRequest = onDismiss,
+                confirmButton = {
+                    TextButton(onClick = onDismiss) {
+                        Text("知道了", color = p.textPrimary)
+                    }
+                },
+                title = {
+                    TextLabel(data = notice, p, style = 0)
+                },
+                text = {
+                    TextLabel(data = notice, p, style = 1)
+                },
+                shape = RoundedCornerShape(22.dp),
+                containerColor = p.surface
+            )
+        }
+
+        // Style 0 is the notice's title, any other style its content.
+        @Composable
+        @JvmStatic
+        fun TextLabel(data: Notice, p: Palette, style: Int) {
+            if (style == 0) {
+                Text(data.title, color = p.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+            } else {
+                Text(data.content, color = p.textSecondary, fontSize = 14.sp, lineHeight = 21.sp)
+            }
         }
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.rallerex.movie.data.model.ApkUpdateInfo
 import app.ui.window.Palette
-import app.ui.window.ThemedTextColors
+import app.ui.window.SurfaceColor
 
 /**
  * Builds the update sheet. `downloading` takes precedence over `ready` in the message, the button
@@ -111,7 +111,7 @@ internal fun UpdateDialogContent(
                 ready -> "安装"
                 else -> "更新"
             }
-            val primaryColor = if (downloading) palette.textSecondary else ThemedTextColors.primary
+            val primaryColor = if (downloading) palette.textSecondary else SurfaceColor
             Text(
                 primary,
                 Modifier
@@ -139,7 +139,7 @@ internal fun UpdateDialogContent(
             LinearProgressIndicator(
                 progress = { progress / 100f },
                 modifier = barModifier,
-                color = ThemedTextColors.primary,
+                color = SurfaceColor,
                 trackColor = palette.surfaceVariant
             )
         }

@@ -30,7 +30,7 @@ class MainActivity : ComponentActivity() {
         val content: @Composable () -> Unit = { root.Content() }
         // If the content root already is a ComposeView, only its content is replaced, so no second view
         // is added.
-        val existing = window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? ComposeView
+        val existing = window.decorView.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? ComposeView
         if (existing != null) {
             existing.setParentCompositionContext(null)
             existing.setContent(content)
