@@ -9,16 +9,18 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.rallerex.movie.data.model.WelfareCategory
-import components.CategoryChip
-import theme.Accent
+import app.cache.ui2.CacheUi
+import app.ui.window.SurfaceColor
 
 // Shared content lambda: bind button label, welfare category chips, or download button label.
-class WelfareButtonLambda(val firstState: MutableState<*>, val secondState: MutableState<*>, val kind: Int) {
+class WelfareButtonLambda(val firstState: State<*>, val secondState: MutableState<*>, val kind: Int) {
 
     /**
      * kind fixes how both states are read. 0 takes a Boolean busy flag and a MutableIntState mode.
@@ -34,7 +36,7 @@ class WelfareButtonLambda(val firstState: MutableState<*>, val secondState: Muta
                 if (firstState.value as Boolean) "请稍候…"
                 else if ((secondState as MutableIntState).intValue == 0) "绑定账号" else "注册并绑定",
                 fontSize = 15.sp,
-                fontWeight = O0.k_2.h,
+                fontWeight = FontWeight.Bold,
                 letterSpacing = 0.6.sp
             )
 
@@ -48,14 +50,14 @@ class WelfareButtonLambda(val firstState: MutableState<*>, val secondState: Muta
                     // Keyed on category, so each chip keeps one click lambda across
                     // recompositions. Writing the id recomposes every chip's selected flag.
                     val onClick = remember(category) { { selectedId.intValue = category.id } }
-                    CategoryChip(category.name, selectedId.intValue == category.id, null, onClick)
+                    CacheUi.renderChip(category.name, selectedId.intValue == category.id, null, onClick)
                 }
             }
 
             else -> Text(
                 if (firstState.value as Boolean) "下载中…"
                 else if (secondState.value as Boolean) "立即安装" else "立即下载",
-                color = Accent
+                color = SurfaceColor
             )
         }
     }

@@ -12,6 +12,7 @@ import app.ui.window.Palette
 import com.rallerex.movie.data.model.SystemConfig
 import com.rallerex.movie.data.prefs.TaskStore
 import com.rallerex.movie.data.model.WelfareAd
+import com.rallerex.movie.data.model.WelfareCategory
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -23,11 +24,11 @@ internal fun androidx.compose.foundation.lazy.grid.LazyGridScope.AdGridContent(
     layoutKey: String,
     loading: State<Boolean>,
     authManager: AuthManager,
-    tasks: State<List<TaskDefinition>>,
+    tasks: State<List<WelfareCategory>>,
     taskSnapshot: TaskStore.Snapshot,
     loggedIn: Boolean,
-    systemConfig: SystemConfig,
-    ignoredAdIds: MutableState<Set<Int>>,
+    systemConfig: SystemConfig?,
+    ignoredAdIds: MutableState<Boolean>,
     citySwitchVersion: Int,
     coroutineScope: CoroutineScope,
     showCarousel: Boolean,
@@ -77,23 +78,23 @@ internal fun androidx.compose.foundation.lazy.grid.LazyGridScope.AdGridContent(
     } else {
         // Items are keyed by ad id so their state follows the ad across reorders. The lazy grid
         // rejects duplicate keys. Each width comes from the ad's resolved layout.
-        items(ads.value, key = { it.id }, span = GridSpanFunction(layoutKey)) { ad ->
+        items(ads.value.size, key = { ads.value[it].id }, span = { GridSpanFunction(layoutKey)(this, ads.value[it]) }) { index ->
             WelfareAdListItem(
-                ad = ad,
-                layoutKey = layoutKey,
-                authManager = authManager,
-                palette = palette,
-                coroutineScope = coroutineScope,
+                ads = ads.value,
+                layoutName = layoutKey,
+                repo = authManager,
+                itemScope = palette,
+                scope = coroutineScope,
                 taskSnapshot = taskSnapshot,
                 loggedIn = loggedIn,
                 context = context,
-                onPrimaryAction = onPrimaryAction,
-                onSecondaryAction = onSecondaryAction,
-                systemConfig = systemConfig,
-                onItemAction = onItemAction,
-                taskVersion = taskVersion,
-                ignoredAdIds = ignoredAdIds,
-            )
+                onOpen = onPrimaryAction,
+                onShare = onSecondaryAction,
+                config = systemConfig,
+                onTap = onItemAction,
+                prefs = taskVersion,
+                popupVisible = ignoredAdIds,
+            )(this, index)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.welfare;
 
-import app.action.ClickCallback;
-import app.runtime.IntState;
-import app.scope.CoroutineScope2;
+import androidx.compose.runtime.MutableIntState;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import auth.AuthManager;
 
@@ -11,30 +11,31 @@ import android.content.Context;
 import com.rallerex.movie.data.prefs.TaskStore;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler that starts the automatic check-in using the snapshot, scope, navigator and
  * context captured when it was built.
  */
-public final class TaskSnapshotAction implements ClickCallback {
+public final class TaskSnapshotAction implements Function0<Unit> {
     public final int mode;
 
     public final TaskStore.Snapshot snapshot;
 
     public final boolean enabled;
 
-    public final CoroutineScope2 scope;
+    public final CoroutineScope scope;
 
     public final AuthManager navigator;
 
     public final Context context;
 
-    public final IntState navController;
+    public final MutableIntState navController;
 
     /**
      * The constructor takes mode last, though it is stored first.
      */
-    public TaskSnapshotAction(TaskStore.Snapshot snapshot, boolean enabled, CoroutineScope2 scope, AuthManager navigator, Context context, IntState navController, int mode) {
+    public TaskSnapshotAction(TaskStore.Snapshot snapshot, boolean enabled, CoroutineScope scope, AuthManager navigator, Context context, MutableIntState navController, int mode) {
         this.mode = mode;
         this.snapshot = snapshot;
         this.enabled = enabled;
@@ -45,14 +46,14 @@ public final class TaskSnapshotAction implements ClickCallback {
     }
 
     @Override
-    public final Object run() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0: {
-                WelfareUi.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
+                WelfareUiKt.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
                 return Unit.INSTANCE;
             }
             default: {
-                WelfareUi.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
+                WelfareUiKt.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
                 return Unit.INSTANCE;
             }
         }

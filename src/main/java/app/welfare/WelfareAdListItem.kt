@@ -3,7 +3,7 @@ package app.welfare
 import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.ui.window.Palette
 
 /**
- * Renders the [WelfareAd] at a given index of [ads] as a [WelfareUi.WelfareAdCard]
+ * Renders the [WelfareAd] at a given index of [ads] as a [WelfareAdCard]
  * with its own [WelfareAdClickHandler].
  */
 class WelfareAdListItem(
@@ -39,7 +39,7 @@ class WelfareAdListItem(
 ) {
 
     @Composable
-    operator fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(item: LazyGridItemScope, index: Int) {
         with(item) {
         // index must be within ads, or this throws.
         val ad = ads[index]
@@ -70,11 +70,11 @@ class WelfareAdListItem(
             )
         }
         // The remembered handler is passed as the click lambda, so a tap calls its invoke().
-        WelfareUi.WelfareAdCard(
+        WelfareAdCard(
             ad = ad,
-            layout = layoutStrategy,
-            apiBase = apiBase,
-            itemScope = itemScope,
+            category = layoutStrategy,
+            layout = apiBase,
+            colors = itemScope,
             onClick = handler
         )
         }

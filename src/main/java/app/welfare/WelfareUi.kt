@@ -51,11 +51,15 @@ import com.rallerex.movie.data.prefs.AppPrefs
 import com.rallerex.movie.data.prefs.TaskStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.cache.ui2.CacheDownloadCoroutine
+import androidx.compose.runtime.saveable.rememberSaveable
 import app.dialogs.ConfigDialog
-import app.ui.window.AppTheme
+import app.ui.window.LocalColorScheme
 import app.ui.window.Palette
+import app.ui.window.SurfaceColor
 import auth.AuthManager
+import auth.loadWelfareAds
+import auth.loadWelfareCategories
+import util.resolveUrl
 
 @Composable
 fun ActionPill(
@@ -119,7 +123,7 @@ fun TaskItem(
         // A 999dp corner radius is far larger than the pill height, so both ends are always fully
         // rounded.
         val shape = RoundedCornerShape(999.dp)
-        val navBarShade = AppTheme.SurfaceColor
+        val navBarShade = SurfaceColor
         // Branch order matters: a claimed task always shows the inert "已领" pill. Check-in shows
         // "签到" until it is claimed, even when done. Other tasks show "领取" once done and "去完成"
         // otherwise.
@@ -146,7 +150,7 @@ fun WelfareAdCard(
     onClick: () -> Unit,
 ) {
     val shape = RoundedCornerShape(colors.radius)
-    val imageSource = CacheDownloadCoroutine.resolve(layout, ad.displayCover())
+    val imageSource = resolveUrl(layout, ad.displayCover())
     // Unrecognised category values fall through to the square tile in the else branch.
     when (category) {
         "banner", "carousel" -> {
@@ -158,7 +162,7 @@ fun WelfareAdCard(
                     .clickable(onClick = onClick)
                     .background(
                         Brush.linearGradient(
-                            listOf(AppTheme.SurfaceColor.copy(alpha = 0.85f), colors.tertiary),
+                            listOf(SurfaceColor.copy(alpha = 0.85f), colors.tertiary),
                         ),
                     ),
             ) {
@@ -198,7 +202,7 @@ fun WelfareAdCard(
                     )
                     Text(
                         text = ad.actionText.ifBlank { "查看" },
-                        color = AppTheme.SurfaceColor,
+                        color = SurfaceColor,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -230,7 +234,7 @@ fun WelfareAdCard(
                 Text(
                     text = ad.actionText.ifBlank { "立即查看" },
                     modifier = Modifier.padding(top = 4.dp),
-                    color = AppTheme.SurfaceColor,
+                    color = SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -286,7 +290,7 @@ fun WelfareAdCard(
                         modifier = Modifier
                             .size(44.dp)
                             .clip(shape)
-                            .background(AppTheme.SurfaceColor.copy(alpha = 0.16f)),
+                            .background(SurfaceColor.copy(alpha = 0.16f)),
                         contentAlignment = Alignment.Center,
                     ) {
                         // take(1) on an empty title gives "", which ifBlank then replaces with
@@ -294,7 +298,7 @@ fun WelfareAdCard(
                         val initial = ad.title.take(1)
                         Text(
                             text = initial.ifBlank { "福" },
-                            color = AppTheme.SurfaceColor,
+                            color = SurfaceColor,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
                         )
@@ -312,7 +316,7 @@ fun WelfareAdCard(
                 )
                 Text(
                     text = ad.actionText.ifBlank { "查看" },
-                    color = AppTheme.SurfaceColor,
+                    color = SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -347,7 +351,7 @@ fun WelfareAdCard(
                 Text(
                     text = ad.actionText.ifBlank { "立即播放" },
                     modifier = Modifier.padding(top = 4.dp),
-                    color = AppTheme.SurfaceColor,
+                    color = SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -378,7 +382,7 @@ fun WelfareAdCard(
                 Text(
                     text = ad.actionText.ifBlank { "立即查看" },
                     modifier = Modifier.padding(start = 1.dp, top = 4.dp),
-                    color = AppTheme.SurfaceColor,
+                    color = SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -391,17 +395,17 @@ fun WelfareAdCard(
 fun WelfareScreen(
     viewModel: AuthManager,
     modifier: Modifier,
-    config: SystemConfig,
+    config: SystemConfig?,
     onItemClick: () -> Unit,
     onDetailClick: () -> Unit,
     onCloseClick: () -> Unit,
     onRewardClick: () -> Unit,
 ) {
-    val colors = AppTheme.LocalPalette.current
+    val colors = LocalColorScheme.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val categories = remember { mutableStateOf(WelfareDefaults.categories) }
-    val selectedCategoryId = remember { mutableIntStateOf(WelfareDefaults.categories.first().id) }
+    val selectedCategoryId = rememberSaveable { mutableIntStateOf(WelfareDefaults.categories.first().id) }
     val ads = remember { mutableStateOf(WelfareDefaults.adsFor(selectedCategoryId.intValue)) }
     val adsLoading = remember { mutableStateOf(true) }
     val categoriesLoading = remember { mutableStateOf(true) }
@@ -410,7 +414,7 @@ fun WelfareScreen(
 
     val prefs: AppPrefs = viewModel.prefs
     val hasSession = prefs.hasSession()
-    val accountLoggedIn = prefs.isAccountLoggedIn
+    val accountLoggedIn = prefs.isAccountLoggedIn()
     val tick = refreshTick.intValue
     // The snapshot is re-read only when refreshTick or the session state changes. Bumping
     // refreshTick is how changes to task state show up on screen.
@@ -436,7 +440,7 @@ fun WelfareScreen(
     // new session.
     LaunchedEffect(hasSession) {
         if (hasSession) {
-            viewModel.refreshDeviceLogin()
+            viewModel.refreshDeviceLogin(auto = false)
             refreshTick.intValue++
         }
     }
@@ -471,44 +475,36 @@ fun WelfareScreen(
     Box(
         modifier = modifier.fillMaxSize().background(colors.surface),
     ) {
-        // Six columns allow spans of 1, 2, 3 or 6. That gives 6 icons, 3 default tiles or 2
-        // waterfall tiles per row, or a full-width card.
+        // Six columns allow spans of 2, 3 or 6 (GridSpanFunction): 3 icons, 2 tiles per row, or
+        // a full-width card.
         LazyVerticalGrid(
             columns = GridCells.Fixed(6),
             modifier = Modifier.fillMaxSize().statusBarsPadding(),
-            contentPadding = PaddingValues(24.dp),
+            contentPadding = PaddingValues(bottom = 24.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
-            horizontalArrangement = Arrangement.spacedBy(11.dp),
         ) {
-            // The check-in pill always takes a whole row, above the ads.
-            item(span = { GridItemSpan(maxLineSpan) }) {
-                ActionPill(
-                    "签到",
-                    AppTheme.SurfaceColor,
-                    Color.White,
-                    RoundedCornerShape(999.dp),
-                    onClick = {
-                        launchAutoCheckin(snapshot, hasSession, scope, viewModel, context, refreshTick)
-                    },
-                )
-            }
-            // Spans are chosen per screen from the selected category's layout, not from anything
-            // on the individual ad.
-            items(
-                ads.value,
-                span = {
-                    GridItemSpan(
-                        when (layout) {
-                            "icon" -> 1
-                            "waterfall" -> 3
-                            "banner", "carousel", "list", "video" -> maxLineSpan
-                            else -> 2
-                        },
-                    )
-                },
-            ) { ad ->
-                WelfareAdCard(ad, layout, config.imageHost, colors, onClick = onItemClick)
-            }
+            AdGridContent(
+                ads = ads,
+                layoutKey = layout,
+                loading = adsLoading,
+                authManager = viewModel,
+                tasks = categories,
+                taskSnapshot = snapshot,
+                loggedIn = hasSession,
+                systemConfig = config,
+                ignoredAdIds = showConfigDialog,
+                citySwitchVersion = streakDays,
+                coroutineScope = scope,
+                showCarousel = accountLoggedIn,
+                context = context,
+                palette = colors,
+                taskVersion = refreshTick,
+                taskSelection = selectedCategoryId,
+                onHeaderAction = onRewardClick,
+                onPrimaryAction = onDetailClick,
+                onSecondaryAction = onCloseClick,
+                onItemAction = onItemClick,
+            )
         }
         if (showConfigDialog.value) {
             ConfigDialog(config, onDismiss = { showConfigDialog.value = false })
@@ -531,12 +527,10 @@ fun launchAutoCheckin(
     if (snapshot.checkinToday && hasSession) return
     // Runs in the composition's scope, so leaving the screen cancels a pending check-in before the
     // toast or refresh.
+    // The check-in shows its own toast and bumps the tick on success, so WelfareScreen takes a new
+    // task snapshot and the streak and check-in state update.
     scope.launch {
-        val message = viewModel.checkin()
-        showToast(context, message)
-        // Bumping the tick makes WelfareScreen take a new task snapshot, so the streak and
-        // check-in state update.
-        refreshTick.intValue++
+        checkin(viewModel, context, refreshTick)
     }
 }
 

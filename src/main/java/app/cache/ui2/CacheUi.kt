@@ -3,6 +3,22 @@ package app.cache.ui2
 import android.os.Build
 import android.view.Window
 import android.view.WindowManager
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.window.LocalColorScheme
+import app.ui.window.SurfaceColor
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -107,6 +123,35 @@ abstract class CacheUi {
             controller.isAppearanceLightNavigationBars = false
             controller.hide(WindowInsetsCompat.Type.systemBars())
             controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        }
+
+        @Composable
+        @JvmStatic
+        fun renderChip(label: String, selected: Boolean, modifier: Modifier?, onClick: () -> Unit) {
+            val c = LocalColorScheme.current
+            // Background and text colours both animate over 120 ms when the selection changes.
+            val chipBg by animateColorAsState(
+                if (selected) SurfaceColor.copy(alpha = 0.14f) else c.surfaceElevated,
+                animationSpec = tween(durationMillis = 120),
+                label = "chipBg"
+            )
+            val chipFg by animateColorAsState(
+                if (selected) SurfaceColor else c.textSecondary,
+                animationSpec = tween(durationMillis = 120),
+                label = "chipFg"
+            )
+            Text(
+                text = label,
+                modifier = Modifier
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(chipBg)
+                    .clickable(onClick = onClick)
+                    .padding(horizontal = 14.dp, vertical = 8.dp),
+                color = chipFg,
+                fontSize = 13.sp,
+                fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
+                letterSpacing = 0.sp
+            )
         }
     }
 }
