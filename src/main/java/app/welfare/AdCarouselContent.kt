@@ -83,10 +83,10 @@ internal fun AdCarouselContent(
                     modifier = Modifier.fillMaxSize(),
                 ) { page ->
                     WelfareAdPagerPage(
-                        ad = ads[page],
-                        onClick = onAdClick,
-                        layoutKey = layoutKey,
-                    )
+                        ads = ads,
+                        onAdClick = onAdClick,
+                        imageBaseUrl = layoutKey,
+                    )(page)
                 }
                 // A single ad gets no dots, since there is nothing to swipe to.
                 if (ads.size > 1) {

@@ -1,16 +1,15 @@
 package app.welfare;
 
-import app.action.ClickCallback;
-
 import com.rallerex.movie.data.model.WelfareAd;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that passes the captured ad to onClick and returns Unit.
  */
-public final class WelfareAdClickAction implements ClickCallback {
+public final class WelfareAdClickAction implements Function0<Unit> {
     public final int mode;
     public final Function1 onClick;
     public final WelfareAd ad;
@@ -22,7 +21,7 @@ public final class WelfareAdClickAction implements ClickCallback {
     }
 
     @Override
-    public final Object run() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0: {
                 // The value onClick returns is discarded.
