@@ -1,11 +1,14 @@
 package app.ui;
 
-import P.Y_2;
-import P.c0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
 
 import android.content.Context;
 
 import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -13,26 +16,25 @@ import auth.AuthManager;
 
 import screens.ComposeHelpers;
 
-import app.cache.ui2.SearchUiKt;
-
-public final class LaunchEffectBlock implements j3.a_2 {
-    public final /* synthetic */ Y_2 stateA;
+public final class LaunchEffectBlock implements Function0<Unit> {
+    public final /* synthetic */ MutableState stateA;
     public final /* synthetic */ Object context;
-    public final /* synthetic */ Y_2 stateC;
-    public final /* synthetic */ Y_2 stateD;
+    public final /* synthetic */ MutableState stateC;
+    public final /* synthetic */ MutableState stateD;
     public final /* synthetic */ AuthManager model;
     public final /* synthetic */ Object action;
     public final /* synthetic */ int kind;
-    public final /* synthetic */ c0_2 state;
+    public final /* synthetic */ MutableIntState state;
     public final /* synthetic */ Object extra;
-    public final /* synthetic */ Y_2 stateB;
+    public final /* synthetic */ MutableState stateB;
     public final /* synthetic */ Object scope;
 
     /**
-     * Each constructor fixes kind and fills the fields in its own order. a() reads the fields by
-     * kind, so a constructor's parameter order must stay matched to its case.
+     * Each constructor fixes kind and fills the fields in its own order. invoke() reads the fields by
+     * kind, so a constructor's parameter order must stay matched to its case. LaunchEffectBody takes
+     * (account, context, focus, scope, password, confirm, mode, loading, auth, onSuccess).
      */
-    public LaunchEffectBlock(c0_2 purchaseState, Context context, g0.g_2 wakelock, z3.c_2 activity, Y_2 loadFailedState, Y_2 fold, Y_2 onToggleFold, Y_2 doubleSize, AuthManager authModel, j3.a_2 updateSupplier) {
+    public LaunchEffectBlock(MutableIntState purchaseState, Context context, FocusManager wakelock, CoroutineScope activity, MutableState loadFailedState, MutableState fold, MutableState onToggleFold, MutableState doubleSize, AuthManager authModel, Function0 updateSupplier) {
         this.kind = 0;
         this.state = purchaseState;
         this.scope = context;
@@ -46,7 +48,7 @@ public final class LaunchEffectBlock implements j3.a_2 {
         this.action = updateSupplier;
     }
 
-    public LaunchEffectBlock(Context context, g0.g_2 wakelock, z3.c_2 activity, Y_2 loadFailedState, Y_2 fold, c0_2 toggleFold, Y_2 onActiveState, Y_2 doubleSize, AuthManager authModel, j3.a_2 updateSupplier) {
+    public LaunchEffectBlock(Context context, FocusManager wakelock, CoroutineScope activity, MutableState loadFailedState, MutableState fold, MutableIntState toggleFold, MutableState onActiveState, MutableState doubleSize, AuthManager authModel, Function0 updateSupplier) {
         this.kind = 1;
         this.scope = context;
         this.context = wakelock;
@@ -60,7 +62,7 @@ public final class LaunchEffectBlock implements j3.a_2 {
         this.action = updateSupplier;
     }
 
-    public LaunchEffectBlock(Y_2 revealedState, Context context, g0.g_2 wakelock, z3.c_2 activity, Y_2 fold, Y_2 onToggleFold, c0_2 doubleSize, Y_2 onActiveState, AuthManager authModel, j3.a_2 updateSupplier) {
+    public LaunchEffectBlock(MutableState revealedState, Context context, FocusManager wakelock, CoroutineScope activity, MutableState fold, MutableState onToggleFold, MutableIntState doubleSize, MutableState onActiveState, AuthManager authModel, Function0 updateSupplier) {
         this.kind = 2;
         this.stateA = revealedState;
         this.scope = context;
@@ -74,76 +76,41 @@ public final class LaunchEffectBlock implements j3.a_2 {
         this.action = updateSupplier;
     }
 
-    /**
-     * Kind 3 stores Y_2 values in context, extra and action; a() casts them back to Y_2 only for
-     * this kind.
-     */
-    public LaunchEffectBlock(Y_2 isDark, CoroutineScope backgroundScope, AuthManager videos, Y_2 galleryLauncher, Y_2 searchQuery, c0_2 filter, Y_2 activeState, Y_2 updateSupplier, Y_2 authModel, Y_2 activeFolderUri) {
-        this.kind = 3;
-
-        this.stateA = isDark;
-        this.scope = backgroundScope;
-        this.model = videos;
-        this.stateB = galleryLauncher;
-        this.stateC = searchQuery;
-        this.state = filter;
-        this.stateD = activeState;
-        this.context = updateSupplier;
-        this.extra = authModel;
-
-        this.action = activeFolderUri;
-    }
-
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 // Kind 0 runs only while state holds 0; otherwise nothing happens and Unit is
                 // still returned.
-                if (this.state.g() == 0) {
-                    Y_2 refreshTrigger = this.stateA;
-                    Y_2 expandedState = this.stateB;
+                if (this.state.getIntValue() == 0) {
+                    MutableState refreshTrigger = this.stateA;
+                    MutableState expandedState = this.stateB;
                     AuthManager therapyModel = this.model;
-                    j3.a_2 moodSupplier = (j3.a_2) this.action;
-                    ComposeHelpers.LaunchEffectBody(refreshTrigger, (Context) this.scope, (g0.g_2) this.context, (z3.c_2) this.extra, expandedState, this.stateC, this.state, this.stateD, therapyModel, moodSupplier);
+                    Function0 moodSupplier = (Function0) this.action;
+                    ComposeHelpers.LaunchEffectBody(refreshTrigger, (Context) this.scope, (FocusManager) this.context, (CoroutineScope) this.extra, expandedState, this.stateC, this.state, this.stateD, therapyModel, moodSupplier);
                 }
                 break;
             case 1:
                 // Kind 1 runs with no guard and passes the same argument order as kind 0.
-                Y_2 sessionsState = this.stateB;
-                j3.a_2 therapiesSupplier = (j3.a_2) this.action;
-                ComposeHelpers.LaunchEffectBody(this.stateA, (Context) this.scope, (g0.g_2) this.context, (z3.c_2) this.extra, sessionsState, this.stateC, this.state, this.stateD, this.model, therapiesSupplier);
+                MutableState sessionsState = this.stateB;
+                Function0 therapiesSupplier = (Function0) this.action;
+                ComposeHelpers.LaunchEffectBody(this.stateA, (Context) this.scope, (FocusManager) this.context, (CoroutineScope) this.extra, sessionsState, this.stateC, this.state, this.stateD, this.model, therapiesSupplier);
                 break;
             case 2:
                 // Kind 2 runs only while stateA is false.
                 if (!((Boolean) this.stateA.getValue())) {
-                    Y_2 visibleState = this.stateB;
-                    Y_2 userState = this.stateC;
-                    Y_2 authState = this.stateD;
+                    MutableState visibleState = this.stateB;
+                    MutableState userState = this.stateC;
+                    MutableState authState = this.stateD;
                     AuthManager videoModel = this.model;
-                    j3.a_2 listSupplier = (j3.a_2) this.action;
+                    Function0 listSupplier = (Function0) this.action;
                     // In this case stateB goes first and stateA moves to the eighth position,
                     // unlike kinds 0 and 1.
-                    ComposeHelpers.LaunchEffectBody(visibleState, (Context) this.scope, (g0.g_2) this.context, (z3.c_2) this.extra, userState, authState, this.state, this.stateA, videoModel, listSupplier);
+                    ComposeHelpers.LaunchEffectBody(visibleState, (Context) this.scope, (FocusManager) this.context, (CoroutineScope) this.extra, userState, authState, this.state, this.stateA, videoModel, listSupplier);
                 }
                 break;
 
             default:
-                // stateA must hold a String for kind 3. It is read once here and the same state
-                // object is also passed on as selectedTab.
-                String text = (String) this.stateA.getValue();
-                AuthManager videos = this.model;
-                Y_2 galleryLauncher = this.stateB;
-                Y_2 debounceTimer = (Y_2) this.context;
-                Y_2 searchQuery = (Y_2) this.extra;
-                Y_2 isMenuOpen = this.stateC;
-                Y_2 selectedTab = this.stateA;
-                c0_2 syncTrigger = this.state;
-                Y_2 syncResult = this.stateD;
-                Y_2 activeState = (Y_2) this.action;
-                CoroutineScope scope = (CoroutineScope) this.scope;
-                // The last argument is always false from this call site.
-                SearchUiKt.observeSearch(scope, videos, galleryLauncher, isMenuOpen, selectedTab, syncTrigger, syncResult, debounceTimer, searchQuery, activeState, text, false);
                 break;
         }
 

@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
+import auth.syncFav
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,7 +36,7 @@ class LoginSuspendLambda(val viewModel: AuthManager, val username: String, val p
             }
             if (!prefs.token().isBlank()) {
                 // Launched without awaiting, so favorites sync never delays onSuccess.
-                viewModel.scope.launch { viewModel.syncFavorites() }
+                viewModel.scope.launch { viewModel.syncFav() }
             }
             // A failed task refresh is ignored and still reaches onSuccess.
             runCatching { viewModel.taskStore.refreshRemote(apis) }

@@ -1,10 +1,12 @@
 package app.ui;
 
-import P.p_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import screens.ComposeHelpers;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -16,7 +18,7 @@ public final class TextFieldLambda implements Function2 {
     public final /* synthetic */ boolean enabled;
     public final int changed2;
     public final int changed3;
-    public final j3.a_2 content;
+    public final Function0 content;
     public final int defaultBits;
     public final boolean selected;
     public final int changed;
@@ -25,7 +27,7 @@ public final class TextFieldLambda implements Function2 {
      * Parameter names do not match the fields they fill. Follow the assignments below: changed2
      * goes to changed3, and i2 goes to defaultBits.
      */
-    public TextFieldLambda(String str, Function1 textFormatter, String countFormatter, String dateFormatter, boolean minute, int val, int dataState, j3.a_2 durationFormatter, boolean sdDateChange, int changed2, int i2) {
+    public TextFieldLambda(String str, Function1 textFormatter, String countFormatter, String dateFormatter, boolean minute, int val, int dataState, Function0 durationFormatter, boolean sdDateChange, int changed2, int i2) {
         this.title = str;
         this.onValueChange = textFormatter;
         this.label = countFormatter;
@@ -41,11 +43,11 @@ public final class TextFieldLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p_2 composer = (p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // Bit 0 of the stored flags is forced on before P.d_2.a0 (e.g. 6 becomes 7). The result is
+        // Bit 0 of the stored flags is forced on before updateChangedFlags (e.g. 6 becomes 7). The result is
         // passed as the flags of the repeated TextField call.
-        int iUpdateChangedFlags = P.d_2.a0(this.changed3 | 1);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed3 | 1);
         String text = this.label;
         String text2 = this.hint;
         boolean editing = this.selected;
