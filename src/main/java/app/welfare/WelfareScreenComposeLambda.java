@@ -1,15 +1,15 @@
 package app.welfare;
 
-import app.action.ClickCallback;
-import app.layout.Modifier;
-import app.runtime.ComposeRuntime;
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import auth.AuthManager;
 
 import com.rallerex.movie.data.model.SystemConfig;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -23,20 +23,20 @@ public final class WelfareScreenComposeLambda implements Function2 {
 
     public final SystemConfig config;
 
-    public final ClickCallback action1;
+    public final Function0 action1;
 
-    public final ClickCallback action2;
+    public final Function0 action2;
 
-    public final ClickCallback action3;
+    public final Function0 action3;
 
-    public final ClickCallback action4;
+    public final Function0 action4;
 
     public final int changed;
 
     /**
      * The four actions must stay in this order, because WelfareScreen receives them by position.
      */
-    public WelfareScreenComposeLambda(AuthManager navigator, Modifier style, SystemConfig config, ClickCallback action1, ClickCallback action2, ClickCallback action3, ClickCallback action4, int changed) {
+    public WelfareScreenComposeLambda(AuthManager navigator, Modifier style, SystemConfig config, Function0 action1, Function0 action2, Function0 action3, Function0 action4, int changed) {
         this.navigator = navigator;
         this.style = style;
         this.config = config;
@@ -51,7 +51,7 @@ public final class WelfareScreenComposeLambda implements Function2 {
     public final Object invoke(Object composer, Object changedFlags) {
         // The low bit is always set on the captured flags, so 10 becomes 11. The incoming
         // changedFlags is not read.
-        WelfareUi.WelfareScreen(this.navigator, this.style, this.config, this.action1, this.action2, this.action3, this.action4, (Composer) composer, ComposeRuntime.updateChangedFlags(this.changed | 1));
+        WelfareUiKt.WelfareScreen(this.navigator, this.style, this.config, this.action1, this.action2, this.action3, this.action4, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
