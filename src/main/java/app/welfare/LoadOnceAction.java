@@ -4,7 +4,7 @@ import app.action.ClickCallback;
 import app.coroutines.BuildersKt;
 import app.runtime.MutableState;
 import app.scope.CoroutineScope2;
-import app.ui3.ValueDecoder;
+import app.ui3.WelfareFlags;
 
 import auth.AuthManager;
 
@@ -49,7 +49,7 @@ public final class LoadOnceAction implements ClickCallback {
         ClickCallback onFinished = this.onFinished;
         MutableState loaded = this.loaded;
         // This global flag is set before the launch and stays set after this method returns.
-        ValueDecoder.isPrefetching = true;
+        WelfareFlags.isPrefetching = true;
         // Loading is cleared at once, before the launched coroutine has run.
         loading.setValue(Boolean.FALSE);
         // Returns without waiting; visible, error, loaded and onFinished are handed to the
