@@ -3,6 +3,7 @@ package app.search
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -23,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Renders saved search keywords as tappable chips inside a flow row.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class HistoryChipsContent(
     private val historyKeywords: MutableState<List<String>>,
     private val chipStyle: Palette,
@@ -35,7 +37,7 @@ internal class HistoryChipsContent(
     private val pager: MutableIntState,
     private val hasMore: MutableState<Boolean>,
     private val results: MutableState<List<VideoItem>>,
-    private val history: MutableState<List<String>>,
+    private val query: MutableState<String>,
 ) {
     @Composable
     operator fun invoke(rowScope: FlowRowScope) {
@@ -45,7 +47,7 @@ internal class HistoryChipsContent(
             // the padded area also takes taps.
             Text(text = keywordItem, modifier = Modifier.clip(RoundedCornerShape(16.dp)).background(chipStyle.background, RectangleShape).border(0.5.dp, chipStyle.border.copy(alpha = 0.4f), RoundedCornerShape(16.dp)).clickable {
                 // Each chip hands its own keyword over as the query.
-                runHistorySearch(keywordItem, searching, scope, repository, loading, keyword, errorMessage, pager, hasMore, results, historyKeywords, history)
+                runHistorySearch(keywordItem, searching, scope, repository, loading, keyword, errorMessage, pager, hasMore, results, historyKeywords, query)
             }.padding(horizontal = 12.dp, vertical = 8.dp), color = chipStyle.text, fontSize = 13.sp)
         }
     }

@@ -23,13 +23,13 @@ internal class SearchKeyboardAction(
     private val errorMessage: MutableState<String>,
     private val hasMore: MutableState<Boolean>,
     private val history: MutableState<List<String>>,
-    private val historyKeywords: MutableState<List<String>>,
+    private val query: MutableState<String>,
 ) : (KeyboardActionScope) -> Unit {
     override fun invoke(s: KeyboardActionScope) {
         // A blank or whitespace-only keyword does nothing. Otherwise the trimmed text is searched,
         // so stray spaces do not change the query.
         if (keyword.value.isNotBlank()) {
-            scope.startSearch(repository, results, loading, searching, pager, errorMessage, hasMore, history, historyKeywords, keyword.value.trim(), newSearch = true)
+            scope.startSearch(repository, results, loading, searching, pager, errorMessage, hasMore, history, query, keyword.value.trim(), newSearch = true)
         }
     }
 }

@@ -3,6 +3,8 @@ package app.ui2
 import android.graphics.Bitmap
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -13,12 +15,12 @@ class CoverFlightAnimator(
     private val seed: CoverFlightSeed?,
     private val alphaAnimatable: Animatable<Float, AnimationVector1D>,
     private val onFinished: () -> Unit,
-    private val paintState: CoverPaintState,
-    private val flightState: MutableState<h0.d_2?>,
+    private val paintState: ScreenHolder,
+    private val flightState: MutableState<androidx.compose.ui.geometry.Rect?>,
     private val coverState: MutableState<Bitmap?>,
 ) {
     suspend fun run() {
-        val bitmapState = paintState.bitmapState; val titleState = paintState.titleState; val lockedState = paintState.lockedState
+        val bitmapState = paintState.coverPaint; val titleState = paintState.target; val lockedState = paintState.active
         // Only muted autoplay with a seed flies; other autoplay starts hidden, and no autoplay
         // leaves alpha untouched.
         if (!autoPlay || !muted || seed == null) {
@@ -31,7 +33,7 @@ class CoverFlightAnimator(
         if (rects == null) { onFinished.invoke(); lockedState.value = false; titleState.value = null; bitmapState.value = null; return }
         // The bitmap wait is only 120 ms; the fade starts even if the cover is still null.
         if (coverState.value == null) { withTimeoutOrNull(120L) { CoverPrefetchJob(coverState).run() } }
-        alphaAnimatable.animateTo(1f, p.d_2.q(460, 2, p.z_2.b))
+        alphaAnimatable.animateTo(1f, tween(460, easing = LinearEasing))
         onFinished.invoke(); lockedState.value = false; titleState.value = null; bitmapState.value = null
     }
 }

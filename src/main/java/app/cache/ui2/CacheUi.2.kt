@@ -35,72 +35,6 @@ import r3.q_2
 object CacheUi : L0.e_2 {
     var speedIcon: o0.g_2? = null
 
-    // Loads the next page under the lock and appends only the videos that are not shown yet.
-    suspend fun loadMoreVideos(
-        mutex: C3.a_2, pagerState: c0_2, mutableState3: Y_2<Boolean>, mutableState: Y_2<Boolean>,
-        mutableState2: Y_2<Boolean>, pagerState2: c0_2, cacheRepository: AuthManager,
-        list: List<VideoItem>?, list2: List<VideoItem>, mutableState4: Y_2<List<VideoItem>>,
-        mutableState5: Z.x_2, map: MutableMap<String, Any>
-    ): Any {
-        val lock = mutex as C3.e_2
-        lock.c(null)
-        try {
-            // The page index is read before any early return. It is the key the refreshed tab
-            // cache is stored under.
-            val pageFrom = pagerState.g()
-            if (!mutableState3.value) {
-                return Idle
-            }
-            // Either flag means a load is already running, so this call leaves all state
-            // untouched.
-            if (mutableState.value || mutableState2.value) {
-                return Busy
-            }
-            mutableState.value = true
-            val result: Any = try {
-                val page = pagerState2.g()
-                val newVideos = fetchVideoList(cacheRepository, list, list2, pageFrom, page) as List<*>
-                val arrayList = ArrayList<VideoItem>()
-                for (element in newVideos) {
-                    val item = element as VideoItem
-                    val list3 = mutableState4.value
-                    var alreadyShown = false
-                    for (existing in list3) {
-                        if (existing.id == item.id) {
-                            alreadyShown = true
-                            break
-                        }
-                    }
-                    if (!alreadyShown) {
-                        arrayList.add(item)
-                    }
-                }
-                mutableState4.value = X2.o_2.i0(mutableState4.value, arrayList)
-                pagerState2.h(page + 1)
-                // A page whose videos are all shown already counts as the end. Later calls then
-                // return Idle until this flag is set again.
-                mutableState3.value = !arrayList.isEmpty()
-                putAndEvict(
-                    mutableState5, map, pagerState, pageFrom,
-                    DiscoverTabCache(mutableState4.value, pagerState2.g(), mutableState3.value, null)
-                )
-                if (arrayList.isEmpty()) Idle else LoadSuccess(arrayList)
-            } catch (e: Exception) {
-                // A failed fetch reports Busy. The page number and the list stay as they were, so
-                // the same page is requested again.
-                Busy
-            } finally {
-                // The loading flag is cleared on success and on failure, while the lock is still
-                // held.
-                resetFlag(mutableState)
-            }
-            return result
-        } finally {
-            // The lock is released on every path, including the early Idle and Busy returns.
-            lock.e(null)
-        }
-    }
-
     fun buildSelection(
         videoPlayerState: G.N_2,
         resolver: G.j_2
@@ -229,25 +163,6 @@ object CacheUi : L0.e_2 {
         if (startIndex > endIndex) {
             throw IllegalArgumentException(F_2.d(startIndex, endIndex, "fromIndex: ", " > toIndex: "))
         }
-    }
-
-    fun centeredRect(
-        x: Float,
-        size: h0.d_2,
-        y: Float,
-        topPadding: Float,
-        height: Float
-    ): h0.d_2 {
-        // topPadding is used as the full width and height as the full height. For example, x=10,
-        // y=20, width 4, height 6 and size (1, 2) give (7, 15, 11, 21).
-        val halfWidth = topPadding / 2.0f
-        val halfHeight = height / 2.0f
-        return h0.d_2(
-            x - halfWidth - size.a,
-            y - halfHeight - size.b,
-            x + halfWidth - size.a,
-            y + halfHeight - size.b
-        )
     }
 
     fun formatCount(count: Int): String {

@@ -212,37 +212,4 @@ object CacheUi {
         }
     }
 
-    // ---- 选集标签: 标题 + 选中时的下划线 ----
-    @Composable
-    fun drawEpisodeTab(title: String, selected: Boolean, onClick: () -> Unit) {
-        val colors = LocalAppColors.current
-        Column(
-            Modifier
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = null,
-                    onClick = onClick
-                )
-                .padding(horizontal = 10.dp, vertical = 8.dp)
-        ) {
-            Text(
-                title,
-                color = if (selected) colors.textPrimary else colors.textSecondary,
-                fontSize = if (selected) 15.sp else 14.sp,
-                fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal,
-                letterSpacing = 0.2.sp,
-                maxLines = 1
-            )
-            Spacer(Modifier.height(5.dp))
-            // An unselected tab keeps a zero-width, 2dp-high bar, so the space under the text is
-            // reserved whether or not a tab is selected.
-            Box(
-                Modifier
-                    .width(if (selected) 14.dp else 0.dp)
-                    .height(2.dp)
-                    .clip(RoundedCornerShape(1.dp))
-                    .background(if (selected) Accent else colors.background)
-            )
-        }
-    }
 }

@@ -1,6 +1,6 @@
 package app.cache.ui2
 
-import C3.f_2
+import android.support.v4.media.session.MediaSessionUtils
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,6 +22,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,10 +31,24 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.ui.window.AppTheme
+import app.movie.detail.DiscoverTabCache
+import app.movie.detail.LoaderLauncher
+import app.movie.detail.MenuSelectionJob
+import app.movie.detail.PlayItemClickHandler
+import app.movie.detail.feedRefreshJob
+import app.movie.detail.welfareAdsLoadJob
+import app.ui.UiComponents
+import app.ui.window.LocalColorScheme
+import app.ui2.CoverFlightSeed
+import app.ui2.DiscoverFeedSession
 import app.ui2.ScreenState
 import auth.AuthManager
+import auth.startMenuSelectionJob
 import com.rallerex.movie.data.model.MenuNode
+import com.rallerex.movie.data.model.VideoItem
+import com.rallerex.movie.data.model.WelfareAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
 
 // Built on first use and kept for later compositions.
 private var movieIcon: ImageVector? = null
@@ -90,16 +106,16 @@ fun MovieCategoryContent(
     session: ScreenState,
     modifier: Modifier,
     onSearch: () -> Unit,
-    onOpenFeed: (VideoFeedItem, List<VideoFeedItem>) -> Unit,
+    onOpenFeed: (DiscoverFeedSession, CoverFlightSeed?) -> Unit,
 ) {
     val context = LocalContext.current
-    val colors = AppTheme.ColorSpec.current
+    val colors = LocalColorScheme.current
     // Any null link in the config chain yields no menus, which leads to the fixed tabs below.
     val menus = session.info?.config?.videoFrame?.menus ?: emptyList()
     // A single root with children, or a drama module, is flattened into the top-level tabs.
     val moduleMenus = remember(menus) {
-        val cloned = menus.copyMenuTree()
-        val source = cloned.markDramaNodes(markSelfOnly = false)
+        val cloned = MediaSessionUtils.deepCopy(menus)
+        val source = MediaSessionUtils.propagateDrama(cloned, false)
         // A root exists only when there is exactly one top-level node and it has children; two
         // top-level nodes, or one with no children, give no root.
         val root = if (source.size == 1 && source[0].children.isNotEmpty()) source[0] else null
@@ -133,18 +149,24 @@ fun MovieCategoryContent(
     // A missing config or a null adOpen counts as open. Only an explicit false turns ads off.
     val adOpen = session.info?.config?.adOpen != false
     // Keyed on moduleMenus, so a new tab list resets the selection to its first tab.
-    var selectedMenuId by remember(moduleMenus) { mutableIntStateOf(moduleMenus.firstOrNull()?.id ?: -101) }
-    var feed by remember { mutableStateOf<List<VideoFeedItem>>(emptyList()) }
-    var page by remember { mutableIntStateOf(1) }
-    var hasMore by remember { mutableStateOf(true) }
-    var isLoading by remember { mutableStateOf(true) }
-    var loadingMore by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var recommendedVideos by remember { mutableStateOf<List<RecommendedVideo>>(emptyList()) }
-    val adRepository = remember { Z.x_2() }
-    val frameAnimationState = remember { LinkedHashMap<Int, x.x_2>() }
+    val selectedMenuIdState = remember(moduleMenus) { mutableIntStateOf(moduleMenus.firstOrNull()?.id ?: -101) }
+    var selectedMenuId by selectedMenuIdState
+    val feedState = remember { mutableStateOf<List<VideoItem>>(emptyList()) }
+    val feed by feedState
+    val pageState = remember { mutableIntStateOf(1) }
+    val hasMoreState = remember { mutableStateOf(true) }
+    val isLoadingState = remember { mutableStateOf(true) }
+    val isLoading by isLoadingState
+    val loadingMoreState = remember { mutableStateOf(false) }
+    val loadingMore by loadingMoreState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val error by errorState
+    val recommendedVideosState = remember { mutableStateOf<List<WelfareAd>>(emptyList()) }
+    val recommendedVideos by recommendedVideosState
+    val adRepository = remember { SnapshotStateMap<Int, DiscoverTabCache>() }
+    val frameAnimationState = remember { LinkedHashMap<Int, LazyGridState>() }
     val coroutineScope = rememberCoroutineScope()
-    val configHolder = remember { f_2.a() }
+    val configHolder = remember { Mutex() }
     // Runs once each time this content enters composition.
     LaunchedEffect(Unit) {
         authManager.startMenuSelectionJob(context)
@@ -152,44 +174,37 @@ fun MovieCategoryContent(
     LaunchedEffect(moduleMenus) {
         // The selection falls back to the first tab when its id is no longer among the tabs, or to
         // -101 if there are none.
-        if (moduleMenus.none { menu -> menu.id == selectedMenuId }) {
-            selectedMenuId = moduleMenus.firstOrNull()?.id ?: -101
-        }
+        @Suppress("UNCHECKED_CAST")
+        val job = MenuSelectionJob(moduleMenus, selectedMenuIdState, null) as suspend CoroutineScope.() -> Unit
+        job(this)
     }
     // Changing the tab restarts this effect. LaunchedEffect cancels the previous load before
     // starting the new one.
     LaunchedEffect(selectedMenuId) {
-        refreshFeed(
-            configHolder = configHolder,
-            authManager = authManager,
-            feed = { feed },
-            feed2 = { feed = it },
-            isLoading = { isLoading },
-            isLoading2 = { isLoading = it },
-            error = { error },
-            error2 = { error = it },
-            loadingMore = { loadingMore },
-            loadingMore2 = { loadingMore = it },
-            hasMore = { hasMore },
-            hasMore2 = { hasMore = it },
-            page = { page },
-            page2 = { page = it },
-            selectedMenuId = { selectedMenuId },
-            adRepository = adRepository,
-            menus = menus,
-            moduleMenus = moduleMenus,
-            frameAnimationState = frameAnimationState,
+        feedRefreshJob(
+            feedCache = adRepository,
+            pageState = selectedMenuIdState,
+            feedItemsState = feedState,
+            pageNumber = pageState,
+            hasMoreState = hasMoreState,
+            errorState = errorState,
+            refreshingState = isLoadingState,
+            mutex = configHolder,
+            loadingMoreState = loadingMoreState,
+            homeState = authManager,
+            pendingIds = menus,
+            loadedIds = moduleMenus,
+            cacheMap = frameAnimationState,
         )
     }
     LaunchedEffect(Unit) {
-        loadWelfareAds(
-            adOpen = adOpen,
-            recommendedVideos = { recommendedVideos },
-            recommendedVideos2 = { recommendedVideos = it },
-            authManager = authManager,
+        welfareAdsLoadJob(
+            loadTrigger = adOpen,
+            welfareAdsState = recommendedVideosState,
+            homeState = authManager,
         )
     }
-    val currentMenu = selectedMenuId.findMenuNodeById(moduleMenus)
+    val currentMenu = MediaSessionUtils.findNode(selectedMenuId, moduleMenus)
     // Template 3 gives 3 columns, template 9 gives 1, and any other template or a null menu gives
     // 2. A menu's own columns value overrides this only within 1..3. For example, template 9 with
     // columns = 4 still gives 1.
@@ -227,7 +242,7 @@ fun MovieCategoryContent(
             // The marquee and its spacer are skipped for empty or whitespace-only text.
             if (!marquee.isBlank()) {
                 Spacer(Modifier.height(12.dp))
-                AccountMarqueeText(
+                MediaSessionUtils.MarqueeText(
                     text = marquee,
                     modifier = Modifier.padding(horizontal = 16.dp),
                 )
@@ -243,7 +258,7 @@ fun MovieCategoryContent(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     menuTabs.forEach { menu ->
-                        DrawEpisodeTab(menu.name, selectedMenuId == menu.id, { selectedMenuId = menu.id })
+                        CacheUi.drawEpisodeTab(menu.name, selectedMenuId == menu.id, { selectedMenuId = menu.id })
                     }
                 }
             }
@@ -253,31 +268,28 @@ fun MovieCategoryContent(
             // screen shows only when neither feed nor recommendations have anything to display.
             // Once any content exists, an error keeps the grid visible.
             isLoading && feed.isEmpty() -> LoadingPlaceholder(columns = columns, aspectRatio = aspectRatio)
-            error != null && feed.isEmpty() && recommendedVideos.isEmpty() -> ErrorPlaceholder(
+            error != null && feed.isEmpty() && recommendedVideos.isEmpty() -> UiComponents.ErrorState(
                 message = error.orEmpty(),
-                onRetry = feedLoader(
-                    coroutineScope = coroutineScope,
-                    selectedMenuId = { selectedMenuId },
-                    configHolder = configHolder,
-                    adRepository = adRepository,
-                    feed = { feed },
-                    feed2 = { feed = it },
-                    hasMore = { hasMore },
-                    hasMore2 = { hasMore = it },
-                    loading2 = { isLoading = it },
-                    loadingMore2 = { loadingMore = it },
-                    error2 = { error = it },
-                    nextPage = { page },
-                    page2 = { page = it },
-                    authManager = authManager,
-                    menus = menus,
-                    moduleMenus = moduleMenus,
-                    frameAnimationState = frameAnimationState,
-                    retry = false,
+                onRetry = LoaderLauncher(
+                    coroutineScope,
+                    selectedMenuIdState,
+                    configHolder,
+                    adRepository,
+                    feedState,
+                    isLoadingState,
+                    hasMoreState,
+                    loadingMoreState,
+                    errorState,
+                    pageState,
+                    authManager,
+                    menus,
+                    moduleMenus,
+                    frameAnimationState,
+                    0,
                 ),
             )
             feed.isEmpty() && recommendedVideos.isEmpty() ->
-                EmptyPlaceholder(
+                UiComponents.EmptyState(
                     title = "这个分类暂时没有影片",
                     body = "换个分类继续看",
                     icon = icon(),
@@ -287,52 +299,47 @@ fun MovieCategoryContent(
                 // so a tab counts as drama if either source says so.
                 val shortDrama =
                     selectedMenuId == -101 ||
-                        selectedMenuId.findDramaFlagById(menus, false) == true ||
+                        MediaSessionUtils.findDramaFlag(selectedMenuId, menus, false) == true ||
                         currentMenu?.isDrama == true
                 VideoGrid(
                     videos = feed,
-                    onVideoClick = playItemClickHandler(
+                    onVideoClick = PlayItemClickHandler(
                         context = context,
-                        moduleMenus = moduleMenus,
-                        onOpenFeed = onOpenFeed,
-                        shortDrama = shortDrama,
-                        feed = { feed },
-                        feed2 = { feed = it },
-                        selectedMenuId = { selectedMenuId },
-                        selectedMenuId2 = { selectedMenuId = it },
-                        configHolder = configHolder,
-                        adRepository = adRepository,
-                        page = { page },
-                        page2 = { page = it },
-                        hasMore = { hasMore },
-                        hasMore2 = { hasMore = it },
-                        loading2 = { isLoading = it },
-                        loadingMore2 = { loadingMore = it },
-                        authManager = authManager,
-                        menus = menus,
-                        frameAnimationState = frameAnimationState,
+                        menuNodes = moduleMenus,
+                        sheet = { videos, index, seed, isSeries, moduleName, loadMore ->
+                            onOpenFeed(DiscoverFeedSession(videos, index, isSeries, moduleName, loadMore), seed)
+                        },
+                        isSeries = shortDrama,
+                        videos = feedState,
+                        positionState = selectedMenuIdState,
+                        sourceRef = configHolder,
+                        selectedState = hasMoreState,
+                        watchedState = loadingMoreState,
+                        loadingState = isLoadingState,
+                        pageState = pageState,
+                        repository = authManager,
+                        history = menus,
+                        navigator = adRepository,
+                        extras = frameAnimationState,
                     ),
                     modifier = Modifier.fillMaxSize(),
                     loadingMore = loadingMore,
-                    onRetry = feedLoader(
-                        coroutineScope = coroutineScope,
-                        selectedMenuId = { selectedMenuId },
-                        configHolder = configHolder,
-                        adRepository = adRepository,
-                        feed = { feed },
-                        feed2 = { feed = it },
-                        hasMore = { hasMore },
-                        hasMore2 = { hasMore = it },
-                        loading2 = { isLoading = it },
-                        loadingMore2 = { loadingMore = it },
-                        error2 = { error = it },
-                        nextPage = { page },
-                        page2 = { page = it },
-                        authManager = authManager,
-                        menus = menus,
-                        moduleMenus = moduleMenus,
-                        frameAnimationState = frameAnimationState,
-                        retry = true,
+                    onRetry = LoaderLauncher(
+                        coroutineScope,
+                        selectedMenuIdState,
+                        configHolder,
+                        adRepository,
+                        feedState,
+                        isLoadingState,
+                        hasMoreState,
+                        loadingMoreState,
+                        errorState,
+                        pageState,
+                        authManager,
+                        menus,
+                        moduleMenus,
+                        frameAnimationState,
+                        1,
                     ),
                     useDramaPoster = shortDrama,
                     columns = columns,
@@ -342,13 +349,15 @@ fun MovieCategoryContent(
                             {
                                 // The header is passed only when there are recommendations;
                                 // otherwise it is null.
-                                RecommendedRow(
-                                    videos = it,
+                                CacheUi.renderAdList(
+                                    ads = it,
                                     authManager = authManager,
+                                    modifier = Modifier.padding(bottom = 12.dp),
+                                    label = "热门推荐",
                                 )
                             }
                         },
-                    state = frameAnimationState.getOrPut(selectedMenuId) { x.x_2(0, 0) },
+                    state = frameAnimationState.getOrPut(selectedMenuId) { LazyGridState(0, 0) },
                 )
             }
         }

@@ -6,6 +6,8 @@ import java.util.ArrayDeque;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that records the "discover" task on the repository and then prepares the player
  * pool with the stored context.
  */
-public final class DiscoverSyncJob extends c3.h implements Function2 {
+public final class DiscoverSyncJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final auth.AuthManager repository;
     public final Context context;
@@ -31,9 +33,9 @@ public final class DiscoverSyncJob extends c3.h implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         // Each invoke builds a fresh instance through create, runs it once and returns Unit.
-        DiscoverSyncJob discoverSyncJob = (DiscoverSyncJob) create((CoroutineScope) obj, (Continuation) obj2);
+        DiscoverSyncJob discoverSyncJob = (DiscoverSyncJob) create(obj, obj2);
         Unit unit = Unit.INSTANCE;
         discoverSyncJob.invokeSuspend(unit);
         return unit;
@@ -41,11 +43,11 @@ public final class DiscoverSyncJob extends c3.h implements Function2 {
 
     @Override
     public Object invokeSuspend(Object obj) {
-        W2.a_2.e(obj);
+        ResultKt.throwOnFailure(obj);
         // The task is recorded before the pool is prepared.
         this.repository.recordTask("discover");
-        ArrayDeque pool = app.player.PlayerPool.pool;
-        app.player.PlayerPool.prepare(this.context);
+        ArrayDeque pool = app.player.PlayerPool.INSTANCE.getPool();
+        app.player.PlayerPool.INSTANCE.prewarmPool(this.context);
         return Unit.INSTANCE;
     }
 }

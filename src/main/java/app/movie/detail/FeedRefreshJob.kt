@@ -4,7 +4,9 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.cache.ui2.CacheUi
-import com.rallerex.movie.di.AppContainer
+import auth.AuthManager
+import com.rallerex.movie.data.model.MenuNode
+import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -14,26 +16,26 @@ import kotlinx.coroutines.sync.Mutex
 internal suspend fun feedRefreshJob(
     feedCache: SnapshotStateMap<Int, DiscoverTabCache>,
     pageState: MutableIntState,
-    feedItemsState: MutableState<Any>,
+    feedItemsState: MutableState<List<VideoItem>>,
     pageNumber: MutableIntState,
-    errorState: MutableState<Any>,
-    loadingState: MutableState<Any?>,
-    refreshingState: MutableState<Any>,
+    hasMoreState: MutableState<Boolean>,
+    errorState: MutableState<String?>,
+    refreshingState: MutableState<Boolean>,
     mutex: Mutex,
-    hasMoreState: MutableState<Any>,
-    homeState: AppContainer,
-    pendingIds: List<Any>,
-    loadedIds: List<Any>,
-    cacheMap: Map<Any, Any>,
+    loadingMoreState: MutableState<Boolean>,
+    homeState: AuthManager,
+    pendingIds: List<MenuNode>,
+    loadedIds: List<MenuNode>,
+    cacheMap: MutableMap<Int, *>,
 ) {
     val currentPage = pageState.intValue
     // A cached tab with an empty item list is treated the same as no cached tab.
-    val cachedTab = feedCache.get(currentPage) as DiscoverTabCache?
+    val cachedTab = feedCache.get(currentPage)
     if (cachedTab != null && cachedTab.items.isNotEmpty()) {
         feedItemsState.value = cachedTab.items
         pageNumber.intValue = cachedTab.page
-        errorState.value = cachedTab.hasMore
-        loadingState.value = cachedTab.error
+        hasMoreState.value = cachedTab.hasMore
+        errorState.value = cachedTab.error
         refreshingState.value = false
         // cached tab older than three minutes is reloaded in the background
         if (System.currentTimeMillis() - cachedTab.fetchedAtMs > 180000L) {
@@ -45,9 +47,9 @@ internal suspend fun feedRefreshJob(
                 pageState,
                 feedItemsState,
                 refreshingState,
-                errorState,
                 hasMoreState,
-                loadingState,
+                loadingMoreState,
+                errorState,
                 pageNumber,
                 homeState,
                 pendingIds,
@@ -61,19 +63,19 @@ internal suspend fun feedRefreshJob(
     } else {
         // The old list is cleared and the page reset to 1 before loading, so another tab's items
         // are not left on screen.
-        feedItemsState.value = emptyList<Any>()
+        feedItemsState.value = emptyList()
         pageNumber.intValue = 1
-        errorState.value = true
-        loadingState.value = null
+        hasMoreState.value = true
+        errorState.value = null
         CacheUi.loadMovieFeed(
             mutex,
             feedCache,
             pageState,
             feedItemsState,
             refreshingState,
-            errorState,
             hasMoreState,
-            loadingState,
+            loadingMoreState,
+            errorState,
             pageNumber,
             homeState,
             pendingIds,

@@ -3,34 +3,44 @@ package app.movie.detail;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import auth.AuthManager;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Hands a load job to u3.z_2.u on the captured scope and returns Unit without waiting for it.
+ * Launches a load job on the captured scope and returns Unit without waiting for it.
  */
-public final class LoaderLauncher implements j3.a_2 {
+public final class LoaderLauncher implements Function0<Unit> {
    public final int kind;
-   public final z3.c_2 scope;
-   public final P.c0_2 adState;
-   public final C3.a_2 config;
-   public final Z.x_2 repository;
-   public final P.Y_2 movieState;
-   public final P.Y_2 loadingState;
-   public final P.Y_2 detailState;
-   public final P.Y_2 sourceState;
-   public final P.Y_2 titleState;
-   public final P.c0_2 episodeIndex;
+   public final CoroutineScope scope;
+   public final MutableIntState adState;
+   public final Mutex config;
+   public final SnapshotStateMap repository;
+   public final MutableState movieState;
+   public final MutableState loadingState;
+   public final MutableState detailState;
+   public final MutableState sourceState;
+   public final MutableState titleState;
+   public final MutableIntState episodeIndex;
    public final AuthManager playbackState;
    public final List episodes;
    public final List episodeList;
    public final Map extras;
 
    /**
-    * kind comes last in the constructor but decides the job: 0 builds FeedPageLoadJob, and any
-    * other value builds PlaybackLoadEffect.
+    * kind comes last in the constructor but decides the job: 0 runs feedPageLoadJob, and any
+    * other value runs PlaybackLoadEffect.
     */
-   public LoaderLauncher(z3.c_2 scope, P.c0_2 adState, C3.a_2 config, Z.x_2 repository, P.Y_2 movieState, P.Y_2 loadingState, P.Y_2 detailState, P.Y_2 sourceState, P.Y_2 titleState, P.c0_2 episodeIndex, AuthManager playbackState, List episodes, List episodeList, Map extras, int kind) {
+   public LoaderLauncher(CoroutineScope scope, MutableIntState adState, Mutex config, SnapshotStateMap repository, MutableState movieState, MutableState loadingState, MutableState detailState, MutableState sourceState, MutableState titleState, MutableIntState episodeIndex, AuthManager playbackState, List episodes, List episodeList, Map extras, int kind) {
       this.kind = kind;
       this.scope = scope;
       this.adState = adState;
@@ -49,46 +59,47 @@ public final class LoaderLauncher implements j3.a_2 {
    }
 
    @Override
-   public Object a() {
+   public Unit invoke() {
       switch(this.kind) {
       case 0: {
-         P.Y_2 movie = this.movieState;
-         P.Y_2 loading = this.loadingState;
-         P.Y_2 title = this.titleState;
+         MutableState movie = this.movieState;
+         MutableState loading = this.loadingState;
+         MutableState title = this.titleState;
          AuthManager state = this.playbackState;
-         z3.c_2 launchScope = this.scope;
+         CoroutineScope launchScope = this.scope;
          List items = this.episodes;
          List entries = this.episodeList;
          Map extraMap = this.extras;
-         P.c0_2 ad = this.adState;
-         C3.a_2 cfg = this.config;
-         Z.x_2 repo = this.repository;
-         P.Y_2 detail = this.detailState;
-         P.c0_2 episode = this.episodeIndex;
-         // Both jobs receive the same arguments in the same order, so the branches differ only in
-         // the job class. Keep the two argument lists in step when either constructor changes.
-         u3.z_2.u(launchScope, null, null, new FeedPageLoadJob(cfg, state, movie, loading, detail, this.sourceState, title, ad, episode, repo, items, entries, extraMap, null), 3);
+         MutableIntState ad = this.adState;
+         Mutex cfg = this.config;
+         SnapshotStateMap repo = this.repository;
+         MutableState detail = this.detailState;
+         MutableIntState episode = this.episodeIndex;
+         // Both jobs receive the same states; feedPageLoadJob takes them in its own order.
+         MutableState source = this.sourceState;
+         BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FeedPageLoadJobKt.feedPageLoadJob(cfg, repo, ad, movie, loading, detail, source, title, episode, state, items, entries, extraMap, (Continuation) continuation));
          break;
       }
       default: {
-         P.Y_2 movie = this.movieState;
-         P.Y_2 loading = this.loadingState;
-         P.Y_2 source = this.sourceState;
-         P.Y_2 title = this.titleState;
+         MutableState movie = this.movieState;
+         MutableState loading = this.loadingState;
+         MutableState source = this.sourceState;
+         MutableState title = this.titleState;
          AuthManager state = this.playbackState;
-         z3.c_2 launchScope = this.scope;
+         CoroutineScope launchScope = this.scope;
          List items = this.episodes;
          List entries = this.episodeList;
          Map extraMap = this.extras;
-         P.c0_2 ad = this.adState;
-         C3.a_2 cfg = this.config;
-         Z.x_2 repo = this.repository;
-         P.Y_2 detail = this.detailState;
-         P.c0_2 episode = this.episodeIndex;
-         u3.z_2.u(launchScope, null, null, new PlaybackLoadEffect(cfg, state, movie, loading, detail, source, title, ad, episode, repo, items, entries, extraMap, null), 3);
+         MutableIntState ad = this.adState;
+         Mutex cfg = this.config;
+         SnapshotStateMap repo = this.repository;
+         MutableState detail = this.detailState;
+         MutableIntState episode = this.episodeIndex;
+         PlaybackLoadEffect effect = new PlaybackLoadEffect(cfg, state, movie, loading, detail, source, title, ad, episode, repo, items, entries, extraMap);
+         BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> effect.run((Continuation) continuation));
       }
       }
 
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

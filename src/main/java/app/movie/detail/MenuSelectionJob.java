@@ -6,6 +6,11 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
+import android.support.v4.media.session.MediaSessionUtils;
+import androidx.compose.runtime.MutableIntState;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,12 +18,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that keeps menuState on an id found in menuNodes.
  */
-public final class MenuSelectionJob extends c3.h implements Function2 {
+public final class MenuSelectionJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final List menuNodes;
-    public final P.c0_2 menuState;
+    public final MutableIntState menuState;
 
-    public MenuSelectionJob(List list, P.c0_2 intState, Continuation continuation) {
+    public MenuSelectionJob(List list, MutableIntState intState, Continuation continuation) {
         super(2, continuation);
         this.menuNodes = list;
         this.menuState = intState;
@@ -30,8 +35,8 @@ public final class MenuSelectionJob extends c3.h implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        MenuSelectionJob menuSelectionJob = (MenuSelectionJob) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        MenuSelectionJob menuSelectionJob = (MenuSelectionJob) create(obj, obj2);
         Unit unit = Unit.INSTANCE;
         menuSelectionJob.invokeSuspend(unit);
         return unit;
@@ -39,14 +44,14 @@ public final class MenuSelectionJob extends c3.h implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        W2.a_2.e(obj);
-        P.c0_2 intState = this.menuState;
+        ResultKt.throwOnFailure(obj);
+        MutableIntState intState = this.menuState;
         // Writes only when looking up the stored value in menuNodes gives null. It then takes the
-        // id of the node b0 returns, or -101 when that is null. A value that matches is left
+        // id of the first node, or -101 when that is null. A value that matches is left
         // alone.
-        if (android.support.v4.media.session.b_2.v(intState.g(), this.menuNodes) == null) {
-            MenuNode menuNode = (MenuNode) X2.o_2.b0(this.menuNodes);
-            intState.h(menuNode != null ? menuNode.getId() : -101);
+        if (MediaSessionUtils.findNode(intState.getIntValue(), this.menuNodes) == null) {
+            MenuNode menuNode = (MenuNode) CollectionsKt.firstOrNull(this.menuNodes);
+            intState.setIntValue(menuNode != null ? menuNode.getId() : -101);
         }
         return Unit.INSTANCE;
     }

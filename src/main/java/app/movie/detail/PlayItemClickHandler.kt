@@ -1,37 +1,37 @@
 package app.movie.detail
 
 import android.content.Context
-import android.support.v4.media.session.b_2
-import app.ads.AdRepository
-import app.config.ConfigHolder
+import android.support.v4.media.session.MediaSessionUtils
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.geometry.Rect
 import auth.AuthManager
 import app.player.MediaPreloader
 import app.player.PlayerPool
 import app.ui2.CoverFlightSeed
-import P.Y_2
-import P.c0_2
 import com.rallerex.movie.data.model.MenuNode
 import com.rallerex.movie.data.model.VideoItem
-import h0.d_2
+import kotlinx.coroutines.sync.Mutex
 
 internal class PlayItemClickHandler(
     private val context: Context,
     private val menuNodes: List<MenuNode>,
     private val sheet: (List<VideoItem>, Int, CoverFlightSeed?, Boolean, String, PlaybackContextRequested) -> Unit,
     private val isSeries: Boolean,
-    private val videos: Y_2<List<VideoItem>>,
-    private val positionState: c0_2,
-    private val sourceRef: ConfigHolder,
-    private val selectedState: Y_2<String>,
-    private val watchedState: Y_2<Set<String>>,
-    private val loadingState: Y_2<Boolean>,
-    private val pageState: c0_2,
+    private val videos: MutableState<List<VideoItem>>,
+    private val positionState: MutableIntState,
+    private val sourceRef: Mutex,
+    private val selectedState: MutableState<Boolean>,
+    private val watchedState: MutableState<Boolean>,
+    private val loadingState: MutableState<Boolean>,
+    private val pageState: MutableIntState,
     private val repository: AuthManager,
-    private val history: List<Long>,
-    private val navigator: AdRepository,
-    private val extras: Map<String, String>
-) {
-    operator fun invoke(v: VideoItem, bounds: d_2) {
+    private val history: List<MenuNode>,
+    private val navigator: SnapshotStateMap<Int, DiscoverTabCache>,
+    private val extras: MutableMap<Int, *>
+) : (VideoItem, Rect) -> Unit {
+    override operator fun invoke(v: VideoItem, bounds: Rect) {
             // mu takes precedence, and videoUrl is used only when mu is blank.
             val rawPlayable = v.mu.ifBlank { v.videoUrl }
             // strip path prefixes and complete protocol-relative URLs
@@ -46,7 +46,7 @@ internal class PlayItemClickHandler(
             PlayerPool.prewarmPool(context)
             // The seed is null when the cover is blank or either bounds dimension is under 8.
             val seed = CoverFlightSeed(v.id, v.cover, bounds).takeIf {
-                v.cover.isNotBlank() && bounds.c() >= 8f && bounds.b() >= 8f
+                v.cover.isNotBlank() && bounds.width >= 8f && bounds.height >= 8f
             }
             val currentVideos = videos.value
             val index = run {
@@ -58,7 +58,7 @@ internal class PlayItemClickHandler(
             }.coerceAtLeast(0)
             // Falls back to the series or feature label when the lookup returns null or a blank
             // name.
-            val moduleName = b_2.v(positionState.g(), menuNodes)?.name
+            val moduleName = MediaSessionUtils.findNode(positionState.intValue, menuNodes)?.name
                 ?.ifBlank { if (isSeries) "短剧" else "正片" }
                 ?: if (isSeries) "短剧" else "正片"
             val videosSnapshot = videos.value

@@ -1,36 +1,38 @@
 package app.movie.detail
 
-import Z.x_2
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import app.cache.ui2.CacheUi
-import config.ConfigHolder
+import com.rallerex.movie.data.model.MenuNode
+import com.rallerex.movie.data.model.VideoItem
+import kotlinx.coroutines.sync.Mutex
 
 class PlaybackLoadEffect(
-    private val playbackController: ConfigHolder,
+    private val playbackController: Mutex,
     private val repository: AuthManager,
-    private val isPlaying: MutableState<Boolean>,
+    private val isPlaying: MutableState<List<VideoItem>>,
     private val isBuffering: MutableState<Boolean>,
-    private val position: MutableState<Long>,
-    private val volume: MutableState<Long>,
-    private val duration: MutableState<Long>,
+    private val position: MutableState<Boolean>,
+    private val volume: MutableState<Boolean>,
+    private val duration: MutableState<String?>,
     private val playbackState: MutableIntState,
     private val qualityState: MutableIntState,
-    private val episodeSource: x_2,
-    private val episodes: List<Any?>,
-    private val sources: List<Any?>,
-    private val options: Map<Any?, Any?>,
+    private val episodeSource: SnapshotStateMap<Int, DiscoverTabCache>,
+    private val episodes: List<MenuNode>,
+    private val sources: List<MenuNode>,
+    private val options: MutableMap<Int, *>,
 ) {
     suspend fun run() {
-        // playbackState is passed both as the state holder and, read once here as intValue, as
-        // cacheGen, so later changes to it do not alter cacheGen for this call. initialRender and
-        // syncState are always false from this effect.
+        // playbackState (the selected category) is passed both as the state holder and, read once
+        // here as intValue, as the category to load, so later changes to it do not alter this
+        // call. refresh and silent are always false: this is the load-more form.
         CacheUi.loadMovieFeed(
-            controller = playbackController,
-            episodeSource = episodeSource,
-            stateHolder = playbackState,
-            isPlaying = isPlaying, isLoading = isBuffering, currentPosition = position, totalDuration = volume, scrollPosition = duration, itemCount = qualityState, qualityFlags = repository, hotTags = episodes, allTags = sources, onShowToast = options, cacheGen = playbackState.intValue, initialRender = false, syncState = false,
+            mutex = playbackController,
+            feedCache = episodeSource,
+            selectedCategory = playbackState,
+            videoList = isPlaying, isLoading = isBuffering, hasMore = position, isLoadingMore = volume, errorMessage = duration, currentPage = qualityState, authManager = repository, menuList = episodes, leaderboardMenuList = sources, tabStates = options, categoryId = playbackState.intValue, refresh = false, silent = false,
         )
     }
 }

@@ -11,6 +11,33 @@ import android.os.Looper
 import android.text.Layout
 import android.util.Log
 import com.rallerex.movie.data.model.MenuNode
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.window.LocalColorScheme
+import app.ui.window.SurfaceColor
 import java.util.Locale
 
 object MediaSessionUtils {
@@ -363,6 +390,34 @@ object MediaSessionUtils {
                 if (entry === style) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP,
             )
+        }
+    }
+
+    /**
+     * One line of announcement text scrolling right to left over 14 s, behind a small accent dot.
+     * Blank text draws nothing.
+     */
+    @Composable
+    @JvmStatic
+    fun MarqueeText(text: String, modifier: Modifier) {
+        if (text.isBlank()) return
+        val colors = LocalColorScheme.current
+        val distance = with(LocalDensity.current) { 280.dp.toPx() }
+        val offsetX = rememberInfiniteTransition("marquee").animateFloat(
+            distance, -distance,
+            infiniteRepeatable(tween(14000, easing = LinearEasing), RepeatMode.Restart), "marqueeX",
+        )
+        Row(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                Modifier.padding(end = 8.dp).size(5.dp).clip(CircleShape)
+                    .background(SurfaceColor.copy(alpha = 0.85f), RectangleShape),
+            )
+            Box(Modifier.weight(1f).clipToBounds().padding(vertical = 2.dp), contentAlignment = Alignment.TopStart) {
+                Text(
+                    text, modifier = Modifier.graphicsLayer { translationX = offsetX.value },
+                    color = colors.textSecondary, fontSize = 12.sp, maxLines = 1, softWrap = false,
+                )
+            }
         }
     }
 }
