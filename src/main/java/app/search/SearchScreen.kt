@@ -28,6 +28,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -52,17 +54,17 @@ import kotlinx.coroutines.CoroutineScope
 /** A history chip: shows its keyword in the field and searches it. */
 internal fun runHistorySearch(
     keywordItem: String,
-    searching: androidx.compose.runtime.MutableState<Boolean>,
+    searching: MutableState<Boolean>,
     scope: CoroutineScope,
     repository: AuthManager,
-    loading: androidx.compose.runtime.MutableState<Boolean>,
-    keyword: androidx.compose.runtime.MutableState<String>,
-    errorMessage: androidx.compose.runtime.MutableState<String>,
-    pager: androidx.compose.runtime.MutableIntState,
-    hasMore: androidx.compose.runtime.MutableState<Boolean>,
-    results: androidx.compose.runtime.MutableState<List<VideoItem>>,
-    historyKeywords: androidx.compose.runtime.MutableState<List<String>>,
-    query: androidx.compose.runtime.MutableState<String>,
+    loading: MutableState<Boolean>,
+    keyword: MutableState<String>,
+    errorMessage: MutableState<String>,
+    pager: MutableIntState,
+    hasMore: MutableState<Boolean>,
+    results: MutableState<List<VideoItem>>,
+    historyKeywords: MutableState<List<String>>,
+    query: MutableState<String>,
 ) {
     keyword.value = keywordItem
     scope.startSearch(repository, results, loading, searching, pager, errorMessage, hasMore, historyKeywords, query, keywordItem, newSearch = true)
