@@ -1,12 +1,12 @@
 package app.ui2;
 
-import runtime.IntState;
+import androidx.compose.runtime.MutableIntState;
 
-import repository.CacheRepository;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.cache.ui2.ComposeUtilsKt;
 
-import callbacks.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -14,15 +14,15 @@ import kotlin.Unit;
  * The kind picks the route: 0 is ColorScheme, 1 is SlideSpec, 2 is BindAccountRoute and 3 is
  * FadeInSpec. Every other value opens FavoriteRoute.
  */
-public final class ActionRunner implements ClickCallback {
+public final class ActionRunner implements Function0 {
     public final int kind;
     public final ScreenHolder screenHolder;
-    public final CacheRepository cacheRepository;
-    public final IntState firstIndex;
-    public final IntState secondIndex;
+    public final SnapshotStateList cacheRepository;
+    public final MutableIntState firstIndex;
+    public final MutableIntState secondIndex;
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Every branch passes null as the last argument. Only ReloadAction supplies a
@@ -45,7 +45,7 @@ public final class ActionRunner implements ClickCallback {
         return Unit.INSTANCE;
     }
 
-    public ActionRunner(ScreenHolder screenHolder, CacheRepository cacheRepository, IntState firstIndex, IntState secondIndex, int kind) {
+    public ActionRunner(ScreenHolder screenHolder, SnapshotStateList cacheRepository, MutableIntState firstIndex, MutableIntState secondIndex, int kind) {
         this.kind = kind;
         this.screenHolder = screenHolder;
         this.cacheRepository = cacheRepository;

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import runtime.IntState;
+import androidx.compose.runtime.MutableIntState;
 
-import repository.CacheRepository;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.cache.ui2.ComposeUtilsKt;
 
@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function1;
 public final class ClickAction implements Function1 {
     public final int kind;
     public final ScreenHolder screenHolder;
-    public final CacheRepository cacheRepository;
-    public final IntState firstIndex;
-    public final IntState secondIndex;
+    public final SnapshotStateList cacheRepository;
+    public final MutableIntState firstIndex;
+    public final MutableIntState secondIndex;
 
     @Override
     public final Object invoke(Object idArg) {
@@ -42,7 +42,7 @@ public final class ClickAction implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public ClickAction(ScreenHolder screenHolder, CacheRepository cacheRepository, IntState firstIndex, IntState secondIndex, int kind) {
+    public ClickAction(ScreenHolder screenHolder, SnapshotStateList cacheRepository, MutableIntState firstIndex, MutableIntState secondIndex, int kind) {
         this.kind = kind;
         this.screenHolder = screenHolder;
         this.cacheRepository = cacheRepository;

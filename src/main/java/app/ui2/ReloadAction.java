@@ -1,9 +1,9 @@
 package app.ui2;
 
-import runtime.IntState;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import repository.CacheRepository;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.cache.ui2.ComposeUtilsKt;
 
@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function2;
 public final class ReloadAction implements Function2 {
     public final MutableState query;
     public final ScreenHolder screenHolder;
-    public final CacheRepository cacheRepository;
-    public final IntState firstIndex;
-    public final IntState secondIndex;
+    public final SnapshotStateList cacheRepository;
+    public final MutableIntState firstIndex;
+    public final MutableIntState secondIndex;
 
     @Override
     public final Object invoke(Object idArg, Object themeArg) {
@@ -31,7 +31,7 @@ public final class ReloadAction implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ReloadAction(MutableState query, ScreenHolder screenHolder, CacheRepository cacheRepository, IntState firstIndex, IntState secondIndex) {
+    public ReloadAction(MutableState query, ScreenHolder screenHolder, SnapshotStateList cacheRepository, MutableIntState firstIndex, MutableIntState secondIndex) {
         this.query = query;
         this.screenHolder = screenHolder;
         this.cacheRepository = cacheRepository;

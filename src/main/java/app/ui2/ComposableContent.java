@@ -1,0 +1,87 @@
+package app.ui2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import app.cache.ui2.ComposeUtilsKt;
+import app.search.SearchScreenKt;
+
+import auth.AuthManager;
+
+import com.rallerex.movie.data.model.VideoItem;
+
+import screens.ComposeHelpers;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * The screen of one overlay layer, chosen by its route. Search results open a drama through
+ * onNavigate (with the keyword as its theme) and a movie as a new layer.
+ */
+public final class ComposableContent implements Function2<Composer, Integer, Unit> {
+    public final OverlayLayer overlayLayer;
+    public final AuthManager authManager;
+    public final ScreenState screenState;
+    public final boolean enabled;
+    public final Function0<Unit> onClose;
+    public final ScreenHolder screenHolder;
+    public final SnapshotStateList<OverlayLayer> layers;
+    public final MutableIntState tabIndex;
+    public final MutableIntState selection;
+    public final Function2<Integer, LocalSearchTheme, Unit> onNavigate;
+    public final MutableState<String> multiTitle;
+    public final MutableState<String> query;
+    public final MutableState<String> detailTitle;
+
+    public ComposableContent(OverlayLayer overlayLayer, AuthManager authManager, ScreenState screenState, boolean enabled, Function0<Unit> onClose, ScreenHolder screenHolder, SnapshotStateList<OverlayLayer> layers, MutableIntState tabIndex, MutableIntState selection, Function2<Integer, LocalSearchTheme, Unit> onNavigate, MutableState<String> multiTitle, MutableState<String> query, MutableState<String> detailTitle) {
+        this.overlayLayer = overlayLayer;
+        this.authManager = authManager;
+        this.screenState = screenState;
+        this.enabled = enabled;
+        this.onClose = onClose;
+        this.screenHolder = screenHolder;
+        this.layers = layers;
+        this.tabIndex = tabIndex;
+        this.selection = selection;
+        this.onNavigate = onNavigate;
+        this.multiTitle = multiTitle;
+        this.query = query;
+        this.detailTitle = detailTitle;
+    }
+
+    @Override
+    public final Unit invoke(Composer composer, Integer changed) {
+        if ((changed.intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return Unit.INSTANCE;
+        }
+        OverlayRoute route = this.overlayLayer.route;
+        if (route.equals(FadeInSpec.INSTANCE)) {
+            composer.startReplaceGroup(-1810262401);
+            SearchScreenKt.SearchScreen(this.authManager, this.onClose, (VideoItem item) -> {
+                if (item.isMultiEpisode()) {
+                    this.onNavigate.invoke(item.getId(), new LocalSearchTheme(this.query.getValue()));
+                } else {
+                    ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MovieId(item.getId()), null);
+                }
+                return Unit.INSTANCE;
+            }, composer, 0);
+            composer.endReplaceGroup();
+        } else if (route.equals(BindAccountRoute.INSTANCE)) {
+            composer.startReplaceGroup(-1810262402);
+            ComposeHelpers.AuthSection(this.authManager, this.onClose, () -> {
+                this.screenState.counter.setIntValue(this.screenState.counter.getIntValue() + 1);
+                return Unit.INSTANCE;
+            }, composer, 0);
+            composer.endReplaceGroup();
+        } else {
+            composer.startReplaceGroup(-1810262403);
+            composer.endReplaceGroup();
+        }
+        return Unit.INSTANCE;
+    }
+}
