@@ -118,7 +118,7 @@ fun ClickableLabel(
 
 @Composable
 fun PlayerOverlay(
-    session: PlayerSession,
+    session: ExoPlayerHolder,
     title: String,
     isFit: Boolean,
     onBack: () -> Unit,
@@ -629,7 +629,7 @@ fun Float.formatSpeed(): String {
  * Unwraps ContextWrapper layers until an Activity is found. Returns null when none is found, in
  * which case brightness drags do nothing.
  */
-private tailrec fun Context.findActivity(): Activity? {
+tailrec fun Context.findActivity(): Activity? {
     return when (this) {
         is Activity -> this
         is ContextWrapper -> baseContext.findActivity()

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.input.pointer.pointerInput
 
 /**
@@ -29,3 +30,12 @@ internal fun PointerInputModifier(
     val wrapped = pointerInput(duration, enabled, pointerHandler)
     wrapped
 }
+
+fun Modifier.horizontalSeekGesture(
+    enabled: Boolean,
+    duration: Long,
+    positionProvider: () -> Long,
+    onDragStart: () -> Unit,
+    onValueChange: (Long) -> Unit,
+    onDragEnd: (Long?) -> Unit,
+): Modifier = composed(factory = PointerInputModifier(positionProvider, onDragStart, onValueChange, onDragEnd, duration, enabled))

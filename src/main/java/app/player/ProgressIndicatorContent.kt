@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.SurfaceColor
+import app.ui.window.SurfaceColor
 
 /** Draws the full track, the buffered and played bars, and a thumb centred on the played position. */
 @Composable
@@ -28,8 +28,8 @@ internal fun BoxWithConstraintsScope.ProgressIndicatorContent(
     thumbSize: Dp,
 ) {
     // While seeking, translucent white replaces the theme colours of the track and buffered bar.
-    val trackColor = if (seeking) Color.White.copy(alpha = 0.28f) else TextColor
-    val bufferedColor = if (seeking) Color.White.copy(alpha = 0.45f) else InactiveColor
+    val trackColor = if (seeking) Color.White.copy(alpha = 0.28f) else activeColor
+    val bufferedColor = if (seeking) Color.White.copy(alpha = 0.45f) else inactiveColor
     // Bars are drawn in order, track, buffered, played, so each one paints over the one before it.
     Box(Modifier.align(indicatorAlignment).fillMaxWidth().height(trackHeight).clip(CircleShape).background(trackColor))
     // The fill fraction is expected in 0..1.

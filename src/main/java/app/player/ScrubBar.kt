@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
@@ -81,7 +82,7 @@ fun ScrubBar(
                             currentPositionMs = { positionMs },
                             onScrubStart = onScrubStart,
                             onScrub = onScrub,
-                            onScrubEnd = onScrubEnd
+                            onScrubEnd = { target -> target?.let(onScrubEnd) }
                         )
                     } else {
                         Modifier
@@ -89,12 +90,12 @@ fun ScrubBar(
                 )
         ) {
             ProgressIndicatorContent(
-                highlighted = idle,
-                alignment = if (idle) Alignment.CenterStart else Alignment.CenterEnd,
-                horizontalPadding = horizontalInset,
-                secondBarHeight = bufferedProgress,
-                thirdBarHeight = progress,
-                indicatorWidth = when {
+                seeking = idle,
+                indicatorAlignment = (if (idle) Alignment.CenterStart else Alignment.CenterEnd) as BiasAlignment,
+                trackHeight = horizontalInset.dp,
+                bufferedProgress = bufferedProgress,
+                playedProgress = progress,
+                thumbSize = when {
                     active && scrubbing -> 14f
                     active && idle -> 8f
                     // An idle, inactive bar draws no indicator.
@@ -102,7 +103,7 @@ fun ScrubBar(
                     active -> 10f
                     scrubbing -> 8f
                     else -> 4f
-                }
+                }.dp
             )
         }
         if (showTime) {
@@ -173,7 +174,7 @@ fun Modifier.withScrubDuration(
     currentPositionMs: () -> Long,
     onScrubStart: () -> Unit,
     onScrub: (Long) -> Unit,
-    onScrubEnd: (Long) -> Unit
+    onScrubEnd: (Long?) -> Unit
 ): Modifier {
     if (durationMs <= 0L) return this
     return ScrubDragModifier(

@@ -13,7 +13,7 @@ class ScrubDragModifier(
     private val currentPositionMs: () -> Long,
     private val onScrubStart: () -> Unit,
     private val onScrub: (Long) -> Unit,
-    private val onScrubEnd: (Long) -> Unit,
+    private val onScrubEnd: (Long?) -> Unit,
     private val durationMs: Long,
 ) {
     fun Modifier.modify(): Modifier = composed {
@@ -33,11 +33,11 @@ class ScrubDragModifier(
                 onScrubEndState,
             ) {
                 DragGestureCoroutine(
-                    durationMs = durationMs,
-                    currentPositionState = currentPositionState,
-                    onScrubStartState = onScrubStartState,
-                    onScrubState = onScrubState,
-                    onScrubEndState = onScrubEndState,
+                    duration = durationMs,
+                    positionState = currentPositionState,
+                    onDragStartState = onScrubStartState,
+                    onValueChangeState = onScrubState,
+                    onDragEndState = onScrubEndState,
                 )
             }
         pointerInput(durationMs, dragGestureCoroutine)

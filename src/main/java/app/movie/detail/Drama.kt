@@ -1,12 +1,13 @@
 package app.movie.detail
 
+import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
 
 data class Drama(
     val item: VideoItem,
     val detail: MovieDetail,
-    val episodes: List<VideoItemSource>,
+    val episodes: List<Episode>,
     val epIndex: Int
 ) : VideoItemSource {
     /**

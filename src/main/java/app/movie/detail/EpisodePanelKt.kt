@@ -45,10 +45,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.exoplayer.ExoPlayer
 import auth.AuthManager
-import app.movie.ui.ImmersiveSystemBars
-import app.movie.util.containsEpisodeUrls
 import app.movie.util.firstPlayUrl
-import app.movie.util.parseEpisodes
+import app.ui.StatusBarAppearance
+import app.ui3.hasMultipleEpisodes
+import app.ui3.parseEpisodes
+import auth.cacheVideo
+import auth.loadDramaBundle
+import auth.toggleLike
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -84,7 +87,7 @@ fun EpisodeList(
         val trimmed = categoryName.trim()
         (if (trimmed.isBlank()) "\u6b63\u7247" else trimmed) + " \u00b7 \u5df2\u5b8c\u7ed3 \u00b7 \u51681\u96c6"
     }
-    ImmersiveSystemBars(true, false)
+    StatusBarAppearance(true, false)
     val scope = rememberCoroutineScope()
     // Ids are made unique here (first occurrence wins), so lookups by video id in the cache, the
     // cursor and findCurrentIndex are never ambiguous.
@@ -116,11 +119,11 @@ fun EpisodeList(
 
     // 多集视频按剧集展开；未加载详情的先占位
     val entries = remember(allVideos, detailCache, queuePlayable) {
-        val result = ArrayList<Episode2>(allVideos.size * 2)
+        val result = ArrayList<VideoItemSource>(allVideos.size * 2)
         for (video in allVideos) {
             // Unless the queue is playable, videos whose mu has no episode URLs stay single pages
             // and never trigger a detail load.
-            if (!queuePlayable && !containsEpisodeUrls(video.mu, video.isMultiEpisode)) {
+            if (!queuePlayable && !hasMultipleEpisodes(video.mu, video.isMultiEpisode)) {
                 result.add(SingleVideoItem(video))
                 continue
             }
@@ -136,7 +139,7 @@ fun EpisodeList(
                 // One page per episode, all sharing the same video; 3 episodes give pages with
                 // epIndex 0, 1 and 2.
                 for (index in 0..bundle.episodes.size - 1) {
-                    result.add(DramaEntry(video, bundle.detail, bundle.episodes, index))
+                    result.add(Drama(video, bundle.detail, bundle.episodes, index))
                 }
             }
         }
@@ -178,7 +181,7 @@ fun EpisodeList(
             val entry = latestEntries.value.getOrNull(page) ?: return@collect
             val video = entry.currentVideo()
             // The episode index is kept only for episode pages; other pages store NONE_INDEX.
-            cursor.value = FeedCursor(video.id, if (entry is DramaEntry) entry.epIndex else NONE_INDEX)
+            cursor.value = FeedCursor(video.id, if (entry is Drama) entry.epIndex else NONE_INDEX)
             // Also fires when moving between episodes of the same video, passing the same video
             // again.
             latestOnItemChanged.value(video)
@@ -307,7 +310,7 @@ fun EpisodeList(
         )
     }
 
-    val dramaEntry = currentEntry as? DramaEntry
+    val dramaEntry = currentEntry as? Drama
     // The episode sheet opens only on an episode page with episodes; on other pages the button
     // sets the flag without showing anything.
     if (showEpisodeSheet && dramaEntry != null && dramaEntry.episodes.isNotEmpty()) {
@@ -397,7 +400,7 @@ fun VideoItemCard(
         }
         // A placeholder has no player yet; episode 1 of at least 1 keeps the count valid when
         // episodeCount is 0.
-        PlayerControls(
+        PlayerContainer(
             null, 1, item.episodeCount.coerceAtLeast(1), showInfo, {}, {}, onEpisodesClick, navBottom, subtitle
         )
     }
@@ -532,7 +535,7 @@ fun EpisodeItem(
                     }
                 }
             }
-            VideoInfoPanel(
+            MovieInfoPanel(
                 displayTitle, shownCategory, watchCount, likeCount, liked, bottomPadding,
                 onLikeClick, onCacheClick,
                 when {
@@ -540,12 +543,11 @@ fun EpisodeItem(
                     // Progress is scaled by 100 and truncated, e.g. 0.375 shows 37%.
                     isDownloading -> "${(downloadProgress * 100).toInt()}%"
                     else -> "\u7f13\u5b58"
-                },
-                null
+                }
             )
         }
 
-        PlayerControls(
+        PlayerContainer(
             exoPlayer, 1, 1, isFullscreen, onDragStateChange, {}, onEpisodesClick, navBottom, subtitle
         )
     }
@@ -555,12 +557,12 @@ fun EpisodeItem(
 
 /** 根据 FeedCursor 在当前列表中查找当前播放条目的索引；没有对应剧集时退回该视频的首个条目 */
 fun findCurrentIndex(
-    items: List<Episode2>,
+    items: List<VideoItemSource>,
     cursor: FeedCursor
 ): Int {
     // Episode pages must match both id and episode; other pages match on video id alone.
     val exact = items.indexOfFirst { entry ->
-        if (entry is DramaEntry) {
+        if (entry is Drama) {
             entry.item.id == cursor.videoId && entry.epIndex == cursor.epIndex
         } else {
             entry.currentVideo().id == cursor.videoId

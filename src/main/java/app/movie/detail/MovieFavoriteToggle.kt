@@ -3,7 +3,7 @@ package app.movie.detail
 import android.content.Context
 import android.widget.Toast
 import auth.AuthManager
-import P.Y_2
+import androidx.compose.runtime.MutableState
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.CoroutineScope
@@ -13,11 +13,11 @@ internal class MovieFavoriteToggle(
     private val itemRef: VideoItemSource,
     private val repository: AuthManager,
     private val context: Context,
-    private val favorite: Y_2<Boolean>
+    private val favorite: MutableState<Boolean>
 ) {
     suspend fun toggle(scope: CoroutineScope) {
         // A failed server call is ignored, so the local favorite state still toggles.
-        runCatching { repository.apis.movieFav(movieId = detail.id) }
+        runCatching { repository.apis.movieFav(id = detail.id) }
         val shared = VideoItem(
             id = detail.id,
             title = detail.title,
@@ -26,8 +26,8 @@ internal class MovieFavoriteToggle(
             watch = detail.watch,
             videoUrl = detail.videoUrl,
             mu = detail.mu,
-            isFav = true,
-            episodeNum = (itemRef as SeriesVideoItem).episodes.size
+            isMultiEpisode = true,
+            episodeCount = (itemRef as Drama).episodes.size
         )
         // favLongIds, the task record and the toast all follow the result of longFav.toggle.
         favorite.value = repository.longFav.toggle(shared)

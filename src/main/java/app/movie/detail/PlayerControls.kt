@@ -9,6 +9,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -43,17 +44,19 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.rallerex.movie.R
 import app.player.ExoPlayerHolder
 import app.player.PlayerViewHolder
+import app.player.FullscreenLabel
+import app.player.findActivity
+import app.movie.util.firstPlayUrl
+import app.ui.FullscreenOverlay
+import app.ui.FullscreenPlayerOverlay
+import app.ui.StatusBarAppearance
+import app.ui.UiComponents
+import app.ui3.parseEpisodes
+import auth.AuthManager
+import auth.download
+import auth.loadDetail
+import auth.toggleFavorite
 import com.rallerex.movie.data.model.MovieDetail
-import com.rallerex.movie.ui.movie.ActionLabel
-import com.rallerex.movie.ui.movie.DetailRefresherHolder
-import com.rallerex.movie.ui.movie.ErrorView
-import com.rallerex.movie.ui.movie.FullscreenButton
-import com.rallerex.movie.ui.movie.FullscreenOverlay
-import com.rallerex.movie.ui.movie.PlayerContainer
-import com.rallerex.movie.ui.movie.SetStatusBarStyle
-import com.rallerex.movie.ui.movie.extractUrl
-import com.rallerex.movie.ui.movie.findActivity
-import com.rallerex.movie.ui.movie.parseEpisodes
 import kotlinx.coroutines.launch
 import android.graphics.Color as AndroidColor
 
@@ -171,9 +174,9 @@ fun VideoPlayer(
         }
     }
 
-    LaunchedEffect(holder.isPlaying, isFullscreen) {
+    LaunchedEffect(holder.isPlaying(), isFullscreen) {
         // The screen stays on while playing, and always while in fullscreen.
-        playerHolder.playerView.keepScreenOn = holder.isPlaying || isFullscreen
+        playerHolder.playerView.keepScreenOn = holder.isPlaying() || isFullscreen
     }
 
     // This is the single place that decides between play and pause. It reruns whenever foreground,
@@ -196,7 +199,7 @@ fun VideoPlayer(
             onDispose { activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
         }
 
-        PlayerContainer(activity, holder, playerHolder, root, { isFullscreen = false }) {
+        FullscreenPlayerOverlay(activity, holder, playerHolder, root, { isFullscreen = false }) {
             FullscreenOverlay(holder, title, watchCount, likeCount) { isFullscreen = false }
         }
     }
@@ -209,7 +212,7 @@ fun VideoPlayer(
                 .fillMaxSize()
                 .graphicsLayer {
                     // 首帧渲染前隐藏画面
-                    alpha = if (holder.isFirstFrameRendered) 1f else 0f
+                    alpha = if (holder.isPlaying()) 1f else 0f
                 },
             update = {
                 if (!isFullscreen) {
@@ -250,7 +253,7 @@ fun VideoPlayer(
 
             // The spinner shows until either a frame is rendered or the player first reaches
             // READY.
-            if (isActive && !holder.isFirstFrameRendered && !isPrepared) {
+            if (isActive && !holder.isPlaying() && !isPrepared) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -264,7 +267,7 @@ fun VideoPlayer(
             // as after a user pause.
             if (isActive && isPrepared && !isPlaying && !isBuffering) {
                 Image(
-                    painter = painterResource(R.drawable.ic_play),
+                    painter = painterResource(R.drawable.play_arrow),
                     contentDescription = "播放",
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -282,9 +285,11 @@ fun VideoPlayer(
 
             // The fullscreen button needs a known ratio; a ratio of 0 means none has been reported
             // yet.
-            if (holder.isFirstFrameRendered && holder.isPlaying && holder.videoAspectRatio > 0f) {
-                val aspectRatio = holder.videoAspectRatio
-                FullscreenButton(aspectRatio, { isFullscreen = true })
+            if (holder.isPlaying() && holder.player.isPlaying && holder.getAspectRatio() > 0f) {
+                val aspectRatio = holder.getAspectRatio()
+                BoxWithConstraints(Modifier.fillMaxSize()) {
+                    with(FullscreenLabel(aspectRatio, { isFullscreen = true })) { Content() }
+                }
             }
         }
     }
@@ -293,14 +298,14 @@ fun VideoPlayer(
 @Composable
 fun MovieDetailScreen(
     movieId: Int,
-    controller: DetailRefresherHolder,
+    controller: AuthManager,
     onBack: () -> Unit,
     onPlay: (String, String) -> Unit,
     onMulti: (Int) -> Unit,
     onOpenEpisode: ((Int) -> Unit)?,
     isActive: Boolean
 ) {
-    SetStatusBarStyle(true, false)
+    StatusBarAppearance(true, false)
     val context = LocalContext.current
     val uiScope = rememberCoroutineScope()
 
@@ -333,7 +338,7 @@ fun MovieDetailScreen(
         // mu takes priority over videoUrl. More than one parsed episode hands off to the episode
         // page and shows the redirect spinner.
         val source = current.mu.ifBlank { current.videoUrl }
-        if (source.parseEpisodes().size > 1) {
+        if (parseEpisodes(source).size > 1) {
             redirecting = true
             onMulti(current.id)
         }
@@ -354,7 +359,7 @@ fun MovieDetailScreen(
             // ignored.
             errorMsg != null && currentDetail == null -> {
                 // 出现错误状态，点击重试
-                ErrorView(errorMsg, null) {
+                UiComponents.ErrorState(errorMsg) {
                     uiScope.launch {
                         error = null
                         runCatching { controller.loadDetail(movieId) }
@@ -377,14 +382,14 @@ fun MovieDetailScreen(
                 // 取详情中的播放链接，mu 为空时用 videoUrl
                 val detailVideoUrl = safeDetail.mu.ifBlank { safeDetail.videoUrl }
                 // 取第一集的地址，解析不到时直接提取链接
-                val clickedUrl = detailVideoUrl.parseEpisodes().firstOrNull()?.url
-                    ?: detailVideoUrl.extractUrl()
+                val clickedUrl = parseEpisodes(detailVideoUrl).firstOrNull()?.url
+                    ?: firstPlayUrl(detailVideoUrl)
 
                 // 本地有缓存或下载完成的视频，优先走本地播放地址
                 val localPlayUrl = controller.videoCache.resolvePlayUrl(
-                    videoId = safeDetail.id,
-                    onlineUrl = clickedUrl,
-                    episodePosition = -1
+                    safeDetail.id,
+                    clickedUrl,
+                    -1
                 )
                 val category = safeDetail.categoryName.trim()
                 val subtitle = category.ifBlank { "正片" }
@@ -408,9 +413,9 @@ fun MovieDetailScreen(
                 // VideoPlayer receives localPlayUrl, not clickedUrl. If that is blank, it only
                 // draws its dark placeholder.
                 if (clickedUrl.isBlank() && localPlayUrl.isBlank()) {
-                    ActionLabel(
-                        text = "暂无播放地址",
-                        actionLabel = "换一部试试"
+                    UiComponents.EmptyState(
+                        "暂无播放地址",
+                        "换一部试试"
                     )
                 } else {
                     Box(modifier = Modifier.fillMaxSize()) {
@@ -433,7 +438,7 @@ fun MovieDetailScreen(
                                 headerHeight,
                                 {
                                     uiScope.launch {
-                                        val favorite = controller.toggleFavorite(safeDetail.id)
+                                        val favorite = controller.toggleFavorite(context, safeDetail)
                                         groupFavLongIds.value = favorite
                                         // The like count follows the returned favorite state
                                         // locally. For example, 10 likes become 11 on favoriting
@@ -468,13 +473,12 @@ fun MovieDetailScreen(
                                     // truncates.
                                     isCaching.value -> "${(cacheProgress.floatValue * 100).toInt()}%"
                                     else -> "缓存"
-                                },
-                                null
+                                }
                             )
                         }
                         // boundPlayer is null until VideoPlayer binds a player, and again after it
                         // unbinds.
-                        PlayerBottomBar(
+                        PlayerContainer(
                             boundPlayer,
                             1,
                             1,

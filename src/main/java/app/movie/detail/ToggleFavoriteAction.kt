@@ -28,8 +28,8 @@ class ToggleFavoriteAction(
         val item = VideoItem(
             detail.id, detail.title, detail.cover, detail.like,
             detail.watch, videoUrl = detail.videoUrl,
-            mu = detail.mu, status = true,
-            episodesCount = episodeListState.value.size
+            mu = detail.mu, isMultiEpisode = true,
+            episodeCount = episodeListState.value.size
         )
         // toggle's result is the new favorite state and drives everything below.
         favoriteState.value = auth.longFav.toggle(item)
