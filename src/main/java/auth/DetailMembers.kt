@@ -1,13 +1,16 @@
 package auth
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.media3.exoplayer.ExoPlayer
 import app.movie.detail.DramaBundle
 import app.movie.detail.ToggleFavoriteAction
 import app.ui3.parseEpisodes
 import com.rallerex.movie.data.cache.VideoCacheStore
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
+import kotlinx.coroutines.delay
 
 // Members of AuthManager that the movie detail and drama screens call.
 
@@ -56,3 +59,31 @@ suspend fun AuthManager.cacheVideo(
     videoCache.cacheLong(item.id, title, detail?.cover ?: item.cover, mu, item.like, watch, -1, onProgress)
     videoCache.isCompleted(item.id, -1)
 }.getOrDefault(false)
+
+// Resumes the saved position once, then saves the position every 5 s while playing and once more
+// when the page leaves (locally, and on the server when logged in).
+suspend fun AuthManager.trackWatchProgress(player: ExoPlayer, movieId: Int, episodeIndex: Int) {
+    val saved = loadWatchProgress(movieId)
+    if (saved != null && saved.episodeIndex.coerceAtLeast(0) == episodeIndex.coerceAtLeast(0) && saved.positionMs > 0L) {
+        player.seekTo(saved.positionMs)
+    }
+    try {
+        while (true) {
+            delay(5000L)
+            if (player.isPlaying) {
+                saveWatchProgress(player.currentPosition, movieId, episodeIndex, player.duration.coerceAtLeast(0L))
+            }
+        }
+    } finally {
+        if (player.currentPosition > 0L) {
+            saveWatchProgress(player.currentPosition, movieId, episodeIndex, player.duration.coerceAtLeast(0L))
+        }
+    }
+}
+
+// Loads the detail of id (EpisodeAction mode 0): first is the loading flag, second the failure flag.
+suspend fun fetchDetail(manager: AuthManager, id: Int, first: MutableState<Boolean>, second: MutableState<Boolean>) {
+    first.value = true
+    second.value = runCatching { manager.apis.movieDetail(id) }.isFailure
+    first.value = false
+}

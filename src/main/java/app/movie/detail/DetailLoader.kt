@@ -1,16 +1,17 @@
 package app.movie.detail
 
 import androidx.compose.runtime.MutableState
+import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import auth.AuthManager
-import app.ui3.ValueDecoder
+import app.ui3.parseEpisodes
 
 class DetailLoader(
     private val repository: AuthManager,
     private val movieId: Int,
     private val errorState: MutableState<String?>,
     private val detailState: MutableState<MovieDetail?>,
-    private val muUrlState: MutableState<String?>,
+    private val muUrlState: MutableState<List<Episode>?>,
     private val likeState: MutableState<Int>,
     private val inFavorites: MutableState<Boolean>,
     private val inWatchList: MutableState<Boolean>,
@@ -26,7 +27,7 @@ class DetailLoader(
             detailState.value = detail
             val mu = detail.mu
             // Falls back to the plain video URL when no "mu" source is given.
-            val videoSource = ValueDecoder.parseEpisodes(if (mu.isBlank()) detail.videoUrl else mu)
+            val videoSource = parseEpisodes(if (mu.isBlank()) detail.videoUrl else mu)
             muUrlState.value = videoSource
             likeState.value = detail.like
             // Membership is checked with detail.id, not the movieId passed in.

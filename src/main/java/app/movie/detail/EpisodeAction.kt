@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
+import auth.fetchDetail
 import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +72,7 @@ class EpisodeAction : () -> Unit {
                 (target as Context).startActivity(Intent.createChooser(intent, "分享"))
                 // Logged only after startActivity returns; if that throws, no share event is
                 // recorded.
-                authManager.logEvent("share")
+                authManager.recordTask("share")
             }
         }
     }

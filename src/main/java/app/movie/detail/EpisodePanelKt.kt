@@ -52,6 +52,7 @@ import app.ui3.parseEpisodes
 import auth.cacheVideo
 import auth.loadDramaBundle
 import auth.toggleLike
+import auth.trackWatchProgress
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -454,6 +455,12 @@ fun EpisodeItem(
         } catch (e: Exception) {
             errorMessage = e.message ?: "\u52a0\u8f7d\u5931\u8d25"
         }
+    }
+
+    // 播放进度：续播并定时保存
+    LaunchedEffect(exoPlayer, item.id) {
+        val player = exoPlayer ?: return@LaunchedEffect
+        authManager.trackWatchProgress(player, item.id, -1)
     }
 
     val displayDetail = detail

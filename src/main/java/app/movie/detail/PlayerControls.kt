@@ -56,6 +56,7 @@ import auth.AuthManager
 import auth.download
 import auth.loadDetail
 import auth.toggleFavorite
+import auth.trackWatchProgress
 import com.rallerex.movie.data.model.MovieDetail
 import kotlinx.coroutines.launch
 import android.graphics.Color as AndroidColor
@@ -123,7 +124,10 @@ fun VideoPlayer(
     // 向外提供当前播放器，离开时置空
     DisposableEffect(holder) {
         currentOnBindPlayer(holder.player)
-        onDispose { currentOnBindPlayer(null) }
+        onDispose {
+            currentOnBindPlayer(null)
+            holder.release()
+        }
     }
 
     // 跟随页面生命周期暂停播放
@@ -183,11 +187,7 @@ fun VideoPlayer(
     // user pause, fullscreen or activity changes, and it re-announces the player to the caller
     // each time.
     LaunchedEffect(holder, isResumed, isPausedByUser, isFullscreen, isActive) {
-        if (isActive && isResumed && !isPausedByUser) {
-            holder.player.play()
-        } else {
-            holder.player.pause()
-        }
+        holder.updateAudioAndPlayback(isActive && isResumed && !isPausedByUser, false, true)
         currentOnBindPlayer(holder.player)
     }
 
@@ -330,6 +330,13 @@ fun MovieDetailScreen(
         runCatching { controller.loadDetail(movieId) }
             .onSuccess { detail = it }
             .onFailure { error = it.message.orEmpty() }
+    }
+
+    // 播放进度：续播并定时保存
+    LaunchedEffect(boundPlayer, detail?.id) {
+        val player = boundPlayer ?: return@LaunchedEffect
+        val current = detail ?: return@LaunchedEffect
+        controller.trackWatchProgress(player, current.id, -1)
     }
 
     // 多集视频交给选集页处理

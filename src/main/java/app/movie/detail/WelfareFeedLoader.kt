@@ -32,7 +32,7 @@ class WelfareFeedLoader(
         }
         var ads = filterAds(
             try {
-                repository.apis.welfareFeed(count = 8, positionId = "drama")
+                repository.apis.welfareFeed(limit = 8, scene = "drama")
             } catch (e: Throwable) {
                 emptyList
             }
@@ -40,7 +40,7 @@ class WelfareFeedLoader(
         if (ads.isEmpty()) {
             ads = filterAds(
                 try {
-                    repository.apis.welfareFeed(count = 8, positionId = "feed")
+                    repository.apis.welfareFeed(limit = 8, scene = "feed")
                 } catch (e: Throwable) {
                     emptyList
                 }
@@ -52,7 +52,7 @@ class WelfareFeedLoader(
         }
         ads = filterAds(
             try {
-                repository.apis.welfareFeed(count = 4, positionId = "startup")
+                repository.apis.welfareFeed(limit = 4, scene = "startup")
             } catch (e: Throwable) {
                 emptyList
             }
