@@ -1,5 +1,6 @@
 package app.movie.detail
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -89,6 +90,7 @@ fun EpisodeList(
         (if (trimmed.isBlank()) "\u6b63\u7247" else trimmed) + " \u00b7 \u5df2\u5b8c\u7ed3 \u00b7 \u51681\u96c6"
     }
     StatusBarAppearance(true, false)
+    BackHandler(onBack = onBack)
     val scope = rememberCoroutineScope()
     // Ids are made unique here (first occurrence wins), so lookups by video id in the cache, the
     // cursor and findCurrentIndex are never ambiguous.

@@ -3,6 +3,7 @@ package app.movie.detail
 import android.content.pm.ActivityInfo
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -306,6 +307,7 @@ fun MovieDetailScreen(
     isActive: Boolean
 ) {
     StatusBarAppearance(true, false)
+    BackHandler(onBack = onBack)
     val context = LocalContext.current
     val uiScope = rememberCoroutineScope()
 
