@@ -1,11 +1,10 @@
 package app.player
 
-import P.S_2
-import P.d_2
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.MediaSessionUtils
 import android.view.View
+import androidx.compose.runtime.mutableStateOf
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
@@ -27,18 +26,18 @@ class ExoPlayerHolder(
 ) {
     val player: ExoPlayer
 
-    val playingState = d_2.O(false, S_2.i)
+    val playingState = mutableStateOf(false)
 
-    private val landscapeState = d_2.O(false, S_2.i)
-    private val aspectRatio = d_2.O(0f, S_2.i)
+    private val landscapeState = mutableStateOf(false)
+    private val aspectRatio = mutableStateOf(0f)
 
     private val listener = PlayerEventListener(this)
 
-    private var playerView: PlayerView? = null
+    internal var playerView: PlayerView? = null
     private var released = false
 
     init {
-        val local = b_2.H(url)
+        val local = MediaSessionUtils.isLocalUrl(url)
         val appContext = context.applicationContext
         val pool = PlayerPool.pool
         val poolAppContext = appContext.applicationContext
@@ -119,7 +118,6 @@ class ExoPlayerHolder(
         detachView()
         playerView = view
         view.useController = false
-        view.setEnableComposeSurfaceSyncWorkaround(true)
         view.setShutterBackgroundColor(Color.TRANSPARENT)
         view.findViewById<View>(R.id.exo_shutter)?.visibility = View.GONE
         view.resizeMode = mode

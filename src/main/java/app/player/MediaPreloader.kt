@@ -1,7 +1,7 @@
 package app.player
 
 import android.content.Context
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.MediaSessionUtils
 import androidx.media3.common.C
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.DataSpec
@@ -35,8 +35,8 @@ object MediaPreloader {
 
     fun enqueueUrl(context: Context, url: String) {
         val cleanUrl = url.trim()
-        // Blank URLs and URLs for which b_2.H returns true are dropped.
-        if (cleanUrl.isBlank() || b_2.H(cleanUrl)) return
+        // Blank and local URLs are dropped.
+        if (cleanUrl.isBlank() || MediaSessionUtils.isLocalUrl(cleanUrl)) return
         // Only the application context is queued, so pending work holds no shorter-lived context.
         val app = context.applicationContext
         // Only a repeat of the most recently queued URL is skipped. An equal URL further back in

@@ -5,9 +5,9 @@ import android.content.Context
 /**
  * Keeps only the application context, so cached holders do not keep an activity alive.
  */
-internal class PlayerHolderCache(context: Context) {
-    private val app = context.applicationContext
-    private val holders = LinkedHashMap<Int, ExoPlayerHolder>()
+class PlayerHolderCache(context: Context) {
+    val app: android.content.Context = context.applicationContext
+    val holders = LinkedHashMap<Int, ExoPlayerHolder>()
 
     /**
      * Returns null when day is not positive or url is blank. A day keeps one holder, reused while

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import com.rallerex.movie.R
 
 class PlayerViewHolder(context: Context) {
     val playerView: PlayerView =
@@ -16,7 +17,6 @@ class PlayerViewHolder(context: Context) {
                     useController = false
                     // The shutter view is hidden right after inflation, so its color never shows
                     // through.
-                    setEnableComposeSurfaceSyncWorkaround(true)
                     setShutterBackgroundColor(-0xe9e9e8)
                     findViewById<View?>(androidx.media3.ui.R.id.exo_shutter)?.visibility = View.GONE
                 }

@@ -1,21 +1,22 @@
 package app.player2
 
-import P.Y_2
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import android.widget.Toast
 import app.cache.ui2.markCompleted
-import app.crossfade.ActionFunction
 import auth.AuthManager
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 suspend fun cacheVideo(
     videoItem: VideoItem,
     context: Context,
     role: AuthManager,
-    onInterrupted: Y_2<Pair<Int, Float>?>,
+    onInterrupted: MutableState<Pair<Int, Float>?>,
     coroutineScope: CoroutineScope,
-    isCompleted: Y_2<Boolean>,
+    isCompleted: MutableState<Set<Int>>,
 ) {
     // Falls back to mu when videoUrl is blank; if both are blank only a toast is shown.
     val url: String = videoItem.videoUrl.ifBlank { videoItem.mu }
@@ -45,7 +46,11 @@ suspend fun cacheVideo(
             url,
             videoItem.like,
             videoItem.watch,
-            ActionFunction(coroutineScope, videoItem, onInterrupted, 5),
+            { progress: Float ->
+                // Published on the main thread as one (id, progress) pair.
+                @Suppress("UNCHECKED_CAST")
+                coroutineScope.launch(Dispatchers.Main.immediate, block = ProgressPairJob(videoItem, progress, onInterrupted, null) as suspend CoroutineScope.() -> Unit)
+            },
         )
     }
     val throwable: Throwable? = result.exceptionOrNull()

@@ -1,17 +1,17 @@
 package app.player2;
 
-import P.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class ClearLoadingEffect extends c3.h implements Function2 {
-    public final Y_2 index;
+public final class ClearLoadingEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState index;
     public final boolean onDismiss;
     public final PlaybackSessionState onClick;
 
-    public ClearLoadingEffect(final boolean onDismiss, final PlaybackSessionState onClick, final Y_2 index, final Continuation $completion) {
+    public ClearLoadingEffect(final boolean onDismiss, final PlaybackSessionState onClick, final MutableState index, final Continuation $completion) {
         super(2, $completion);
         this.onDismiss = onDismiss;
         this.onClick = onClick;
@@ -25,12 +25,12 @@ public final class ClearLoadingEffect extends c3.h implements Function2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((ClearLoadingEffect)this.create(o, (Continuation)o2)).invokeSuspend(Unit.a);
+        return ((ClearLoadingEffect)this.create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        W2.a_2.e(o);
+        kotlin.ResultKt.throwOnFailure(o);
         // This runs only when onDismiss is false. index becomes false first, and then onClick, if
         // it is non-null, gets resetIfCurrent(null).
         if (!this.onDismiss) {
@@ -40,6 +40,6 @@ public final class ClearLoadingEffect extends c3.h implements Function2 {
                 onClick.resetIfCurrent(null);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

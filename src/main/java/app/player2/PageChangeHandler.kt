@@ -53,7 +53,7 @@ internal class PageChangeHandler(
         // Ads and out-of-range pages resolve to id 0 and are dropped here. distinctBy keeps one
         // URL per id.
         val validUrls = urls.filter { it.first > 0 && !it.second.isBlank() }.distinctBy { it.first }
-        for ((vid, url) in validUrls) holderCache.cachePrefix(vid, url)
+        for ((vid, url) in validUrls) holderCache.getOrCreate(vid, url)
         // Release players of pages that are no longer adjacent to the current one.
         val keepIds = validUrls.map { it.first }.toSet()
         val oldIds = holderCache.holders.keys.filter { it !in keepIds }.toList()

@@ -12,7 +12,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.cache.ui2.CacheUi
-import app.media.isPlayAvailable
 import app.player.ExoPlayerHolder
 import app.player.PlayerHolderCache
 import app.player.PlayerViewHolder
@@ -42,7 +41,7 @@ internal class PagerContent(
     private val onSurfaceAction: (PlayerViewHolder, FrameLayout) -> Unit,
     private val onBindAction: (ExoPlayerHolder, VideoItem) -> Unit,
     private val onAdClick: (WelfareAd) -> Unit,
-    private val scrollState: MutableState<Int>,
+    private val scrollState: MutableState<Boolean>,
 ) {
     @Composable
     fun renderItem(scope: PagerScope, page: Int) {
@@ -57,32 +56,31 @@ internal class PagerContent(
                 // unavailable. Action codes 0 to 4 tell the click actions apart. onToggle is
                 // remembered without keys, so it keeps the scrollState captured on first
                 // composition.
-                CacheUi.renderCacheItem(
-                    video = item,
-                    holders = store,
-                    active = isCurrent,
-                    liked = item.id in favoriteIds,
-                    cached = item.id in downloadedIds,
-                    playing = isPlaying && pagerState.currentPage == page,
-                    callbacks = callbacks,
-                    onToggle = remember { { value: Int -> scrollState.value = value } },
-                    onFavorite = remember(onFavorite, entry) { VideoClickAction(onFavorite, entry, 0) },
-                    onDownload = remember(onDownload, entry) { VideoClickAction(onDownload, entry, 1) },
-                    onShare = remember(onShare, entry) { VideoClickAction(onShare, entry, 2) },
-                    onReport = remember(onReport, entry) { VideoClickAction(onReport, entry, 3) },
-                    ratio = progress?.takeIf { it.first == item.id }?.let { "${(it.second * 100).toInt()}%" },
-                    readyVisible = if (progress?.first != item.id) item.id !in unavailableIds else true,
-                    onPlay = if (isPlayAvailable(item.mu.ifBlank { item.videoUrl }, item.isMultiEpisode)) {
-                        // The check uses mu first, the reverse of resolvePlayUrl. While it is
-                        // false there is no play action.
+                CacheUi.VideoItemContent(
+                    item = item,
+                    playerPool = store,
+                    isActive = isCurrent,
+                    isLiked = item.id in favoriteIds,
+                    isFavorited = item.id in downloadedIds,
+                    isFullscreen = isPlaying && pagerState.currentPage == page,
+                    tracker = callbacks,
+                    onSeekingChanged = remember { { value: Boolean -> scrollState.value = value } },
+                    onLikeClick = remember(onFavorite, entry) { VideoClickAction(onFavorite, entry, 0) },
+                    onFavoriteClick = remember(onDownload, entry) { VideoClickAction(onDownload, entry, 1) },
+                    onShareClick = remember(onShare, entry) { VideoClickAction(onShare, entry, 2) },
+                    onCacheClick = remember(onReport, entry) { VideoClickAction(onReport, entry, 3) },
+                    cacheLabel = progress?.takeIf { it.first == item.id }?.let { "${(it.second * 100).toInt()}%" },
+                    showCache = if (progress?.first != item.id) item.id !in unavailableIds else true,
+                    onOpenSeries = if (item.isMultiEpisode) {
+                        // Only a series has the play action.
                         remember(onPlay, entry) { VideoClickAction(onPlay, entry, 4) }
                     } else {
                         null
                     },
-                    onPlayer = remember(onSurfaceAction, onBindAction, entry) { PlayerHostCallback(onSurfaceAction, onBindAction, entry) },
+                    onFullscreenClick = remember(onSurfaceAction, onBindAction, entry) { PlayerHostCallback(onSurfaceAction, onBindAction, entry) },
                 )
             }
-            is Ad -> MovieUiHelpers.renderWelfareAd(
+            is Ad -> MovieUiHelpers.WelfareAdCard(
                 ad = entry.ad,
                 active = isActive && pagerState.currentPage == page,
                 onClick = remember(onAdClick, entry) { { onAdClick(entry.ad) } },

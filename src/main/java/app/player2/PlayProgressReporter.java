@@ -2,8 +2,9 @@ package app.player2;
 
 import app.player.PlayerHolderCache;
 
-import P.Y_2;
-import P.d0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableLongState;
 
 import com.rallerex.movie.data.model.VideoItem;
 
@@ -12,14 +13,14 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function3;
 
-public final class PlayProgressReporter implements P.F_2 {
-    public final d0_2 first;
+public final class PlayProgressReporter implements androidx.compose.runtime.DisposableEffectResult {
+    public final MutableLongState first;
     public final List feedItems;
-    public final Y_2 onToggleFavorite;
-    public final Y_2 onItemPress;
+    public final State onToggleFavorite;
+    public final MutableState onItemPress;
     public final PlayerHolderCache onLoadMore;
 
-    public PlayProgressReporter(final List feedItems, final Y_2 onToggleFavorite, final PlayerHolderCache onLoadMore, final Y_2 onItemPress, final d0_2 first) {
+    public PlayProgressReporter(final List feedItems, final State onToggleFavorite, final PlayerHolderCache onLoadMore, final MutableState onItemPress, final MutableLongState first) {
         this.feedItems = feedItems;
         this.onToggleFavorite = onToggleFavorite;
         this.onLoadMore = onLoadMore;
@@ -28,35 +29,35 @@ public final class PlayProgressReporter implements P.F_2 {
     }
 
     @Override
-    public final void a() {
-        // Nothing is reported when onItemPress holds null, first.g() is not positive, no
-        // VideoEntry has that id, or the entry's item is null.
+    public final void dispose() {
+        // Nothing is reported when onItemPress holds null, first.getLongValue() is not positive, no
+        // Video has that id, or the entry's item is null.
         final Integer n = (Integer) this.onItemPress.getValue();
         if (n != null) {
             final int intValue = n;
-            final long g2 = this.first.g();
+            final long g2 = this.first.getLongValue();
             if (g2 > 0L) {
                 // Find the video entry whose item has the current id
-                VideoEntry videoEntry = null;
+                Video videoEntry = null;
                 final Iterator iterator = this.feedItems.iterator();
                 while (iterator.hasNext()) {
                     final FeedEntry feedEntry = (FeedEntry) iterator.next();
-                    // The first matching entry wins, and entries that are not a VideoEntry are
+                    // The first matching entry wins, and entries that are not a Video are
                     // skipped.
-                    if (feedEntry instanceof VideoEntry && ((VideoEntry) feedEntry).item.getId() == intValue) {
-                        videoEntry = (VideoEntry) feedEntry;
+                    if (feedEntry instanceof Video && ((Video) feedEntry).getItem().getId() == intValue) {
+                        videoEntry = (Video) feedEntry;
                         break;
                     }
                 }
                 if (videoEntry != null) {
-                    final VideoItem item = videoEntry.item;
+                    final VideoItem item = videoEntry.getItem();
                     if (item != null) {
                         // This is the time in milliseconds since g2. For example, g2 = 1000 and a
-                        // current time of 4500 give 3500, which then goes through X2.E_2.l with
+                        // current time of 4500 give 3500, which is then clamped at
                         // 0L.
                         final long c = System.currentTimeMillis() - g2;
-                        final long j = X2.E_2.l(c, 0L);
-                        ((Function3) this.onToggleFavorite.getValue()).b(item, j, this.onLoadMore.getProgress(intValue));
+                        final long j = kotlin.ranges.RangesKt.coerceAtLeast(c, 0L);
+                        ((Function3) this.onToggleFavorite.getValue()).invoke(item, j, this.onLoadMore.getProgress(intValue));
                     }
                 }
             }

@@ -9,7 +9,7 @@ import auth.AuthManager
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import P.d0_2
+import androidx.compose.runtime.MutableLongState
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -52,7 +52,7 @@ class PlaybackFeedLambda private constructor(
         contextValue: MutableState<*>,
         scope: PlayerHolderCache,
         authManager: MutableState<*>,
-        result: d0_2,
+        result: MutableLongState,
     ) : this(2, contextValue, context, authManager, scope, result)
 
     override fun invoke(p1: Any?): Any? {
@@ -70,11 +70,11 @@ class PlaybackFeedLambda private constructor(
                 val prefixEnd = posInFeed.coerceIn(0, restrictedLen)
                 var shortsBefore = 0
                 for (i in 0 until prefixEnd) {
-                    if (feedItems[i] is FeedEntry.ShortsRow) shortsBefore += 1
+                    if (feedItems[i] is Video) shortsBefore += 1
                 }
                 // 当前条目在短剧序列中的 0-based 序号，最小为 0
                 val posSlot = (shortsBefore - 1).coerceAtLeast(0)
-                val ent = (feed.value as List<*>).getOrNull(position) as? FeedEntry.ShortsRow
+                val ent = (feed.value as List<*>).getOrNull(position) as? Video
                 // A non-ShortsRow or out-of-range position reports id 0. The slot is split into
                 // posSlot / 20, added to shortPool, and posSlot % 20. For example, slot 45 gives
                 // +2 and 5. The date is taken in Asia/Shanghai.
@@ -90,10 +90,11 @@ class PlaybackFeedLambda private constructor(
                 }
                 val scope = aux as CoroutineScope
                 scope.launch {
-                    VideoCacheContinuation(item, context, holder as AuthManager, flag, scope, feed)()
+                    @Suppress("UNCHECKED_CAST")
+                    cacheVideo(item, context, holder as AuthManager, flag as MutableState<Pair<Int, Float>?>, scope, feed as MutableState<Set<Int>>)
                 }
             }
-            else -> return PlaybackFeedDisposable(holder as List<*>, flag, owner as PlayerHolderCache, feed, aux as d0_2)
+            else -> return PlayProgressReporter(holder as List<*>, flag, owner as PlayerHolderCache, feed, aux as MutableLongState)
         }
         return Unit
     }

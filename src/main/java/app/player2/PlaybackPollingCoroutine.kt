@@ -1,7 +1,7 @@
 package app.player2
 
-import P.Y_2
-import P.d0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
 import androidx.media3.common.Player
 import app.cache.ui2.CacheUi
 import app.player.ExoPlayerHolder
@@ -11,12 +11,12 @@ import kotlinx.coroutines.isActive
 
 suspend fun CoroutineScope.pollPlayback(
     holder: ExoPlayerHolder,
-    state: Y_2<Boolean>,
-    values: d0_2,
-    values2: d0_2,
-    values3: d0_2,
-    s1: Y_2<Boolean>,
-    s2: Y_2<Boolean>,
+    state: MutableState<Boolean>,
+    values: MutableLongState,
+    values2: MutableLongState,
+    values3: MutableLongState,
+    s1: MutableState<Boolean>,
+    s2: MutableState<Boolean>,
 ) {
     // Polls every 120 ms until the scope is cancelled.
     while (isActive) {
@@ -26,15 +26,15 @@ suspend fun CoroutineScope.pollPlayback(
         // state flags below still update.
         if (!CacheUi.readFlag(state)) {
             val position: Long = player.currentPosition.coerceAtLeast(0L)
-            values.h(position)
+            values.longValue = position
 
             // A non-positive duration, such as the unset value, is published as 0.
             val duration: Long =
                 (player.duration.takeIf { it > 0L } ?: 0L)
-            values2.h(duration)
+            values2.longValue = duration
 
             val bufferedValue: Long = player.bufferedPosition.coerceAtLeast(0L)
-            values3.h(bufferedValue)
+            values3.longValue = bufferedValue
         }
 
         s1.value = player.playbackState == Player.STATE_BUFFERING

@@ -1,9 +1,7 @@
 package app.player2
 
-import P.Y_2
-import P.d0_2
-import app.cache.ui.PositionSetter
-import app.cache.ui.SwitchSupplier
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
 import app.cache.ui2.CacheUi
 import app.player.ExoPlayerHolder
 import kotlinx.coroutines.CoroutineScope
@@ -12,29 +10,29 @@ import kotlinx.coroutines.delay
 suspend fun CoroutineScope.pollPlaybackProgress(
     shouldPlay: Boolean,
     player: PlaybackSessionState?,
-    progressState: d0_2,
-    bufferState: d0_2,
-    primaryLinkedHandler: (Long) -> Unit,
-    uiState: Y_2<Boolean>,
-    bufferState2: d0_2,
+    progressState: MutableLongState,
+    bufferState: MutableLongState,
+    primaryLinkedHandler: (Boolean) -> Unit,
+    uiState: MutableState<Boolean>,
+    bufferState2: MutableLongState,
     visibleController: ExoPlayerHolder,
-    completeState: d0_2,
+    completeState: MutableLongState,
 ) {
     // Nothing is registered when shouldPlay is false or player is null.
     if (!shouldPlay) return
     val currentPlayer: PlaybackSessionState = player ?: return
 
-    var currentPosition: Long = progressState.g()
+    var currentPosition: Long = bufferState.longValue
 
-    val seekHandler = SwitchSupplier(bufferState, 9)
-    val volumeHandler = PlaybackAction(
+    val seekHandler = { bufferState.longValue }
+    val volumeHandler = SearchRetryAction(
         primaryLinkedHandler,
         uiState,
         bufferState,
         bufferState2,
         2,
     )
-    val additionalHandler = PositionSetter(bufferState2, 15)
+    val additionalHandler = { value: Long -> bufferState2.longValue = value }
     val userHandler = SearchLoadAction(
         primaryLinkedHandler,
         visibleController,
@@ -48,7 +46,7 @@ suspend fun CoroutineScope.pollPlaybackProgress(
     // can tell this poll apart from a newer one.
     currentPlayer.generation++
 
-    currentPlayer.position.h(currentPosition.coerceAtLeast(0L))
+    currentPlayer.position.longValue = currentPosition.coerceAtLeast(0L)
 
     currentPlayer.pendingHide = seekHandler
     currentPlayer.pendingDismiss = volumeHandler
@@ -56,8 +54,8 @@ suspend fun CoroutineScope.pollPlaybackProgress(
     currentPlayer.onSeek = additionalHandler
     currentPlayer.onVolumeChange = userHandler
 
-    // Controls start visible only when a positive position was saved.
-    currentPlayer.controlsVisible.value = currentPosition > 0L
+    // The session is active only while a positive duration is known.
+    currentPlayer.controlsVisible.value = progressState.longValue > 0L
 
     val pollGeneration: Int = currentPlayer.generation
 
@@ -67,17 +65,18 @@ suspend fun CoroutineScope.pollPlaybackProgress(
         while (true) {
             // With the flag set, position comes from bufferState2, otherwise from bufferState.
             if (CacheUi.readFlag(uiState)) {
-                currentPosition = bufferState2.g()
+                currentPosition = bufferState2.longValue
             } else {
-                currentPosition = bufferState.g()
+                currentPosition = bufferState.longValue
             }
 
-            val duration: Long = completeState.g()
+            val duration: Long = progressState.longValue
             val volumeLevel: Boolean = uiState.value
 
             // Negative values are clamped to 0 before publishing.
-            currentPlayer.bufferedPosition.h(currentPosition.coerceAtLeast(0L))
-            currentPlayer.duration.h(duration.coerceAtLeast(0L))
+            currentPlayer.position.longValue = currentPosition.coerceAtLeast(0L)
+            currentPlayer.bufferedPosition.longValue = completeState.longValue.coerceAtLeast(0L)
+            currentPlayer.duration.longValue = duration.coerceAtLeast(0L)
             currentPlayer.isSeeking.value = volumeLevel
 
             delay(100L)

@@ -1,12 +1,12 @@
 package app.player2;
 
-import P.d0_2;
-import P.f0_2;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotLongStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import actions.ClickCallbackImpl;
-
-import app.crossfade.DispatchFunction;
-
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class PlaybackSessionState {
@@ -14,27 +14,27 @@ public final class PlaybackSessionState {
      * Goes up by one on every reset, so a caller holding an older value cannot reset newer state.
      */
     public int generation;
-    public final d0_2 bufferedPosition;
-    public final f0_2 controlsVisible;
-    public j3.a_2 pendingDismiss;
-    public j3.a_2 pendingHide;
+    public final MutableLongState bufferedPosition;
+    public final MutableState controlsVisible;
+    public Function0 pendingDismiss;
+    public Function0 pendingHide;
     public Function1 onSeek;
     public Function1 onVolumeChange;
-    public final d0_2 position;
-    public final d0_2 duration;
-    public final f0_2 isSeeking;
+    public final MutableLongState position;
+    public final MutableLongState duration;
+    public final MutableState isSeeking;
 
     public PlaybackSessionState() {
-        f0_2 local = P.d_2.O(Boolean.FALSE, P.S_2.i);
+        MutableState local = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
         controlsVisible = local;
-        position = P.d_2.N(0L);
-        bufferedPosition = P.d_2.N(0L);
-        duration = P.d_2.N(0L);
-        isSeeking = P.d_2.O(Boolean.FALSE, P.S_2.i);
-        pendingHide = new ClickCallbackImpl(15);
-        pendingDismiss = new ClickCallbackImpl(5);
-        onSeek = new DispatchFunction(14);
-        onVolumeChange = new DispatchFunction(15);
+        position = SnapshotLongStateKt.mutableLongStateOf(0L);
+        bufferedPosition = SnapshotLongStateKt.mutableLongStateOf(0L);
+        duration = SnapshotLongStateKt.mutableLongStateOf(0L);
+        isSeeking = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+        pendingHide = () -> 0L;
+        pendingDismiss = () -> Unit.INSTANCE;
+        onSeek = v -> Unit.INSTANCE;
+        onVolumeChange = v -> Unit.INSTANCE;
     }
 
     // Resets all state when no generation is given or the given one is still current.
@@ -46,16 +46,16 @@ public final class PlaybackSessionState {
                 generation = value;
                 Boolean initial = Boolean.FALSE;
                 controlsVisible.setValue(initial);
-                position.h(0L);
-                bufferedPosition.h(0L);
-                duration.h(0L);
+                position.setLongValue(0L);
+                bufferedPosition.setLongValue(0L);
+                duration.setLongValue(0L);
                 isSeeking.setValue(initial);
                 // The callbacks get the same defaults the constructor installs, so a reset state
                 // matches a new one.
-                pendingHide = new ClickCallbackImpl(15);
-                pendingDismiss = new ClickCallbackImpl(5);
-                onSeek = new DispatchFunction(14);
-                onVolumeChange = new DispatchFunction(15);
+                pendingHide = () -> 0L;
+                pendingDismiss = () -> Unit.INSTANCE;
+                onSeek = v -> Unit.INSTANCE;
+                onVolumeChange = v -> Unit.INSTANCE;
             }
         }
 

@@ -2,7 +2,7 @@ package app.player2;
 
 import com.rallerex.movie.data.model.VideoItem;
 
-import P.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
  * Publishes the item's id and its progress together as one pair, so a reader never sees an id
  * matched with a different item's progress.
  */
-public final class ProgressPairJob extends c3.h implements Function2 {
-        public final Y_2 $inlined;
+public final class ProgressPairJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+        public final MutableState $inlined;
         public final float $progress;
         public final  VideoItem $item;
 
-        public ProgressPairJob(  VideoItem videoItem, float f, Y_2 mutableState, Continuation continuation) {
+        public ProgressPairJob(  VideoItem videoItem, float f, MutableState mutableState, Continuation continuation) {
             super(2, continuation);
             this.$item = videoItem;
             this.$progress = f;
@@ -38,8 +38,8 @@ public final class ProgressPairJob extends c3.h implements Function2 {
 
         @Override
         public final Object invokeSuspend(Object object) {
-            W2.a_2.e(object);
-            Y_2 mutableState =  this.$inlined;
+            kotlin.ResultKt.throwOnFailure(object);
+            MutableState mutableState =  this.$inlined;
             // The progress is the float captured when the job was built, not a fresh reading. The
             // id is read from the item only when the job runs.
             Integer n = new Integer(this.$item.getId());

@@ -3,23 +3,23 @@ package app.player2;
 import app.cache.ui2.CacheUi;
 import app.player.ExoPlayerHolder;
 
-import P.Y_2;
-import P.d0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableLongState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class SearchActionEffect extends c3.h implements Function2 {
+public final class SearchActionEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayerHolder value;
-    public final Y_2 flag;
-    public final d0_2 filter;
+    public final MutableState flag;
+    public final MutableLongState filter;
     public final Function1 onSubmit;
-    public final d0_2 onClear;
+    public final MutableLongState onClear;
     public final boolean onChange;
 
-    public SearchActionEffect(final boolean onChange, final Y_2 flag, final Function1 onSubmit, final ExoPlayerHolder value, final d0_2 filter, final d0_2 onClear, final Continuation $completion) {
+    public SearchActionEffect(final boolean onChange, final MutableState flag, final Function1 onSubmit, final ExoPlayerHolder value, final MutableLongState filter, final MutableLongState onClear, final Continuation $completion) {
         super(2, $completion);
         this.onChange = onChange;
         this.onSubmit = onSubmit;
@@ -38,12 +38,12 @@ public final class SearchActionEffect extends c3.h implements Function2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((SearchActionEffect)this.create(o, (Continuation)o2)).invokeSuspend(Unit.a);
+        return ((SearchActionEffect)this.create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        W2.a_2.e(o);
+        kotlin.ResultKt.throwOnFailure(o);
         // seekAndStop runs only when onChange is false and getFlagValue(flag) is true. flag is
         // also passed in the video position, and null is passed as the position.
         if (!this.onChange) {
@@ -51,6 +51,6 @@ public final class SearchActionEffect extends c3.h implements Function2 {
                 CacheUi.seekAndStop(this.onSubmit, this.value, this.flag, this.filter, this.onClear, null);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

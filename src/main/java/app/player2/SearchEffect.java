@@ -3,7 +3,7 @@ package app.player2;
 import app.player.ExoPlayerHolder;
 import app.player.PlayerViewHolder;
 
-import P.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import android.widget.FrameLayout;
 
@@ -13,12 +13,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class SearchEffect extends c3.h implements Function2 {
+public final class SearchEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayerHolder level;
     public final FrameLayout container;
     public final boolean onSubmit;
-    public final Y_2 onClear;
-    public final Y_2 searchInput;
+    public final MutableState onClear;
+    public final MutableState searchInput;
     public final boolean hasMore;
     public final PlayerViewHolder source;
 
@@ -27,7 +27,7 @@ public final class SearchEffect extends c3.h implements Function2 {
      * onClear is stored in searchInput. create relies on this mapping and passes onClear, then
      * searchInput, back in those positions.
      */
-    public SearchEffect(final boolean hasMore, final PlayerViewHolder source, final ExoPlayerHolder level, final FrameLayout container, final boolean onSubmit, final Y_2 onChange, final Y_2 onClear, final Continuation $completion) {
+    public SearchEffect(final boolean hasMore, final PlayerViewHolder source, final ExoPlayerHolder level, final FrameLayout container, final boolean onSubmit, final MutableState onChange, final MutableState onClear, final Continuation $completion) {
         super(2, $completion);
         this.hasMore = hasMore;
         this.source = source;
@@ -45,15 +45,15 @@ public final class SearchEffect extends c3.h implements Function2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((SearchEffect)this.create(o, (Continuation)o2)).invokeSuspend(Unit.a);
+        return ((SearchEffect)this.create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        W2.a_2.e(o);
+        kotlin.ResultKt.throwOnFailure(o);
         // When hasMore is true the effect does nothing.
         if (this.hasMore) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         final boolean landscape = this.level.isLandscape();
         // bindPlayer runs before attachTo and uses the orientation read just above.
@@ -64,13 +64,13 @@ public final class SearchEffect extends c3.h implements Function2 {
         final boolean b2 = (Boolean) this.searchInput.getValue();
         this.level.updateAudioAndPlayback(this.onSubmit, b, b2);
         if (this.onSubmit && !this.level.isPlaying()) {
-            final Player player = this.level.player;
+            final Player player = this.level.getPlayer();
             // 3 is Player.STATE_READY. The seek only happens when onSubmit is true and the player
             // is ready but not playing.
             if (player.getPlaybackState() == 3) {
-                player.seekTo(X2.E_2.l(player.getCurrentPosition(), 0L));
+                player.seekTo(kotlin.ranges.RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

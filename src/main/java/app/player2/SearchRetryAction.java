@@ -1,21 +1,21 @@
 package app.player2;
 
-import P.Y_2;
-import P.d0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableLongState;
 
 import app.cache.ui2.CacheUi;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class SearchRetryAction implements j3.a_2 {
+public final class SearchRetryAction implements kotlin.jvm.functions.Function0<Unit> {
     public final int label;
     public final Function1 kind;
-    public final Y_2 scope;
-    public final d0_2 state;
-    public final d0_2 history;
+    public final MutableState scope;
+    public final MutableLongState state;
+    public final MutableLongState history;
 
-    public SearchRetryAction(final Function1 kind, final Y_2 scope, final d0_2 state, final d0_2 history, final int label) {
+    public SearchRetryAction(final Function1 kind, final MutableState scope, final MutableLongState state, final MutableLongState history, final int label) {
         this.label = label;
         this.kind = kind;
         this.scope = scope;
@@ -24,21 +24,21 @@ public final class SearchRetryAction implements j3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         // Every label value, including unlisted ones, runs the same startPlayback call with the
         // same four fields, so label does not change the behavior.
         switch (label) {
             case 0: {
                 CacheUi.startPlayback(this.kind, this.scope, this.state, this.history);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 CacheUi.startPlayback(this.kind, this.scope, this.state, this.history);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 CacheUi.startPlayback(this.kind, this.scope, this.state, this.history);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }
