@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Keeps only the application context, so cached holders do not keep an activity alive.
  */
-internal class PlayerHolderCache(context: Context) {
+class PlayerHolderCache(context: Context) {
     val app: android.content.Context = context.applicationContext
     val holders = LinkedHashMap<Int, ExoPlayerHolder>()
 
