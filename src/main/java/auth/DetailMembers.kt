@@ -1,0 +1,89 @@
+package auth
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.media3.exoplayer.ExoPlayer
+import app.movie.detail.DramaBundle
+import app.movie.detail.ToggleFavoriteAction
+import app.ui3.parseEpisodes
+import com.rallerex.movie.data.cache.VideoCacheStore
+import com.rallerex.movie.data.model.MovieDetail
+import com.rallerex.movie.data.model.VideoItem
+import kotlinx.coroutines.delay
+
+// Members of AuthManager that the movie detail and drama screens call.
+
+suspend fun AuthManager.loadDetail(id: Int): MovieDetail = apis.movieDetail(id)
+
+// The detail with its episodes parsed from mu, or from videoUrl when mu is blank.
+suspend fun AuthManager.loadDramaBundle(id: Int): DramaBundle? {
+    val detail = apis.movieDetail(id)
+    return DramaBundle(detail, parseEpisodes(detail.mu.ifBlank { detail.videoUrl }))
+}
+
+// A failed server call is ignored; the local like set toggles either way. Returns the new state.
+suspend fun AuthManager.toggleLike(id: Int): Boolean {
+    runCatching { apis.movieLike(id) }
+    return likeLongIds.toggle(id)
+}
+
+// Runs ToggleFavoriteAction (server, local list and ids, task, toast) and returns the new state.
+suspend fun AuthManager.toggleFavorite(context: Context, detail: MovieDetail): Boolean {
+    val favorite = mutableStateOf(favLongIds.contains(detail.id))
+    ToggleFavoriteAction(detail, this, context, mutableStateOf(emptyList()), favorite).invoke(scope)
+    return favorite.value
+}
+
+// Caches one long video (episode -1) and reports progress 0..1; true once it is complete.
+suspend fun VideoCacheStore.download(
+    context: Context,
+    videoId: Int,
+    url: String,
+    episodeIndex: Int,
+    onProgress: (Float) -> Unit,
+): Boolean = runCatching {
+    cacheLong(videoId, "", "", url, episodeIndex = episodeIndex, onProgress = onProgress)
+    isCompleted(videoId, episodeIndex)
+}.getOrDefault(false)
+
+suspend fun AuthManager.cacheVideo(
+    context: Context,
+    detail: MovieDetail?,
+    item: VideoItem,
+    title: String,
+    watch: Int,
+    onProgress: (Float) -> Unit,
+): Boolean = runCatching {
+    val mu = (detail?.mu ?: "").ifBlank { detail?.videoUrl ?: "" }.ifBlank { item.mu.ifBlank { item.videoUrl } }
+    videoCache.cacheLong(item.id, title, detail?.cover ?: item.cover, mu, item.like, watch, -1, onProgress)
+    videoCache.isCompleted(item.id, -1)
+}.getOrDefault(false)
+
+// Resumes the saved position once, then saves the position every 5 s while playing and once more
+// when the page leaves (locally, and on the server when logged in).
+suspend fun AuthManager.trackWatchProgress(player: ExoPlayer, movieId: Int, episodeIndex: Int) {
+    val saved = loadWatchProgress(movieId)
+    if (saved != null && saved.episodeIndex.coerceAtLeast(0) == episodeIndex.coerceAtLeast(0) && saved.positionMs > 0L) {
+        player.seekTo(saved.positionMs)
+    }
+    try {
+        while (true) {
+            delay(5000L)
+            if (player.isPlaying) {
+                saveWatchProgress(player.currentPosition, movieId, episodeIndex, player.duration.coerceAtLeast(0L))
+            }
+        }
+    } finally {
+        if (player.currentPosition > 0L) {
+            saveWatchProgress(player.currentPosition, movieId, episodeIndex, player.duration.coerceAtLeast(0L))
+        }
+    }
+}
+
+// Loads the detail of id (EpisodeAction mode 0): first is the loading flag, second the failure flag.
+suspend fun fetchDetail(manager: AuthManager, id: Int, first: MutableState<Boolean>, second: MutableState<Boolean>) {
+    first.value = true
+    second.value = runCatching { manager.apis.movieDetail(id) }.isFailure
+    first.value = false
+}
