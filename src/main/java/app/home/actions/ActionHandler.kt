@@ -20,7 +20,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import kotlin.jvm.internal.Ref
 import paging.IndexHolder
-import ui.movie.MovieUiHelpers
 
 /**
  * Single callback type whose meaning is chosen by kind; first and second are cast per branch, so a
@@ -41,15 +40,7 @@ class ActionHandler(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val config = second as SystemConfig?
-                val siteUrl = config?.siteUrl ?: ""
-                val context = first as Context
-                // Blank or missing siteUrl shows a notice instead of copying.
-                if (siteUrl.isBlank()) {
-                    Toast.makeText(context, "暂无邀请链接", Toast.LENGTH_SHORT).show()
-                } else {
-                    MovieUiHelpers.copyText(context, siteUrl, "邀请链接已复制")
-                }
+                inviteFriends(first as Context, second as SystemConfig?)
                 Unit
             }
             1 -> {

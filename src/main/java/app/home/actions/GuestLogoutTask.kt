@@ -15,7 +15,7 @@ class GuestLogoutTask(
     override suspend fun invoke(scope: CoroutineScope) {
         service.logout()
         // If logout throws, the counter and toast are skipped.
-        guestState.intState.intValue++
+        guestState.counter.intValue++
         Toast.makeText(context, "已退出，继续使用本机游客", Toast.LENGTH_SHORT).show()
     }
 }

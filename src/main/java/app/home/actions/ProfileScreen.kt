@@ -63,20 +63,22 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.ContextCompat
-import app.ui.window.Accent
-import app.ui.window.AccentLight
-import app.ui.window.LocalPalette
+import app.ui.window.LocalColorScheme
 import app.ui.window.Palette
-import app.ui.window.screenBackground
+import app.ui.window.SurfaceColor as Accent
+import app.ui.window.SurfaceColor as AccentLight
+import app.ui.window.backgroundBrush
 import app.ui2.ScreenState
 import auth.AuthManager
+import auth.restoreIdentity
+import auth.restoreIdentityFromImage
 import avatar.resolveAvatarUrl
 import com.rallerex.movie.data.model.SystemConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import qr.createQrBitmap
 import scan.ScanQrContract
-import widgets.CommunityDialog
+import ui.movie.ConfigDialog
 import widgets.RemoteAvatar
 
 @Composable
@@ -85,7 +87,7 @@ fun showQrCodeDialog(
     onSave: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val palette: Palette = LocalPalette.current
+    val palette: Palette = LocalColorScheme.current
     val shape = RoundedCornerShape(22.dp)
     // Turning off the platform width lets the column's `fillMaxWidth` and 24dp side padding set
     // the dialog width.
@@ -200,7 +202,7 @@ internal fun profileContent(
     onCheckUpdate: () -> Unit,
     onBindAccount: () -> Unit,
 ) {
-    val palette: Palette = LocalPalette.current
+    val palette: Palette = LocalColorScheme.current
     val context: Context = LocalContext.current
     val scope = rememberCoroutineScope()
     var showCommunity by remember { mutableStateOf(false) }
@@ -208,21 +210,21 @@ internal fun profileContent(
     var showIdentityCard by remember { mutableStateOf(false) }
     var showRestore by remember { mutableStateOf(false) }
     var restoring by remember { mutableStateOf(false) }
-    val config: SystemConfig? = session.systemInfo?.config
+    val config: SystemConfig? = session.info?.config
     // Account-derived values are recomputed whenever the login revision changes
-    val revision = session.loginState.revision()
+    val revision = session.counter.intValue
     // Keyed on the revision, so the bind/logout menu entry switches when the login state changes.
-    val signedIn: Boolean = remember(revision) { authManager.identity().isAccountLoggedIn() }
+    val signedIn: Boolean = remember(revision) { authManager.prefs.isAccountLoggedIn() }
     // The name falls back from nick to account, then to a placeholder when both are blank. It is a
     // `var` so a restore can replace it before the next revision change.
     var displayName by remember(revision) {
-        var name = authManager.identity().nick()
+        var name = authManager.prefs.nick()
         if (name.isBlank()) {
-            name = authManager.identity().account()
+            name = authManager.prefs.account()
         }
         mutableStateOf(if (name.isBlank()) "示例用户" else name)
     }
-    val avatarUrl: String = remember(revision) { resolveAvatarUrl(authManager.identity().avatar()) }
+    val avatarUrl: String = remember(revision) { resolveAvatarUrl(authManager.prefs.avatar()) }
     val statusLine = if (signedIn) "已绑定账号 · 可换机同步" else "本机游客 · 绑定后可换机同步"
     // This is not remembered, so the check runs on every composition of this function.
     val updateResult = authManager.updateService.check()
@@ -237,7 +239,7 @@ internal fun profileContent(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(screenBackground(palette))
+                .background(palette.backgroundBrush())
                 .statusBarsPadding()
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = 20.dp)
@@ -353,7 +355,7 @@ internal fun profileContent(
                         title = "退出账号",
                         icon = 2131034243,
                         palette = palette,
-                        action = { scope.launch { authManager.logout(context, session) } },
+                        action = { scope.launch(block = GuestLogoutTask(authManager, session, context)) },
                         subtitle = "回游客身份",
                     )
                 } else {
@@ -434,7 +436,7 @@ internal fun profileContent(
             )
         }
         if (showCommunity) {
-            CommunityDialog(config, { showCommunity = false })
+            ConfigDialog(config, { showCommunity = false })
         }
         if (showPrivacy) {
             AlertDialog(
@@ -485,7 +487,7 @@ internal fun profileContent(
         if (showIdentityCard) {
             // These remembers have no key. They live only while the identity card is in
             // composition, so closing and reopening the dialog rebuilds the QR code.
-            val deviceNo = remember { authManager.identity().deviceNo() }
+            val deviceNo = remember { authManager.prefs.deviceNo() }
             // A failure to build the QR code becomes null. The dialog then shows no image, and
             // saving returns false without writing anything.
             val qrBitmap: Bitmap? = remember { runCatching { createQrBitmap(deviceNo) }.getOrNull() }
@@ -536,7 +538,7 @@ fun gridItem(
     action: () -> Unit,
     modifier: Modifier,
 ) {
-    val palette: Palette = LocalPalette.current
+    val palette: Palette = LocalColorScheme.current
     val shape = RoundedCornerShape(palette.cornerRadius)
     Row(
         verticalAlignment = Alignment.CenterVertically,
@@ -576,7 +578,7 @@ fun restoreIdentityDialog(
     onPickImage: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val palette: Palette = LocalPalette.current
+    val palette: Palette = LocalColorScheme.current
     val shape = RoundedCornerShape(22.dp)
     Dialog(
         onDismissRequest = onDismiss,
@@ -664,4 +666,19 @@ fun saveIdentityImage(bitmap: Bitmap?, context: Context): Boolean {
         runCatching { resolver.delete(uri, null, null) }
     }
     return false
+}
+
+// The profile tab as the home screen calls it: onSettings opens the settings layer, onBindAccount
+// the bind-account layer, onCheckUpdate runs the manual update check.
+@Composable
+fun ProfileScreen(
+    auth: AuthManager,
+    session: ScreenState,
+    onFav: () -> Unit,
+    onCache: () -> Unit,
+    onSettings: () -> Unit,
+    onBindAccount: () -> Unit,
+    onCheckUpdate: () -> Unit,
+) {
+    profileContent(auth, session, Modifier, onFav, onCache, onSettings, onCheckUpdate, onBindAccount)
 }

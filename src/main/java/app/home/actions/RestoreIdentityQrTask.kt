@@ -8,6 +8,7 @@ import auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import qr.decodeQrCode
 
 class RestoreIdentityQrTask(
     private val context: Context,

@@ -15,7 +15,7 @@ class SaveBitmapTask(
     override suspend fun invoke(scope: CoroutineScope) {
         // Saving runs on Dispatchers.IO; the toast follows on the caller's dispatcher after it
         // returns.
-        val saved = withContext(Dispatchers.IO) { saveBitmapToGallery(bitmap, context) }
+        val saved = withContext(Dispatchers.IO) { saveIdentityImage(bitmap, context) }
         Toast.makeText(
             context,
             if (saved) "已保存到相册" else "保存失败",

@@ -14,7 +14,7 @@ class SaveQrImageTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // File work stays on Dispatchers.IO; the result toast is shown after it returns.
-        val saved = withContext(Dispatchers.IO) { saveBitmapToGallery(bitmap, context) }
+        val saved = withContext(Dispatchers.IO) { saveIdentityImage(bitmap, context) }
         Toast.makeText(context, if (saved) "已保存到相册" else "保存失败", Toast.LENGTH_SHORT).show()
     }
 }

@@ -4,19 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import callbacks.ClickCallback;
-
 import ui.movie.MovieUiHelpers;
 
-import base.ResultUtils;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 0 and 2 open str, and 1 and 3 copy it with one message. 4 and above copy it with another
  * message, and 4 also tries a mailto intent.
  */
-public final class ShareLambda implements ClickCallback {
+public final class ShareLambda implements Function0 {
     public final int extra;
     public final String param;
     public final Context param2;
@@ -28,7 +26,7 @@ public final class ShareLambda implements ClickCallback {
     }
 
     @Override
-    public final Object onClick() {
+    public final Object invoke() {
         int i = this.extra;
         String str = this.param;
         Context context = this.param2;
@@ -56,7 +54,7 @@ public final class ShareLambda implements ClickCallback {
                     intent.setData(uri);
                     context.startActivity(intent);
                 } catch (Throwable th) {
-                    ResultUtils.createFailure(th);
+                    ResultKt.createFailure(th);
                 }
                 return Unit.INSTANCE;
             default:
