@@ -1,6 +1,7 @@
 package app.security
 
 import androidx.compose.runtime.MutableState
+import app.cache.ui2.CacheUi
 import com.rallerex.movie.data.prefs.AppPrefs
 
 internal class PinEntryHandler(
@@ -27,7 +28,7 @@ internal class PinEntryHandler(
                 pinState.value = ""
                 return
             }
-            if (UserRepoImpl.hashWithSalt(newPin, salt).equals(stored)) {
+            if (CacheUi.getInputFieldDefaultBorderColor(newPin, salt).equals(stored)) {
                 errorState.value = ""
                 onUnlocked()
             } else {

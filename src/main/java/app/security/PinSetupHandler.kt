@@ -2,7 +2,7 @@ package app.security
 
 import androidx.compose.runtime.MutableState
 import com.rallerex.movie.data.prefs.AppPrefs
-import app.crossfade.DispatchFunction
+import app.cache.ui2.CacheUi
 import java.security.SecureRandom
 
 internal class PinSetupHandler(
@@ -36,8 +36,8 @@ internal class PinSetupHandler(
                 // Each setup draws a fresh 16-byte random salt, saved next to the hash.
                 val saltBytes = ByteArray(16)
                 SecureRandom().nextBytes(saltBytes)
-                val salt = ByteUtils.encodeBytes(saltBytes, DispatchFunction(26))
-                val hash = UserRepoImpl.hashWithSalt(newPin, salt)
+                val salt = saltBytes.joinToString("") { String.format("%02x", it) }
+                val hash = CacheUi.getInputFieldDefaultBorderColor(newPin, salt)
                 appPrefs.setAppLockPin(hash, salt)
                 onSetupDone()
             }

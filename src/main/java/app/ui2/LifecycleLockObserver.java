@@ -8,7 +8,7 @@ import auth.AuthManager;
 
 import com.rallerex.movie.data.prefs.AppPrefs;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Requests the lock screen on start only if the app was stopped while app lock was enabled. The
@@ -21,7 +21,7 @@ public final class LifecycleLockObserver implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        AppPrefs prefs = this.authManager.prefs;
+        AppPrefs prefs = this.authManager.getPrefs();
         // The switch relies on the Lifecycle.Event declaration order: ordinal 1 is ON_START and
         // ordinal 4 is ON_STOP.
         switch (event.ordinal()) {

@@ -329,15 +329,6 @@ object CacheUi : L0.e_2 {
         return builder.b().also { speedIcon = it }
     }
 
-    // SHA-256 of "prefix:text", with the digest bytes joined into a string.
-    fun getInputFieldDefaultBorderColor(text: String, prefix: String): String {
-        val instance = MessageDigest.getInstance("SHA-256")
-        // Prefix comes first. Swapping the two arguments gives a different digest.
-        val input = prefix + ":" + text
-        val digest = instance.digest(input.toByteArray(r3.a_2.a))
-        return X2.m_2.S(digest, F1.c_2(25))
-    }
-
     // Replaces each "%s" in order; arguments left over are appended in square brackets.
     fun lenientFormat(template: String, vararg args: Any?): String {
         @Suppress("UNCHECKED_CAST")

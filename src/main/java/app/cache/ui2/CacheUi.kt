@@ -108,5 +108,16 @@ abstract class CacheUi {
             controller.hide(WindowInsetsCompat.Type.systemBars())
             controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
+
+        // SHA-256 of "prefix:text", with the digest bytes joined into a string (two lowercase hex
+        // digits per byte). This is the salted hash of the app-lock PIN.
+        @JvmStatic
+        fun getInputFieldDefaultBorderColor(text: String, prefix: String): String {
+            val instance = java.security.MessageDigest.getInstance("SHA-256")
+            // Prefix comes first. Swapping the two arguments gives a different digest.
+            val input = prefix + ":" + text
+            val digest = instance.digest(input.toByteArray(Charsets.UTF_8))
+            return digest.joinToString("") { String.format("%02x", it) }
+        }
     }
 }

@@ -11,6 +11,42 @@ import android.os.Looper
 import android.text.Layout
 import android.util.Log
 import com.rallerex.movie.data.model.MenuNode
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Backspace
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.security.LockWatchdog
+import app.security.PinEntryHandler
+import app.security.PinSetupHandler
+import app.ui.window.LocalColorScheme
+import app.ui.window.SurfaceColor
+import com.rallerex.movie.data.prefs.AppPrefs
 import java.util.Locale
 
 object MediaSessionUtils {
@@ -363,6 +399,138 @@ object MediaSessionUtils {
                 if (entry === style) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP,
             )
+        }
+    }
+
+    // The lock screen: four dots, the error line and the keypad over a gradient that swallows
+    // clicks. A defaulted title is replaced by the fixed prompt; a null onCancel hides the cancel
+    // text.
+    @JvmStatic
+    @Composable
+    fun PinLockScreen(
+        prefs: AppPrefs,
+        title: String? = null,
+        onUnlocked: () -> Unit,
+        onCancel: (() -> Unit)? = null,
+    ) {
+        val prompt = title ?: "\u8f93\u5165\u9501\u5c4f\u5bc6\u7801"
+        val colors = LocalColorScheme.current
+        // pin, error and attempts are created on the first call and reused afterwards, so typed
+        // digits persist across later calls.
+        val pin = remember { mutableStateOf("") }
+        val error = remember { mutableStateOf("") }
+        val attempts = remember { mutableStateOf(0) }
+        LaunchedEffect(attempts.value) { LockWatchdog(attempts).invoke(this) }
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Brush.verticalGradient(listOf(colors.background, colors.surface, colors.background)))
+                .clickable(remember { MutableInteractionSource() }, null) {},
+        ) {
+            if (onCancel != null) {
+                Text("\u53d6\u6d88", Modifier.padding(16.dp).clickable(onClick = onCancel), colors.textSecondary, 14.sp)
+            }
+            Column(
+                modifier = Modifier.fillMaxWidth().align(Alignment.Center).padding(horizontal = 28.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(prompt, color = colors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.W700)
+                Spacer(Modifier.height(28.dp))
+                PinDots(pin.value.length, colors.surfaceVariant)
+                // The error line and its spacer appear only when the error text is not blank.
+                if (error.value.isNotBlank()) {
+                    Spacer(Modifier.height(14.dp))
+                    Text(error.value, color = SurfaceColor, fontSize = 13.sp)
+                }
+                Spacer(Modifier.height(36.dp))
+                // The key handler is rebuilt only when onUnlocked or prefs changed.
+                val onKey = remember(prefs, onUnlocked) { PinEntryHandler(pin, error, prefs, onUnlocked, attempts) }
+                NumericKeypad(onKey, remember { { pin.value = pin.value.dropLast(1) } })
+            }
+        }
+    }
+
+    // Asks for a 4-digit PIN twice (PinSetupHandler stores the salted hash and calls onDone).
+    @JvmStatic
+    @Composable
+    fun PinSetupScreen(prefs: AppPrefs, onDone: () -> Unit, onCancel: () -> Unit) {
+        val colors = LocalColorScheme.current
+        val step = remember { mutableStateOf(0) }
+        val firstPin = remember { mutableStateOf("") }
+        val pin = remember { mutableStateOf("") }
+        val error = remember { mutableStateOf("") }
+        Box(modifier = Modifier.fillMaxSize().background(colors.background)) {
+            Text("\u53d6\u6d88", Modifier.padding(16.dp).clickable(onClick = onCancel), colors.textSecondary, 14.sp)
+            Column(
+                modifier = Modifier.fillMaxWidth().align(Alignment.Center).padding(horizontal = 28.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                // step 0 selects the first heading; any other value selects the confirmation
+                // heading.
+                val heading = if (step.value == 0) "\u8bbe\u7f6e\u9501\u5c4f\u5bc6\u7801"
+                else "\u518d\u6b21\u8f93\u5165\u786e\u8ba4"
+                Text(heading, color = colors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.W700)
+                Spacer(Modifier.height(8.dp))
+                Text("4 \u4f4d\u6570\u5b57", color = colors.textSecondary, fontSize = 13.sp)
+                Spacer(Modifier.height(28.dp))
+                PinDots(pin.value.length, colors.surfaceVariant)
+                if (error.value.isNotBlank()) {
+                    Spacer(Modifier.height(14.dp))
+                    Text(error.value, color = SurfaceColor, fontSize = 13.sp)
+                }
+                Spacer(Modifier.height(36.dp))
+                // The handler is rebuilt only when onDone or prefs changed.
+                val onKey = remember(prefs, onDone) { PinSetupHandler(pin, error, step, firstPin, prefs, onDone) }
+                NumericKeypad(onKey, remember { { pin.value = pin.value.dropLast(1) } })
+            }
+        }
+    }
+
+    // Only four dots are drawn: the first `filled` take the accent, the rest the empty colour.
+    @Composable
+    private fun PinDots(filled: Int, empty: androidx.compose.ui.graphics.Color) {
+        Row(horizontalArrangement = Arrangement.spacedBy(14.dp), verticalAlignment = Alignment.Top) {
+            for (index in 0 until 4) {
+                Box(Modifier.size(14.dp).clip(CircleShape).background(if (index < filled) SurfaceColor else empty))
+            }
+        }
+    }
+
+    @JvmStatic
+    @Composable
+    fun NumericKeypad(onKey: (String) -> Unit, onDelete: () -> Unit) {
+        val colors = LocalColorScheme.current
+        // The empty label keeps the last row at three cells so "0" stays in the middle column.
+        // "del" marks the backspace key, not a typed value.
+        val rows = listOf(
+            listOf("1", "2", "3"),
+            listOf("4", "5", "6"),
+            listOf("7", "8", "9"),
+            listOf("", "0", "del"),
+        )
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
+            for (row in rows) {
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.Top) {
+                    for (key in row) {
+                        val keyModifier = Modifier
+                            .size(72.dp)
+                            .clip(RoundedCornerShape(36.dp))
+                            .background(if (key.isBlank()) colors.background else colors.surfaceVariant)
+                            .then(
+                                if (key.isBlank()) Modifier
+                                // Only the exact string "del" deletes; every other key is typed.
+                                else Modifier.clickable { if (key == "del") onDelete() else onKey(key) },
+                            )
+                        Box(keyModifier, contentAlignment = Alignment.Center) {
+                            if (key == "del") {
+                                Icon(Icons.AutoMirrored.Outlined.Backspace, null, tint = colors.textPrimary)
+                            } else if (key != "") {
+                                Text(key, color = colors.textPrimary, fontSize = 24.sp, fontWeight = FontWeight.W600)
+                            }
+                        }
+                    }
+                }
+            }
         }
     }
 }
