@@ -17,17 +17,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import android.content.Context
+import android.support.v4.media.session.MediaSessionUtils
+import android.widget.Toast
 import com.rallerex.movie.data.prefs.AppPrefs
 import app.ui.window.Palette
-import app.ui3.ActionRow
-import app.ui3.SettingOption
+import app.ui3.AppIconOptionItem as ActionRow
+import appicon.AppIconOption as SettingOption
 
 class SettingsSheetContent(
     private val palette: Palette,
     private val appPrefs: AppPrefs,
     private val context: Context,
     private val onChange: () -> Unit,
-    private val selectedState: MutableState<SettingOption?>
+    private val selectedState: MutableState<SettingOption>
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
@@ -47,10 +49,17 @@ class SettingsSheetContent(
                 for (row in rows) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         for (option in row) {
-                            // The lambda only calls onChange; the option, prefs and context keys
-                            // only decide when it is rebuilt.
-                            val onClick = remember(option, appPrefs, context, onChange) { { onChange() } }
-                            // A null selection highlights no option.
+                            // The switch-icon click (the kind 4 of app.cache.ui.PlayerActions): select
+                            // the option, store it, enable its activity-alias, toast, then onChange.
+                            val onClick = remember(option, appPrefs, context, onChange) {
+                                {
+                                    selectedState.value = option
+                                    appPrefs.setAppIconId(option.id)
+                                    MediaSessionUtils.setLauncherIconStyle(context, option)
+                                    Toast.makeText(context, "已切换为「${option.label}」", Toast.LENGTH_SHORT).show()
+                                    onChange()
+                                }
+                            }
                             ActionRow(option, option == selectedState.value, Modifier.weight(1f), onClick)
                         }
                         // Pad the last row so every cell keeps the same width
