@@ -2,10 +2,10 @@ package app.home.actions;
 
 import app.ui.window.Palette;
 
-import callbacks.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Composer;
-import runtime.ComposeRuntime;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 public final class ParamLambda implements Function2 {
     public final String title;
     public final Palette action;
-    public final ClickCallback content;
+    public final Function0 content;
     public final String label;
     public final boolean enabled;
     public final boolean flag;
@@ -28,7 +28,7 @@ public final class ParamLambda implements Function2 {
      * count is the second constructor argument and is also passed second to menuItem, right after
      * title.
      */
-    public ParamLambda(String str, int i, Palette palette, ClickCallback clickCallback, String str2, boolean z, boolean z2, int i2, int i3) {
+    public ParamLambda(String str, int i, Palette palette, Function0 clickCallback, String str2, boolean z, boolean z2, int i2, int i3) {
         this.title = str;
         this.count = i;
         this.action = palette;
@@ -45,12 +45,12 @@ public final class ParamLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Only flags gets its lowest bit set. extraFlags is passed through unchanged.
-        int updateChangedFlags = ComposeRuntime.updateChangedFlags(this.flags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         String str = this.title;
         Palette palette = (Palette) this.action;
         boolean z = this.flag;
         int i = this.extraFlags;
-        ProfileScreenKt.menuItem(str, count, palette, (ClickCallback) content, label, enabled, z, composer, updateChangedFlags, i);
+        ProfileScreenKt.menuItem(str, count, palette, (Function0) content, label, enabled, z, composer, updateChangedFlags, i);
         return Unit.INSTANCE;
     }
 }

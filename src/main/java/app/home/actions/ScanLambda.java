@@ -1,44 +1,36 @@
 package app.home.actions;
 
-import scanning.ScanOptions;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import com.rallerex.movie.feature.mine.PortraitCaptureActivity;
 
-import launcher.PermissionRequester;
-
-import callbacks.ClickCallback;
-
-import java.util.Arrays;
-import java.util.HashMap;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ScanLambda implements ClickCallback {
+public final class ScanLambda implements Function0 {
     public final int extra;
-    public final PermissionRequester param2;
+    public final ActivityResultLauncher param2;
 
-    public ScanLambda(PermissionRequester permissionRequester, int i) {
+    public ScanLambda(ActivityResultLauncher permissionRequester, int i) {
         this.extra = i;
         this.param2 = permissionRequester;
     }
 
     @Override
-    public final Object onClick() {
+    public final Object invoke() {
         switch (this.extra) {
             case 0:
                 ScanOptions scanOptions = new ScanOptions();
-                scanOptions.formats = Arrays.asList(new String[]{"QR_CODE"});
-                // extras is the options' own map field, so these puts configure the scan.
-                HashMap map = scanOptions.extras;
-                map.put("PROMPT_MESSAGE", "将镜头对准身份卡二维码");
-                Boolean bool = Boolean.FALSE;
-                map.put("BEEP_ENABLED", bool);
-                Boolean bool2 = Boolean.TRUE;
-                map.put("SCAN_ORIENTATION_LOCKED", bool2);
+                scanOptions.setDesiredBarcodeFormats(ScanOptions.QR_CODE);
+                scanOptions.setPrompt("将镜头对准身份卡二维码");
+                scanOptions.setBeepEnabled(false);
+                scanOptions.setOrientationLocked(true);
                 // The scan uses PortraitCaptureActivity with orientation locked, and with beep and
                 // barcode image turned off.
-                scanOptions.captureActivity = PortraitCaptureActivity.class;
-                map.put("BARCODE_IMAGE_ENABLED", bool);
+                scanOptions.setCaptureActivity(PortraitCaptureActivity.class);
+                scanOptions.setBarcodeImageEnabled(false);
                 this.param2.launch(scanOptions);
                 return Unit.INSTANCE;
             default:
