@@ -10,7 +10,7 @@ import auth.AuthManager
 import com.rallerex.movie.data.update.UpdateService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import scan.ScanResult
+import com.journeyapps.barcodescanner.ScanIntentResult as ScanResult
 
 /**
  * Kind is fixed by which constructor was used; service and host are cast to match that kind.
