@@ -15,7 +15,7 @@ import app.cache.ui2.CacheUi
 import app.player.ExoPlayerHolder
 import app.player.PlayerHolderCache
 import app.player.PlayerViewHolder
-import ui.movie.MovieUiHelpers
+import ui.movie.WelfareAdCard
 import com.rallerex.movie.data.model.VideoItem
 import com.rallerex.movie.data.model.WelfareAd
 
@@ -80,7 +80,7 @@ internal class PagerContent(
                     onFullscreenClick = remember(onSurfaceAction, onBindAction, entry) { PlayerHostCallback(onSurfaceAction, onBindAction, entry) },
                 )
             }
-            is Ad -> MovieUiHelpers.WelfareAdCard(
+            is Ad -> WelfareAdCard(
                 ad = entry.ad,
                 active = isActive && pagerState.currentPage == page,
                 onClick = remember(onAdClick, entry) { { onAdClick(entry.ad) } },
