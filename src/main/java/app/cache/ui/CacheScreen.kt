@@ -68,11 +68,14 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
-import app.data.AppContainer
-import app.player.ExoPlayerHolder
-import app.player.PlayerViewHolder
-import app.player.SeekBar
-import app.player.seekDragGesture
+import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderDefaults
+import androidx.media3.common.MediaItem
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.ui.PlayerView
+import auth.AuthManager
 import com.rallerex.movie.data.model.CacheRecord
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -126,44 +129,31 @@ fun renderPlayerPanel(
     // Seeking needs a known, positive duration. Before the first poll reports one, the panel takes
     // no drag gestures.
     val canSeek = player != null && durationState.longValue > 0L
-    val gestureModifier = if (canSeek) {
-        Modifier.seekDragGesture(
-            durationState.longValue,
-            { positionState.longValue },
-            {
-                setSeeking(onSeekingState, isDragging, true)
-                // A drag starts from the last polled position, not from 0.
-                dragPositionState.longValue = positionState.longValue
-            },
-            { dragPositionState.longValue = it },
-            { target -> commitSeek(onSeekingState, isDragging, durationState, positionState, player, target) }
-        )
-    } else {
-        Modifier
-    }
 
     Column(
         modifier = modifier
             .fillMaxWidth()
             .navigationBarsPadding()
             .padding(top = 4.dp, bottom = 6.dp)
-            .then(gestureModifier)
     ) {
         if (player != null) {
-            SeekBar(
-                displayPosition,
-                bufferedState.longValue,
-                durationState.longValue,
-                isDragging.value,
-                false,
-                false,
-                {
-                    setSeeking(onSeekingState, isDragging, true)
-                    dragPositionState.longValue = positionState.longValue
+            Slider(
+                value = displayPosition.toFloat(),
+                onValueChange = {
+                    if (!isDragging.value) setSeeking(onSeekingState, isDragging, true)
+                    dragPositionState.longValue = it.toLong()
                 },
-                { dragPositionState.longValue = it },
-                { target -> commitSeek(onSeekingState, isDragging, durationState, positionState, player, target) },
-                Modifier.fillMaxWidth().padding(horizontal = 8.dp)
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).height(24.dp),
+                enabled = canSeek,
+                valueRange = 0f..durationState.longValue.coerceAtLeast(1L).toFloat(),
+                onValueChangeFinished = {
+                    commitSeek(onSeekingState, isDragging, durationState, positionState, player, dragPositionState.longValue)
+                },
+                colors = SliderDefaults.colors(
+                    thumbColor = Color.White,
+                    activeTrackColor = Color.White.copy(alpha = 0.85f),
+                    inactiveTrackColor = DIM_COLOR
+                )
             )
             Spacer(Modifier.height(6.dp))
         }
@@ -257,7 +247,7 @@ fun renderCacheItem(
     extra: String,
     onPlayingChanged: (Boolean) -> Unit,
     onPlayerInfo: (ExoPlayer?, Boolean, Float) -> Unit,
-    onRequestFullscreen: (ExoPlayerHolder, PlayerViewHolder, FrameLayout, String) -> Unit
+    onRequestFullscreen: (ExoPlayer, PlayerView, FrameLayout, String) -> Unit
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -298,13 +288,17 @@ fun renderCacheItem(
 
     // Keyed on uri. A new uri builds a new holder, and the DisposableEffect keyed on the holder
     // releases the old player.
-    val holder = remember(uri) { ExoPlayerHolder(context, uri, true, true) }
+    val holder = remember(uri) { createCachePlayer(context, uri) }
     val viewHolder = remember(uri) {
-        PlayerViewHolder(context).also {
-            it.playerView.setBackgroundColor(0)
-            it.playerView.setShutterBackgroundColor(0)
+        PlayerView(context).also {
+            it.useController = false
+            it.setBackgroundColor(0)
+            it.setShutterBackgroundColor(0)
         }
     }
+    val isReady = remember(uri) { mutableStateOf(false) }
+    val isLandscape = remember(uri) { mutableStateOf(false) }
+    val videoAspect = remember(uri) { mutableStateOf(0f) }
     val layout = remember(uri) {
         FrameLayout(context).apply {
             setBackgroundColor(0)
@@ -319,21 +313,21 @@ fun renderCacheItem(
         onDispose {
             // Reports playback stopped before the player is released.
             onPlayingChangedState.value(false)
-            holder.player.release()
+            holder.release()
         }
     }
     // Binds the view to the player for the holder's lifetime. On dispose the view is unbound and
     // the container emptied, so the view doesn't stay attached to a released player.
     DisposableEffect(holder, viewHolder) {
-        viewHolder.playerView.player = holder.player
+        viewHolder.player = holder
         onDispose {
-            viewHolder.playerView.player = null
+            viewHolder.player = null
             layout.removeAllViews()
         }
     }
-    LaunchedEffect(selected, holder.isLandscape, holder.videoAspect, fullscreenRequested) {
+    LaunchedEffect(selected, isLandscape.value, videoAspect.value, fullscreenRequested) {
         if (!selected) return@LaunchedEffect
-        onPlayerInfo(holder.player, holder.isLandscape, holder.videoAspect)
+        onPlayerInfo(holder, isLandscape.value, videoAspect.value)
         if (fullscreenRequested) {
             onRequestFullscreen(holder, viewHolder, layout, title)
         }
@@ -358,14 +352,23 @@ fun renderCacheItem(
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 buffering.value = playbackState == Player.STATE_BUFFERING
+                isReady.value = playbackState == Player.STATE_READY
+            }
+
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                // A 0x0 size is not known yet and is ignored.
+                if (videoSize.width > 0 && videoSize.height > 0) {
+                    isLandscape.value = videoSize.width > videoSize.height
+                    videoAspect.value = videoSize.width.toFloat() / videoSize.height.toFloat()
+                }
             }
 
             override fun onRenderedFirstFrame() {
                 firstFrameRendered.value = true
             }
         }
-        holder.player.addListener(listener)
-        onDispose { holder.player.removeListener(listener) }
+        holder.addListener(listener)
+        onDispose { holder.removeListener(listener) }
     }
     LaunchedEffect(selected, holder, paused.value, resumed.value, fullscreenRequested) {
         // While fullscreen is requested or active, the fullscreen player owns playWhenReady and
@@ -374,7 +377,7 @@ fun renderCacheItem(
         val play = selected && !paused.value && resumed.value
         // Plays only when the page is selected, not paused by the user and the lifecycle is
         // resumed. Any of these going false pauses the player.
-        holder.player.playWhenReady = play
+        holder.playWhenReady = play
         onPlayingChangedState.value(play)
     }
 
@@ -384,7 +387,7 @@ fun renderCacheItem(
     // the fullscreen player left in playWhenReady, so the effect below doesn't resume a video the
     // user paused there. Both writes are guarded so an unchanged value is never written again.
     if (wasFullscreen.value && !fullscreenRequested) {
-        val nowPaused = !holder.player.playWhenReady
+        val nowPaused = !holder.playWhenReady
         if (paused.value != nowPaused) {
             paused.value = nowPaused
         }
@@ -396,18 +399,18 @@ fun renderCacheItem(
     // Shows the spinner while buffering, or before the player is ready and no frame has been drawn
     // yet.
     val showLoading = selected && !fullscreenRequested &&
-        (buffering.value || !holder.isReady && !firstFrameRendered.value)
+        (buffering.value || !isReady.value && !firstFrameRendered.value)
 
     Box(Modifier.fillMaxSize().background(Color(0xFF161618))) {
         AndroidView(
             factory = { layout },
             modifier = Modifier.fillMaxSize(),
             update = {
-                val playerView = viewHolder.playerView
+                val playerView = viewHolder
                 if (!fullscreenRequested && playerView.parent !== layout) {
                     (playerView.parent as? ViewGroup)?.removeView(playerView)
                     layout.addView(playerView)
-                    playerView.player = holder.player
+                    playerView.player = holder
                 }
             }
         )
@@ -470,7 +473,7 @@ fun renderCacheItem(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun renderCacheList(
-    container: AppContainer,
+    container: AuthManager,
     videoType: String,
     videoId: Int,
     episodeIndex: Int,
@@ -480,7 +483,7 @@ fun renderCacheList(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val records = remember(videoType) {
-        val store = container.cacheStore
+        val store = container.videoCache
         // Keeps only completed records with a usable play uri. The list is read once per videoType
         // and does not refresh while the screen is shown.
         store.list().filter { it.videoType == videoType && it.status == "completed" }
@@ -504,9 +507,9 @@ fun renderCacheList(
     val fullscreenRequest = remember { mutableStateOf<Boolean?>(null) }
     val showSheet = remember { mutableStateOf(false) }
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val fullscreenHolder = remember { mutableStateOf<ExoPlayerHolder?>(null) }
+    val fullscreenHolder = remember { mutableStateOf<ExoPlayer?>(null) }
     val fullscreenTitle = remember { mutableStateOf("") }
-    val fullscreenViewHolder = remember { mutableStateOf<PlayerViewHolder?>(null) }
+    val fullscreenViewHolder = remember { mutableStateOf<PlayerView?>(null) }
     val fullscreenLayout = remember { mutableStateOf<FrameLayout?>(null) }
 
     val inFullscreen = fullscreenHolder.value != null
@@ -529,7 +532,7 @@ fun renderCacheList(
                     userScrollEnabled = !isSeeking.value && !inFullscreen
                 ) { page ->
                     val record = records[page]
-                    val uri = remember(record) { container.cacheStore.playUri(record) }
+                    val uri = remember(record) { container.videoCache.playUri(record) }
                     // A page is selected only when it is current and the screen is enabled.
                     val isCurrent = pagerState.currentPage == page
                     renderCacheItem(
@@ -661,4 +664,23 @@ fun renderCacheList(
             BackTopBar({ fullscreenHolder.value = null }, fullscreenTitle.value, contentColor = Color.White)
         }
     }
+}
+
+// Built like the app's pooled players (short buffers, prepared paused), for one cached uri that
+// repeats; local files seek to the nearest sync frame.
+@OptIn(UnstableApi::class)
+private fun createCachePlayer(context: android.content.Context, uri: String): ExoPlayer {
+    val player = ExoPlayer.Builder(context.applicationContext)
+        .setLoadControl(
+            DefaultLoadControl.Builder()
+                .setBufferDurationsMs(1_000, 8_000, 100, 150)
+                .build()
+        )
+        .build()
+    player.setSeekParameters(SeekParameters.CLOSEST_SYNC)
+    player.setMediaItem(MediaItem.fromUri(uri))
+    player.repeatMode = Player.REPEAT_MODE_ONE
+    player.playWhenReady = false
+    player.prepare()
+    return player
 }

@@ -130,35 +130,6 @@ abstract class CacheUi {
 
         @Composable
         @JvmStatic
-        fun renderChip(label: String, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
-            val c = LocalAppColors.current
-            // Background and text colours both animate over 120 ms when the selection changes.
-            val chipBg by animateColorAsState(
-                if (selected) AccentColor.copy(alpha = 0.14f) else c.surfaceElevated,
-                animationSpec = tween(durationMillis = 120),
-                label = "chipBg"
-            )
-            val chipFg by animateColorAsState(
-                if (selected) AccentColor else c.textSecondary,
-                animationSpec = tween(durationMillis = 120),
-                label = "chipFg"
-            )
-            Text(
-                text = label,
-                modifier = Modifier
-                    .clip(RoundedCornerShape(10.dp))
-                    .background(chipBg)
-                    .clickable(onClick = onClick)
-                    .padding(horizontal = 14.dp, vertical = 8.dp),
-                color = chipFg,
-                fontSize = 13.sp,
-                fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
-                letterSpacing = 0.sp
-            )
-        }
-
-        @Composable
-        @JvmStatic
         fun renderFeed(
             feed: List<VideoItem>,
             currentIndex: Int,

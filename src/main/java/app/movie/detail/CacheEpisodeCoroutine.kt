@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import app.cache.ProgressReporter
 import auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,7 +27,7 @@ internal suspend fun cacheEpisode(
     // Exception alike.
     try {
         val label = (if (title.isBlank()) "短剧" else title) + " · " + episodeName
-        authManager.videoCacheStore.cacheLong(
+        authManager.videoCache.cacheLong(
             index,
             label,
             url,
@@ -36,7 +35,7 @@ internal suspend fun cacheEpisode(
             concurrency,
             preferTransportQuality,
             minTransportQuality,
-            ProgressReporter(scope, 1, progressState),
+            FloatSeekHandler(scope, progressState, 1),
         )
         // Set only once cacheLong returns without throwing. A failure leaves it unchanged and
         // shows the exception message, or a fixed fallback text when that message is null.

@@ -2,17 +2,19 @@ package app.movie.detail
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.MovieDetail
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun cacheMovie(
     authManager: AuthManager,
     movieDetail: MovieDetail,
     quality: String,
     context: Context,
-    videoCacheManager: z3.c_2,
-    progressState: P.b0_2,
+    videoCacheManager: CoroutineScope,
+    progressState: MutableFloatState,
     savedState: MutableState<Boolean>,
     savingState: MutableState<Boolean>
 ) {
@@ -20,14 +22,14 @@ suspend fun cacheMovie(
     // only on success.
     try {
         authManager.videoCache.cacheLong(
-            movie_id = movieDetail.id,
+            videoId = movieDetail.id,
             title = movieDetail.title.ifBlank { "正片" },
             cover = movieDetail.cover,
-            qn = quality,
-            liked = movieDetail.like,
-            collected = movieDetail.watch,
-            episodeNumber = -1,
-            progressCallback = CoverWarmupLambda(videoCacheManager, progressState, 1)
+            mu = quality,
+            like = movieDetail.like,
+            watch = movieDetail.watch,
+            episodeIndex = -1,
+            onProgress = FloatSeekHandler(videoCacheManager, progressState, 1)
         )
         savedState.value = true
         Toast.makeText(context, "缓存完成，下次将播本地", Toast.LENGTH_SHORT).show()

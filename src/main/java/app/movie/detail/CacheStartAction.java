@@ -6,27 +6,37 @@ import android.widget.Toast;
 import com.rallerex.movie.data.model.MovieDetail;
 import com.rallerex.movie.data.model.VideoItem;
 
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+
 import auth.AuthManager;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts caching the current episode unless it is already cached or caching is already running. In
  * the running case a tap does nothing and shows no toast.
  */
-public final class CacheStartAction implements j3.a_2 {
+public final class CacheStartAction implements Function0<Unit> {
    public final Context context;
    public final MovieDetail movie;
    public final VideoItem videoItem;
-   public final z3.c_2 scope;
-   public final P.Y_2 cachedFlag;
-   public final P.Y_2 isCaching;
-   public final P.b0_2 progressState;
+   public final CoroutineScope scope;
+   public final MutableState<Boolean> cachedFlag;
+   public final MutableState<Boolean> isCaching;
+   public final MutableFloatState progressState;
    public final AuthManager playbackState;
    public final String movieId;
    public final int episodeIndex;
-   public final P.c0_2 adState;
+   public final MutableIntState adState;
 
-   public CacheStartAction(Context context, MovieDetail movie, VideoItem videoItem, z3.c_2 scope, P.Y_2 cachedFlag, P.Y_2 isCaching, P.b0_2 progressState, AuthManager playbackState, String movieId, int episodeIndex, P.c0_2 adState) {
+   public CacheStartAction(Context context, MovieDetail movie, VideoItem videoItem, CoroutineScope scope, MutableState<Boolean> cachedFlag, MutableState<Boolean> isCaching, MutableFloatState progressState, AuthManager playbackState, String movieId, int episodeIndex, MutableIntState adState) {
       this.context = context;
       this.movie = movie;
       this.videoItem = videoItem;
@@ -41,12 +51,12 @@ public final class CacheStartAction implements j3.a_2 {
    }
 
    @Override
-   public Object a() {
+   public Unit invoke() {
       Context ctx;
-      if ((Boolean)this.cachedFlag.getValue()) {
+      if (this.cachedFlag.getValue()) {
          ctx = this.context;
          Toast.makeText(ctx, "已缓存", Toast.LENGTH_SHORT).show();
-      } else if (!(Boolean)this.isCaching.getValue()) {
+      } else if (!this.isCaching.getValue()) {
          MovieDetail detail = this.movie;
          VideoItem item = this.videoItem;
          String mu;
@@ -55,7 +65,7 @@ public final class CacheStartAction implements j3.a_2 {
             if (detail != null) {
                mu = detail.getMu();
                if (mu != null) {
-                  if (r3.j_2.u0(mu)) {
+                  if (StringsKt.isBlank(mu)) {
                      mu = detail.getVideoUrl();
                   }
 
@@ -68,34 +78,38 @@ public final class CacheStartAction implements j3.a_2 {
             }
 
             mu = item.getMu();
-            if (r3.j_2.u0(mu)) {
+            if (StringsKt.isBlank(mu)) {
                mu = item.getVideoUrl();
             }
          }
 
-         String url = r3.j_2.M0(mu).toString();
-         if (r3.j_2.u0(url)) {
+         String url = StringsKt.trim((CharSequence) mu).toString();
+         if (StringsKt.isBlank(url)) {
             ctx = this.context;
             Toast.makeText(ctx, "无缓存地址", Toast.LENGTH_SHORT).show();
          } else {
             // The running flag and a progress of 0 are set before the job is handed off, so a
             // second tap in the meantime hits the isCaching guard.
             this.isCaching.setValue(true);
-            this.progressState.h(0.0F);
+            this.progressState.setFloatValue(0.0F);
             Toast.makeText(this.context, "开始缓存", Toast.LENGTH_SHORT).show();
             ctx = this.context;
             AuthManager state = this.playbackState;
-            z3.c_2 launchScope = this.scope;
+            CoroutineScope launchScope = this.scope;
             String id = this.movieId;
             int index = this.episodeIndex;
-            P.c0_2 ad = this.adState;
-            P.b0_2 progress = this.progressState;
+            MutableIntState ad = this.adState;
+            MutableFloatState progress = this.progressState;
+            MovieDetail movieDetail = detail;
+            MutableState<Boolean> cached = this.cachedFlag;
+            MutableState<Boolean> caching = this.isCaching;
+            Context launchContext = ctx;
             // The job receives the resolved url rather than the raw mu, along with the same
             // cachedFlag and isCaching holders read above.
-            u3.z_2.u(launchScope, null, null, new VideoCacheCoroutine(state, item, id, detail, url, index, ctx, ad, launchScope, progress, this.cachedFlag, this.isCaching, null), 3);
+            BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> VideoCacheCoroutineKt.cacheVideo(state, item, id, movieDetail, url, index, launchContext, ad, launchScope, progress, cached, caching, continuation));
          }
       }
 
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

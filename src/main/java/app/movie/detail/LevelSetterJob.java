@@ -1,16 +1,19 @@
 package app.movie.detail;
 
+import androidx.compose.runtime.MutableFloatState;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class LevelSetterJob extends c3.h implements Function2 {
-    public final P.b0_2 $levelHolder;
+public final class LevelSetterJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableFloatState $levelHolder;
     public final float $targetLevel;
 
-    public LevelSetterJob(float targetLevel, P.b0_2 levelHolder, Continuation continuation) {
+    public LevelSetterJob(float targetLevel, MutableFloatState levelHolder, Continuation continuation) {
         super(2, continuation);
         this.$targetLevel = targetLevel;
         this.$levelHolder = levelHolder;
@@ -27,7 +30,7 @@ public final class LevelSetterJob extends c3.h implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LevelSetterJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((LevelSetterJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -35,8 +38,8 @@ public final class LevelSetterJob extends c3.h implements Function2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        W2.a_2.e(result);
-        this.$levelHolder.h(this.$targetLevel);
-        return Unit.a;
+        ResultKt.throwOnFailure(result);
+        this.$levelHolder.setFloatValue(this.$targetLevel);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package app.movie.detail;
 
+import androidx.compose.runtime.MutableFloatState;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -10,11 +13,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Passes the progress captured at construction to progressState. create copies it, so every run
  * writes that same number, not a fresh one.
  */
-public final class SeekCoroutine extends c3.h implements Function2 {
+public final class SeekCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final float progress;
-   public final P.b0_2 progressState;
+   public final MutableFloatState progressState;
 
-   public SeekCoroutine(float progress, P.b0_2 progressState, Continuation continuation) {
+   public SeekCoroutine(float progress, MutableFloatState progressState, Continuation continuation) {
       super(2, continuation);
       this.progress = progress;
       this.progressState = progressState;
@@ -22,7 +25,7 @@ public final class SeekCoroutine extends c3.h implements Function2 {
 
    public Object invoke(Object receiver, Object continuation) {
       receiver = this.create((CoroutineScope)receiver, (Continuation)continuation);
-      Unit unit = Unit.a;
+      Unit unit = Unit.INSTANCE;
       ((SeekCoroutine)receiver).invokeSuspend(unit);
       return unit;
    }
@@ -32,8 +35,8 @@ public final class SeekCoroutine extends c3.h implements Function2 {
    }
 
    public Object invokeSuspend(Object result) {
-      W2.a_2.e(result);
-      this.progressState.h(this.progress);
-      return Unit.a;
+      ResultKt.throwOnFailure(result);
+      this.progressState.setFloatValue(this.progress);
+      return Unit.INSTANCE;
    }
 }

@@ -30,7 +30,7 @@ suspend fun cacheVideo(
 ) {
 	try {
 			// Fall back to the list item's cover when the detail has none or a blank one
-			api.videoCache.cacheLong(vipVideo.id, if (oversizedHint.isBlank()) "正片" else oversizedHint, if (detail != null) detail.cover.let { coverUrl -> if (coverUrl == null) vipVideo.cover else if (coverUrl.isBlank()) vipVideo.cover else coverUrl } else vipVideo.cover, payTag, activeLaunches.intValue, priority, -1, CoverWarmupLambda(launchCounter, onDismiss, 0));
+			api.videoCache.cacheLong(vipVideo.id, if (oversizedHint.isBlank()) "正片" else oversizedHint, if (detail != null) detail.cover.let { coverUrl -> if (coverUrl == null) vipVideo.cover else if (coverUrl.isBlank()) vipVideo.cover else coverUrl } else vipVideo.cover, payTag, activeLaunches.intValue, priority, -1, FloatSeekHandler(launchCounter, onDismiss, 0));
 			celebrating.value = true;
 			Toast.makeText(context, "缓存完成", 0).show();
 	} catch (error: Exception) {
