@@ -1,16 +1,16 @@
 package app.cache.ui;
 
-import P.F_2;
-import P.Y_2;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
-public final class DisposeCallback implements F_2 {
+public final class DisposeCallback implements DisposableEffectResult {
     public final int kind;
-    public final Y_2 callback;
-    public final Y_2 flag;
+    public final MutableState callback;
+    public final MutableState flag;
 
-    public DisposeCallback(Y_2 callback, Y_2 flag, int kind) {
+    public DisposeCallback(MutableState callback, MutableState flag, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.flag = flag;
@@ -21,7 +21,7 @@ public final class DisposeCallback implements F_2 {
      * is told false. Kind has no effect.
      */
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (kind) {
             case 0:
                 if (((Boolean) this.flag.getValue()).booleanValue()) {

@@ -1,17 +1,16 @@
 package app.cache.ui
 
-import z.G_2
-import z.d_2
+import androidx.compose.foundation.pager.PagerState
 
 /**
- * 以 listState 与 index 调用 G_2.t 的协程。
+ * 以 listState 与 index 调用 animateScrollToPage 的协程。
  */
 class EpisodeLoadCoroutine(
-    private val listState: d_2,
+    private val listState: PagerState,
     private val index: Int
 ) {
     suspend fun run() {
         // index is forwarded as given, with no range check here.
-        G_2.t(listState, index)
+        listState.animateScrollToPage(index)
     }
 }

@@ -2,10 +2,10 @@ package app.cache.ui;
 
 import java.util.List;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies the item count of a list, never less than one. */
-public final class ListSizeProvider implements ClickCallback {
+public final class ListSizeProvider implements Function0<Object> {
     public final int kind;
     public final List items;
 
@@ -19,7 +19,7 @@ public final class ListSizeProvider implements ClickCallback {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         int count;
         switch (this.kind) {
             case 0: {

@@ -1,7 +1,8 @@
 package app.cache.ui
 
-import P.Y_2
-import P.d0_2
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,15 +13,15 @@ import kotlinx.coroutines.isActive
  *
  * 每 100ms 从 ExoPlayer 读取 currentPosition/duration/bufferedPosition，
  * 更新到各 State，供 UI 读取；seekingState 为 true 时跳过本轮更新。
- * 播放器为 null 时清零所有状态，若 seekingState 为 true 则以 false 调用 setStateAndNotify。
+ * 播放器为 null 时清零所有状态，若 seekingState 为 true 则以 false 调用 setSeeking。
  */
 class PlayerProgressPoller(
     private val player: ExoPlayer?,
-    private val positionState: d0_2,
-    private val durationState: d0_2,
-    private val bufferedState: d0_2,
-    private val seekingState: Y_2<Boolean>,
-    private val visibilityState: Y_2<Boolean>
+    private val positionState: MutableLongState,
+    private val durationState: MutableLongState,
+    private val bufferedState: MutableLongState,
+    private val seekingState: MutableState<Boolean>,
+    private val visibilityState: State<(Boolean) -> Unit>
 ) {
     /**
      * 启动轮询；在 scope 取消时自动退出循环。
@@ -29,13 +30,13 @@ class PlayerProgressPoller(
         // A null player resets all three values to 0 and returns at once, so no polling loop runs.
         val p = player
         if (p == null) {
-            positionState.h(0L)
-            durationState.h(0L)
-            bufferedState.h(0L)
-            // A true seekingState is cleared through setStateAndNotify so that it does not remain
+            positionState.longValue = 0L
+            durationState.longValue = 0L
+            bufferedState.longValue = 0L
+            // A true seekingState is cleared through setSeeking so that it does not remain
             // true with no player.
             if (seekingState.value) {
-                setStateAndNotify(visibilityState, seekingState, false)
+                setSeeking(visibilityState, seekingState, false)
             }
             return
         }
@@ -43,17 +44,17 @@ class PlayerProgressPoller(
             // While seekingState is true, nothing is written, but the loop still sleeps 100 ms and
             // checks again.
             if (!seekingState.value) {
-                positionState.h(p.currentPosition.coerceAtLeast(0L))
+                positionState.longValue = p.currentPosition.coerceAtLeast(0L)
                 // ExoPlayer reports an unknown duration as a negative constant, so any value of 0
                 // or less is stored as 0.
                 val duration = p.duration
-                durationState.h(
+                durationState.longValue = (
                     when {
                         duration > 0L -> duration
                         else -> 0L
                     }
                 )
-                bufferedState.h(p.bufferedPosition.coerceAtLeast(0L))
+                bufferedState.longValue = p.bufferedPosition.coerceAtLeast(0L)
             }
             delay(100)
         }

@@ -1,15 +1,15 @@
 package app.cache.ui;
 
-import P.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import androidx.media3.common.Player;
 
 public final class PlayerStateListener implements Player.Listener {
-    public final Y_2 isBuffering;
-    public final Y_2 isPlaying;
-    public final Y_2 isReady;
+    public final MutableState<Boolean> isBuffering;
+    public final MutableState<Boolean> isPlaying;
+    public final MutableState<Boolean> isReady;
 
-    public PlayerStateListener(Y_2 isPlaying, Y_2 isBuffering, Y_2 isReady) {
+    public PlayerStateListener(MutableState<Boolean> isPlaying, MutableState<Boolean> isBuffering, MutableState<Boolean> isReady) {
         this.isPlaying = isPlaying;
         this.isBuffering = isBuffering;
         this.isReady = isReady;

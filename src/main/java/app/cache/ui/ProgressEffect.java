@@ -1,13 +1,15 @@
 package app.cache.ui;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ProgressEffect extends c3.h implements Function2 {
+public final class ProgressEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final Function3 onChange;
 
@@ -33,9 +35,9 @@ public final class ProgressEffect extends c3.h implements Function2 {
      */
     @Override
     public Object invokeSuspend(Object result) {
-        W2.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         if (this.enabled) {
-            this.onChange.invoke(Boolean.FALSE, new Float(0.0f), null);
+            this.onChange.invoke(Boolean.FALSE, Float.valueOf(0.0f), null);
         }
         return Unit.INSTANCE;
     }

@@ -1,8 +1,10 @@
 package app.cache.ui;
 
-import P.Y_2;
+import androidx.compose.runtime.MutableState;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -12,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets flag to true when enabled. When disabled it leaves the flag unchanged
  * and never writes false.
  */
-public final class SetFlagEffect extends c3.h implements Function2 {
+public final class SetFlagEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
-    public final Y_2 flag;
+    public final MutableState<Boolean> flag;
 
-    public SetFlagEffect(boolean enabled, Y_2 flag, Continuation continuation) {
+    public SetFlagEffect(boolean enabled, MutableState<Boolean> flag, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
         this.flag = flag;
@@ -35,7 +37,7 @@ public final class SetFlagEffect extends c3.h implements Function2 {
 
     @Override
     public Object invokeSuspend(Object result) {
-        W2.a_2.e(result);
+        ResultKt.throwOnFailure(result);
         if (this.enabled) {
             int defaultIndex = CacheScreenKt.DEFAULT_INDEX;
             this.flag.setValue(Boolean.TRUE);

@@ -3,23 +3,25 @@ package app.cache.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-import P.Y_2;
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 public final class TransitionHandler implements Function3 {
-    public final z.d_2 player;
+    public final PagerState player;
     public final int index;
     public final boolean wasVisible;
-    public final Y_2 visibleState;
-    public final Y_2 valueState;
-    public final Y_2 sourceState;
+    public final MutableState visibleState;
+    public final MutableState valueState;
+    public final MutableState sourceState;
 
     public TransitionHandler(
-        z.d_2 player,
+        PagerState player,
         int index,
         boolean wasVisible,
-        Y_2 visibleState,
-        Y_2 valueState,
-        Y_2 sourceState
+        MutableState visibleState,
+        MutableState valueState,
+        MutableState sourceState
     ) {
         this.player = player;
         this.index = index;
@@ -33,10 +35,10 @@ public final class TransitionHandler implements Function3 {
     public final Object invoke(Object visibleRaw, Object valueRaw, Object sourceRaw) {
         Boolean visible = (Boolean) visibleRaw;
         Float value = (Float) valueRaw;
-        j3.a_2 source = (j3.a_2) sourceRaw;
+        Function0 source = (Function0) sourceRaw;
 
-        // Only acts while player.j() equals index. Calls for other positions change nothing.
-        if (player.j() == index) {
+        // Only acts while the pager's current page equals index. Calls for other positions change nothing.
+        if (player.getCurrentPage() == index) {
             // wasVisible is fixed at construction. When it is true, incoming values are ignored
             // and all three states reset to false, 0 and null. Otherwise the incoming triple is
             // copied.
