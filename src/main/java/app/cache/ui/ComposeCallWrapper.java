@@ -2,16 +2,16 @@ package app.cache.ui;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import modifier.Modifier;
+import androidx.compose.ui.Modifier;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposeRuntime;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /** Re-invokes the player panel composable with the captured arguments. */
 public final class ComposeCallWrapper implements Function2 {
@@ -20,7 +20,7 @@ public final class ComposeCallWrapper implements Function2 {
     public final int flagB;
     public final String label;
     public final Function1 onChange;
-    public final ClickCallback task;
+    public final Function0 task;
     public final Modifier spec;
     public final int mask;
 
@@ -28,7 +28,7 @@ public final class ComposeCallWrapper implements Function2 {
      * Every argument is captured as given and passed back unchanged, in the same order, on each
      * invocation.
      */
-    public ComposeCallWrapper(ExoPlayer player, int flagA, int flagB, String label, Function1 onChange, ClickCallback task, Modifier spec, int mask) {
+    public ComposeCallWrapper(ExoPlayer player, int flagA, int flagB, String label, Function1 onChange, Function0 task, Modifier spec, int mask) {
         this.player = player;
         this.flagA = flagA;
         this.flagB = flagB;
@@ -46,9 +46,9 @@ public final class ComposeCallWrapper implements Function2 {
         // Flags come from the mask captured at construction with bit 0 set, not from the changed
         // value passed in. Every re-invocation therefore starts from the same flags; for example,
         // mask 6 becomes 7 before updateChangedFlags.
-        final int flags = ComposeRuntime.updateChangedFlags(this.mask | 1);
+        final int flags = RecomposeScopeImplKt.updateChangedFlags(this.mask | 1);
         final String string = this.label;
-        final ClickCallback clickCallback = this.task;
+        final Function0 clickCallback = this.task;
         final Modifier modifier = this.spec;
         CacheScreenKt.renderPlayerPanel(this.player, this.flagA, this.flagB, string, this.onChange, clickCallback, modifier, composer, flags);
         return Unit.INSTANCE;
