@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class VideoCacheStoreTest {
     private val segments = List(3) { i -> ByteArray(4000 + i * 100) { (it * 7 + i).toByte() } }
+    private val key = ByteArray(16) { it.toByte() }
     private val mp4 = ByteArray(20_000) { (it % 251).toByte() }
     private val playlist = """
         #EXTM3U
@@ -52,6 +53,10 @@ class VideoCacheStoreTest {
         serve("/hls/index.m3u8", playlist.toByteArray())
         segments.forEachIndexed { i, bytes -> serve("/hls/seg$i.ts", bytes) }
         serve("/v/movie.mp4", mp4)
+        serve("/m/index.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nhd.m3u8\n".toByteArray())
+        serve("/m/hd.m3u8", playlist.replace("#EXT-X-TARGETDURATION:4", "#EXT-X-TARGETDURATION:4\n#EXT-X-KEY:METHOD=AES-128,URI=\"/keys/k1\"")
+            .replace("seg", "/hls/seg").toByteArray())
+        serve("/keys/k1", key)
         server.start()
         base = "http://127.0.0.1:${server.address.port}"
         store = VideoCacheStore(ApplicationProvider.getApplicationContext<Context>())
@@ -109,6 +114,20 @@ class VideoCacheStoreTest {
         segments.forEachIndexed { i, bytes ->
             assertArrayEquals(bytes, fetch(url.substringBeforeLast('/') + "/${i + 1}.ts"))
         }
+    }
+
+    @Test
+    fun masterPlaylistCachesFirstVariantWithItsKey() = runBlocking {
+        store.cacheLong(12, "剧集", "", "$base/m/index.m3u8", episodeIndex = 0)
+
+        val record = store.find(12, 0)!!
+        assertEquals("completed", record.status)
+        assertEquals("$base/m/hd.m3u8", record.mu)
+        val dir = File(record.localDir)
+        assertArrayEquals(key, File(dir, "key.key").readBytes())
+        val local = File(dir, "index.m3u8").readText()
+        assertTrue(local, local.contains("URI=\"key.key\"") && local.lines().contains("3.ts"))
+        assertArrayEquals(segments[2], File(dir, "3.ts").readBytes())
     }
 
     // --- MP4 ---
