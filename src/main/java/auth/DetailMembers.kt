@@ -35,31 +35,6 @@ suspend fun AuthManager.toggleFavorite(context: Context, detail: MovieDetail): B
     return favorite.value
 }
 
-// Caches one long video (episode -1) and reports progress 0..1; true once it is complete.
-suspend fun VideoCacheStore.download(
-    context: Context,
-    videoId: Int,
-    url: String,
-    episodeIndex: Int,
-    onProgress: (Float) -> Unit,
-): Boolean = runCatching {
-    cacheLong(videoId, "", "", url, episodeIndex = episodeIndex, onProgress = onProgress)
-    isCompleted(videoId, episodeIndex)
-}.getOrDefault(false)
-
-suspend fun AuthManager.cacheVideo(
-    context: Context,
-    detail: MovieDetail?,
-    item: VideoItem,
-    title: String,
-    watch: Int,
-    onProgress: (Float) -> Unit,
-): Boolean = runCatching {
-    val mu = (detail?.mu ?: "").ifBlank { detail?.videoUrl ?: "" }.ifBlank { item.mu.ifBlank { item.videoUrl } }
-    videoCache.cacheLong(item.id, title, detail?.cover ?: item.cover, mu, item.like, watch, -1, onProgress)
-    videoCache.isCompleted(item.id, -1)
-}.getOrDefault(false)
-
 // Resumes the saved position once, then saves the position every 5 s while playing and once more
 // when the page leaves (locally, and on the server when logged in).
 suspend fun AuthManager.trackWatchProgress(player: ExoPlayer, movieId: Int, episodeIndex: Int) {

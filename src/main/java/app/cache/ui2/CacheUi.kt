@@ -139,6 +139,20 @@ import app.player2.pollPlayback
 import app.player2.pollPlaybackProgress
 import com.rallerex.movie.YouziApp
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material.icons.outlined.Download
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.StrokeCap
+import app.cache.ui.CachePollingCoroutine
+import com.rallerex.movie.data.model.CacheRecord
 
 abstract class CacheUi {
     companion object {
@@ -1395,6 +1409,171 @@ abstract class CacheUi {
             val input = prefix + ":" + text
             val digest = instance.digest(input.toByteArray(Charsets.UTF_8))
             return digest.joinToString("") { String.format("%02x", it) }
+        }
+
+
+        // 缓存页
+        @Composable
+        @JvmStatic
+        fun renderCacheScreen(authManager: AuthManager, onBack: () -> Unit, onPlay: (String, Int, Int) -> Unit) {
+            val p = LocalColorScheme.current
+            var tab by remember { mutableIntStateOf(0) }
+            // The first list() fills the screen at once; the polling below keeps it current.
+            val recordsState = remember { mutableStateOf(authManager.videoCache.list()) }
+            var records by recordsState
+            var selectedRecord by remember { mutableStateOf<CacheRecord?>(null) }
+
+            // Keyed on Unit, so one polling loop runs while the screen is composed and re-reads the
+            // store, faster while a download runs.
+            LaunchedEffect(Unit) {
+                CachePollingCoroutine(authManager, recordsState)(this)
+            }
+
+            Column(Modifier.fillMaxSize().background(p.background)) {
+                Row(
+                    Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    renderChip("短视频", tab == 0, Modifier) { tab = 0 }
+                    renderChip("长视频", tab == 1, Modifier) { tab = 1 }
+                }
+
+                val vt = if (tab == 0) "short" else "long"
+                // Failed records are hidden on both tabs, and every other status is listed. Tab 0
+                // selects "short" and any other tab selects "long".
+                val items = records.filter { it.videoType == vt && it.status != "failed" }
+                if (items.isEmpty()) {
+                    EmptyHint(
+                        "暂无缓存",
+                        if (tab == 0) "短视频点「缓存」后会出现在这里" else "详情页点「缓存」后会出现在这里",
+                        Icons.Outlined.Download
+                    )
+                } else {
+                    LazyVerticalGrid(
+                        columns = GridCells.Fixed(2),
+                        modifier = Modifier.fillMaxSize(),
+                        contentPadding = PaddingValues(12.dp),
+                        verticalArrangement = Arrangement.spacedBy(12.dp),
+                        horizontalArrangement = Arrangement.spacedBy(10.dp)
+                    ) {
+                        items(items) { record ->
+                            renderCacheItem(record, onClick = {
+                                // Only a finished record with a play address opens the player.
+                                if (record.status == "completed" && authManager.videoCache.playUri(record).isNotBlank()) {
+                                    onPlay(record.videoType, record.videoId, record.episodeIndex)
+                                }
+                            }, onLongClick = { selectedRecord = record })
+                        }
+                    }
+                }
+            }
+
+            // Copied into a local val so the smart cast to non-null holds inside the dialog lambdas. A
+            // delegated var cannot be smart-cast.
+            val record = selectedRecord
+            if (record != null) {
+                AlertDialog(
+                    onDismissRequest = { selectedRecord = null },
+                    confirmButton = {
+                        TextButton(onClick = {
+                            authManager.videoCache.remove(record)
+                            records = records - record
+                            selectedRecord = null
+                        }) {
+                            Text("删除")
+                        }
+                    },
+                    dismissButton = {
+                        TextButton(onClick = { selectedRecord = null }) {
+                            Text("取消")
+                        }
+                    },
+                    title = { Text("删除缓存") },
+                    text = { Text(record.title) }
+                )
+            }
+        }
+
+        @OptIn(ExperimentalFoundationApi::class)
+        @Composable
+        @JvmStatic
+        fun renderCacheItem(record: CacheRecord, onClick: () -> Unit, onLongClick: () -> Unit) {
+            val p = LocalColorScheme.current
+            Column(
+                Modifier.fillMaxWidth()
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(p.surface)
+                    .combinedClickable(onLongClick = onLongClick, onClick = onClick)
+            ) {
+                Box(
+                    Modifier.fillMaxWidth()
+                        .aspectRatio(0.75f)
+                        .background(p.placeholder),
+                    contentAlignment = Alignment.TopCenter
+                ) {
+                    renderCoverImg(record.coverUrl, null, Modifier.fillMaxSize(), null)
+                    if (record.status == "downloading") {
+                        Column(
+                            Modifier.align(Alignment.BottomEnd)
+                                .fillMaxWidth()
+                                .background(Color.Black.copy(alpha = 0.55f))
+                                .padding(horizontal = 8.dp, vertical = 8.dp)
+                        ) {
+                            // progress is a fraction in 0..1, and toInt truncates it. So 0.456 shows
+                            // 45% and 0.999 shows 99%.
+                            Text(
+                                "缓存中 ${(record.progress * 100).toInt()}%",
+                                color = Color.White,
+                                fontSize = 11.sp,
+                                fontWeight = FontWeight.SemiBold
+                            )
+                            LinearProgressIndicator(
+                                progress = { record.progress },
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(top = 6.dp)
+                                    .height(3.dp)
+                                    .clip(RoundedCornerShape(2.dp)),
+                                color = SurfaceColor,
+                                trackColor = Color.White.copy(alpha = 0.25f),
+                                strokeCap = StrokeCap.Round
+                            )
+                        }
+                    } else if (record.status != "completed") {
+                        Text(
+                            record.status,
+                            modifier = Modifier
+                                .align(Alignment.BottomCenter)
+                                .padding(8.dp)
+                                .clip(RoundedCornerShape(6.dp))
+                                .background(SurfaceColor.copy(alpha = 0.92f))
+                                .padding(horizontal = 8.dp, vertical = 4.dp),
+                            color = p.onAccent,
+                            fontSize = 11.sp,
+                            fontWeight = FontWeight.SemiBold
+                        )
+                    }
+                }
+                val title = record.title
+                Text(
+                    if (title.isBlank()) "未命名" else title,
+                    modifier = Modifier.padding(8.dp),
+                    color = p.textPrimary,
+                    fontSize = 13.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2
+                )
+                if (record.totalBytes > 0L) {
+                    Text(
+                        YouziApp.instance.container.updateService.formatBytes(record.totalBytes),
+                        modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
+                        color = p.textSecondary,
+                        fontSize = 11.sp
+                    )
+                }
+            }
         }
 
     }
