@@ -1,37 +1,129 @@
 package app
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import app.security.AppLockOverlay
 import app.ui.window.ContentSection
+import app.ui2.ActionRunner
+import app.ui2.BindAccountRoute
+import app.ui2.ClickAction
+import app.ui2.ColorScheme
+import app.ui2.ComposableContent
+import app.ui2.FavoriteRoute
+import app.ui2.MovieId
+import app.ui2.MultiId
+import app.ui2.OverlayLayer
+import app.ui2.OverlaySheet
+import app.ui2.OverlayRoute
+import app.ui2.PlaybackControls
+import app.ui2.ReloadAction
+import app.ui2.ScreenHolder
 import app.ui2.ScreenState
+import app.ui2.SlideSpec
+import app.ui2.SliderComposable
+import app.ui2.SystemBarStyle
+import app.ui2.TitleRoute
 import app.update.HomeScreen
 import app.update2.SplashContent
+import app.welfare.EntryAdPopup
 import auth.AuthManager
+import gestures.OverlayDragHandler
 
 /**
  * The root content that MainActivity sets: the app theme, the startup screen, then the home
- * screen.
+ * screen with the overlay stack of the screens opened from it, the entry-ad popup and the app lock.
  */
 class CacheRecordHolder(private val container: AuthManager, private val kind: Int) {
     @Composable
     fun Content() {
         val screenState = remember { ScreenState() }
         var started by rememberSaveable { mutableStateOf(false) }
+        val layers = remember { mutableStateListOf<OverlayLayer>() }
+        val nextId = remember { mutableIntStateOf(0) }
+        val flightLayer = remember { mutableIntStateOf(-1) }
+        val holder = remember { ScreenHolder() }
+        val query = remember { mutableStateOf("") }
+        val multiTitle = remember { mutableStateOf("") }
+        val detailTitle = remember { mutableStateOf("") }
+        val dragOffset = remember { Animatable(0f) }
+        val lockRequested = remember { mutableStateOf(false) }
         ContentSection(true) {
             if (!started) {
                 SplashContent(container, screenState) { started = true }
             } else {
-                HomeScreen(
-                    container, screenState,
-                    onSearch = {}, onMovie = { _, _ -> }, onDrama = { _, _ -> }, playDialog = { _, _, _ -> },
-                    onPlay = { _, _ -> }, onFav = {}, onCache = {}, onExtra = {}, onMore = {},
-                    showStartupOverlay = false,
-                )
+                val open = { kind: Int -> ActionRunner(holder, layers, nextId, flightLayer, kind) }
+                val openId = { kind: Int -> ClickAction(holder, layers, nextId, flightLayer, kind) }
+                Box(Modifier.fillMaxSize()) {
+                    HomeScreen(
+                        container, screenState,
+                        onSearch = { open(3).invoke() },
+                        onMovie = { id, _ -> openId(0).invoke(id.toInt()) },
+                        onDrama = { id, _ -> openId(1).invoke(id.toInt()) },
+                        playDialog = { id, _, _ -> openId(0).invoke(id.toInt()) },
+                        onPlay = { id, _ -> openId(2).invoke(id.toInt()) },
+                        onFav = { open(4).invoke() },
+                        onCache = { open(0).invoke() },
+                        onExtra = { open(1).invoke() },
+                        onMore = { open(2).invoke() },
+                        showStartupOverlay = false,
+                    )
+                    EntryAdPopup(container, screenState.info?.config?.adOpen != false) {}
+                    layers.forEachIndexed { index, layer ->
+                        key(layer.id) {
+                            val isTop = index == layers.lastIndex
+                            val close = { layers.remove(layer); Unit }
+                            OverlaySheet.drawOverlay(
+                                title = titleOf(layer.route, multiTitle.value, detailTitle.value),
+                                style = styleOf(layer.route),
+                                isTop = isTop,
+                                offset = 0f,
+                                onDrag = OverlayDragHandler(index, layers, dragOffset),
+                                onClose = close,
+                                onSettled = { if (flightLayer.intValue == layer.id) holder.active.value = false },
+                                skipEnter = layer.skipEnter,
+                                deferSettled = layer.deferSettled,
+                                alpha = 1f,
+                            ) {
+                                ComposableContent(
+                                    layer, container, screenState, isTop, close, holder, layers, nextId, flightLayer,
+                                    ReloadAction(query, holder, layers, nextId, flightLayer), multiTitle, query, detailTitle,
+                                ).invoke(currentComposer, 0)
+                            }
+                        }
+                    }
+                    AppLockOverlay(container, lockRequested)
+                }
             }
         }
+    }
+
+    // The top bar's title of each route; drama and titled detail routes take theirs from state.
+    private fun titleOf(route: OverlayRoute, multiTitle: String, detailTitle: String): String = when (route) {
+        FavoriteRoute -> "收藏"
+        ColorScheme -> "缓存"
+        SlideSpec -> "设置"
+        BindAccountRoute -> "绑定账号"
+        is MultiId -> multiTitle
+        TitleRoute -> detailTitle
+        else -> ""
+    }
+
+    // Players draw no bar, detail screens are immersive, the rest get an opaque top bar.
+    private fun styleOf(route: OverlayRoute): SystemBarStyle = when (route) {
+        is PlaybackControls, is SliderComposable -> SystemBarStyle.None
+        is MovieId, is MultiId, TitleRoute -> SystemBarStyle.Immersive
+        else -> SystemBarStyle.Opaque
     }
 }

@@ -5,7 +5,14 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
+import app.cache.ui.CacheScreenKt;
+import app.cache.ui2.CacheUi;
 import app.cache.ui2.ComposeUtilsKt;
+import app.movie.detail.EpisodePanelKtKt;
+import app.movie.detail.PlayerControlsKt;
+import app.security.AppLockSettingsKt;
+
+import java.util.Collections;
 import app.search.SearchScreenKt;
 
 import auth.AuthManager;
@@ -32,12 +39,12 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
     public final SnapshotStateList<OverlayLayer> layers;
     public final MutableIntState tabIndex;
     public final MutableIntState selection;
-    public final Function2<Integer, LocalSearchTheme, Unit> onNavigate;
+    public final Function2 onNavigate;
     public final MutableState<String> multiTitle;
     public final MutableState<String> query;
     public final MutableState<String> detailTitle;
 
-    public ComposableContent(OverlayLayer overlayLayer, AuthManager authManager, ScreenState screenState, boolean enabled, Function0<Unit> onClose, ScreenHolder screenHolder, SnapshotStateList<OverlayLayer> layers, MutableIntState tabIndex, MutableIntState selection, Function2<Integer, LocalSearchTheme, Unit> onNavigate, MutableState<String> multiTitle, MutableState<String> query, MutableState<String> detailTitle) {
+    public ComposableContent(OverlayLayer overlayLayer, AuthManager authManager, ScreenState screenState, boolean enabled, Function0<Unit> onClose, ScreenHolder screenHolder, SnapshotStateList<OverlayLayer> layers, MutableIntState tabIndex, MutableIntState selection, Function2 onNavigate, MutableState<String> multiTitle, MutableState<String> query, MutableState<String> detailTitle) {
         this.overlayLayer = overlayLayer;
         this.authManager = authManager;
         this.screenState = screenState;
@@ -77,6 +84,37 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
                 this.screenState.counter.setIntValue(this.screenState.counter.getIntValue() + 1);
                 return Unit.INSTANCE;
             }, composer, 0);
+            composer.endReplaceGroup();
+        } else if (route.equals(ColorScheme.INSTANCE)) {
+            composer.startReplaceGroup(-1810262404);
+            CacheUi.renderCacheScreen(this.authManager, this.onClose, (String videoType, Integer videoId, Integer episodeIndex) -> {
+                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new SliderComposable(videoType, videoId, episodeIndex), null);
+                return Unit.INSTANCE;
+            }, composer, 0);
+            composer.endReplaceGroup();
+        } else if (route instanceof SliderComposable) {
+            composer.startReplaceGroup(-1810262405);
+            SliderComposable cached = (SliderComposable) route;
+            CacheScreenKt.renderCacheList(this.authManager, cached.getVideoType(), cached.getVideoId(), cached.getEpisodeIndex(), this.onClose, this.enabled, composer, 0);
+            composer.endReplaceGroup();
+        } else if (route.equals(SlideSpec.INSTANCE)) {
+            composer.startReplaceGroup(-1810262406);
+            AppLockSettingsKt.SettingsScreen(this.authManager, null, composer, 0, 2);
+            composer.endReplaceGroup();
+        } else if (route instanceof MovieId) {
+            composer.startReplaceGroup(-1810262407);
+            PlayerControlsKt.MovieDetailScreen(((MovieId) route).id, this.authManager, this.onClose, (String url, String title) -> Unit.INSTANCE, (Integer multiId) -> {
+                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MultiId(multiId), null);
+                return Unit.INSTANCE;
+            }, null, this.enabled, composer, 0);
+            composer.endReplaceGroup();
+        } else if (route instanceof MultiId) {
+            composer.startReplaceGroup(-1810262408);
+            VideoItem first = new VideoItem(((MultiId) route).id, "", "", 0, 0, 0, 0, "", "", "", "", false, 0, "");
+            EpisodePanelKtKt.EpisodeList(this.authManager, Collections.singletonList(first), 0, true, "", true, this.onClose, (VideoItem item) -> {
+                this.multiTitle.setValue(item.getTitle());
+                return Unit.INSTANCE;
+            }, (Integer page) -> Collections.emptyList(), composer, 0);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-1810262403);

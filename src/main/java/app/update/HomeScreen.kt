@@ -45,6 +45,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.dialog.UpdateDialog
 import auth.AuthManager
 import app.cache.ui2.CacheUi
+import app.cache.ui2.MovieCategoryContent
+import app.home.actions.ProfileScreen
+import app.welfare.BenefitsScreen
+import com.rallerex.movie.data.model.VideoItem
 import app.playback.PlaybackState
 import app.player.seekGestures
 import app.ui2.ScreenState
@@ -311,7 +315,26 @@ fun HomeScreen(
                     .padding(innerPadding),
             ) {
                 when (selectedIndex) {
-                    else -> {}
+                    1 -> MovieCategoryContent(auth, session, Modifier.fillMaxSize(), onSearch) { feed, _ ->
+                        val item = feed.items.getOrNull(feed.startIndex) as? VideoItem
+                        if (item != null) {
+                            if (feed.forceDrama) onDrama(item.id.toLong(), item.title) else onPlay(item.id.toLong(), item.title)
+                        }
+                    }
+                    2 -> BenefitsScreen(auth, showAds, onMore)
+                    else ->
+                        ProfileScreen(auth, session, onFav, onCache, onExtra, onMore) {
+                            // 正在下载时直接重新打开弹窗
+                            if (optionalDownloading.value) {
+                                // Checking again here would run showOptionalUpdate and reset the
+                                // dialog's message and flags in the middle of a download.
+                                showOptionalDialog.value = true
+                            } else {
+                                scope.launch {
+                                    auth.checkUpdate()?.let { showOptionalUpdate(it, false) }
+                                }
+                            }
+                        }
                 }
             }
         }
