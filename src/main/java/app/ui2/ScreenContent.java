@@ -1,11 +1,10 @@
 package app.ui2;
 
-import runtime.Composer;
-import runtime.ComposeRuntime;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import composition.ComposableLambda;
 
-import callbacks.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,16 +19,16 @@ public final class ScreenContent implements Function2 {
     public final boolean isTop;
     public final float offset;
     public final Function1 onDrag;
-    public final ClickCallback primaryAction;
-    public final ClickCallback secondaryAction;
+    public final Function0 primaryAction;
+    public final Function0 secondaryAction;
     public final boolean skipEnter;
     public final boolean deferSettled;
     public final float alpha;
-    public final ComposableLambda content;
+    public final Function2 content;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ScreenContent(String title, SystemBarStyle barStyle, boolean isTop, float offset, Function1 onDrag, ClickCallback primaryAction, ClickCallback secondaryAction, boolean skipEnter, boolean deferSettled, float alpha, ComposableLambda content, int changedFlags, int defaultFlags) {
+    public ScreenContent(String title, SystemBarStyle barStyle, boolean isTop, float offset, Function1 onDrag, Function0 primaryAction, Function0 secondaryAction, boolean skipEnter, boolean deferSettled, float alpha, Function2 content, int changedFlags, int defaultFlags) {
         this.title = title;
         this.barStyle = barStyle;
         this.isTop = isTop;
@@ -51,8 +50,8 @@ public final class ScreenContent implements Function2 {
         ((Integer) changedArg).getClass();
         // The low bit is forced on in the captured changed flags before they are updated. The
         // default flags are updated without it.
-        int updatedFlags = ComposeRuntime.updateChangedFlags(this.changedFlags | 1);
-        int updatedDefaults = ComposeRuntime.updateChangedFlags(this.defaultFlags);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updatedDefaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
         OverlaySheet.drawOverlay(this.title, this.barStyle, this.isTop, this.offset, this.onDrag, this.primaryAction, this.secondaryAction, this.skipEnter, this.deferSettled, this.alpha, this.content, composer, updatedFlags, updatedDefaults);
         return Unit.INSTANCE;
     }

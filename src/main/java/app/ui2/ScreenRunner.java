@@ -1,13 +1,12 @@
 package app.ui2;
 
-import runtime.Composer;
-import runtime.ComposeRuntime;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import composition.ComposableLambda;
 
 import app.cache.ui2.CacheUi;
 
-import callbacks.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,8 +20,8 @@ public final class ScreenRunner implements Function2 {
     public final ScreenHolder screenHolder;
     public final boolean firstFlag;
     public final boolean secondFlag;
-    public final ClickCallback callback;
-    public final ComposableLambda content;
+    public final Function0 callback;
+    public final Function2 content;
     public final int changedFlags;
 
     @Override
@@ -30,19 +29,19 @@ public final class ScreenRunner implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // The low bit is forced on in the captured changed flags before they are updated.
-        int updatedFlags = ComposeRuntime.updateChangedFlags(this.changedFlags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         switch (this.kind) {
             case 0:
-                CacheUi.AnimatedImage(this.screenHolder, this.firstFlag, this.secondFlag, this.callback, this.content, composer, updatedFlags);
+                CacheUi.CoverFlight(this.screenHolder, this.firstFlag, this.secondFlag, this.callback, this.content, composer, updatedFlags);
                 break;
             default:
-                CacheUi.AnimatedImage(this.screenHolder, this.firstFlag, this.secondFlag, this.callback, this.content, composer, updatedFlags);
+                CacheUi.CoverFlight(this.screenHolder, this.firstFlag, this.secondFlag, this.callback, this.content, composer, updatedFlags);
                 break;
         }
         return Unit.INSTANCE;
     }
 
-    public ScreenRunner(ScreenHolder screenHolder, boolean firstFlag, boolean secondFlag, ClickCallback callback, ComposableLambda content, int changedFlags, int kind) {
+    public ScreenRunner(ScreenHolder screenHolder, boolean firstFlag, boolean secondFlag, Function0 callback, Function2 content, int changedFlags, int kind) {
         this.kind = kind;
         this.screenHolder = screenHolder;
         this.firstFlag = firstFlag;

@@ -1,12 +1,14 @@
 package app.update2;
 
-import P.p_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import auth.AuthManager;
 
 import app.ui2.ScreenState;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -15,11 +17,11 @@ import kotlin.jvm.functions.Function2;
 public final class ContentLambda implements Function2 {
     public final int variant;
     public final AuthManager modifier;
-    public final j3.a_2 callback;
+    public final Function0 callback;
     public final int changed;
     public final ScreenState state;
 
-    public ContentLambda(AuthManager authmanager, ScreenState screenstate, j3.a_2 clickcallback, int changed, int variant) {
+    public ContentLambda(AuthManager authmanager, ScreenState screenstate, Function0 clickcallback, int changed, int variant) {
         this.variant = variant;
         modifier = authmanager;
         state = screenstate;
@@ -30,17 +32,17 @@ public final class ContentLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
         int variant = this.variant;
-        p_2 $composer = (p_2) composerArg;
+        Composer $composer = (Composer) composerArg;
         ((Integer) flagsArg).intValue();
         switch (variant) {
             case 0: {
                 // Bit 0 is set on the captured changed flags before a0 adjusts them for the call.
-                int changed = P.d_2.a0(this.changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SplashScreenKt.SplashContent(modifier, state, callback, $composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed = P.d_2.a0(this.changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 SplashScreenKt.SplashContent(modifier, state, callback, $composer, changed);
                 return Unit.INSTANCE;
             }
