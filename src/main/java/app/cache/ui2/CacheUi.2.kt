@@ -250,16 +250,6 @@ object CacheUi : L0.e_2 {
         )
     }
 
-    fun formatCount(count: Int): String {
-        if (count >= 10000) {
-            // One decimal is kept, and e0 is passed ".0" plus the suffix and the bare suffix, so a
-            // count like 20000 can drop its ".0". Below 10000, negatives included, plain digits
-            // are returned.
-            return q_2.e0(String.format("%.1f\u4e07", *Arrays.copyOf(arrayOf<Any?>(count / 10000.0), 1)), ".0\u4e07", "\u4e07")
-        }
-        return count.toString()
-    }
-
     @Throws(IOException::class)
     fun parseProtocol(str: String): w_2 {
         // Matching is exact and case-sensitive. Any other string throws.

@@ -55,56 +55,6 @@ import app.ui.theme.LocalAppColors
  */
 object CacheUi {
 
-    // ---- 完整短剧横幅: 图标 + "观看完整短剧·全N集" + 右箭头 ----
-    @Composable
-    fun drawFullSeriesBanner(episodeCount: Int, onClick: () -> Unit, modifier: Modifier) {
-        // With indication null, a tap shows no ripple.
-        Row(
-            modifier
-                .fillMaxWidth()
-                .height(46.dp)
-                .background(Color.Black.copy(alpha = 0.72f))
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = null,
-                    onClick = onClick
-                )
-                .padding(horizontal = 14.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            Image(
-                painterResource(0x7f050097),
-                null,
-                Modifier.size(18.dp),
-                colorFilter = ColorFilter.tint(Accent)
-            )
-            Spacer(Modifier.width(10.dp))
-            var text = "观看完整短剧"
-            // The count suffix is added only for a positive count: 30 gives "观看完整短剧·全30集", while 0
-            // or a negative count leaves the plain label.
-            if (episodeCount > 0) {
-                text += "·全${episodeCount}集"
-            }
-            // The weight lets the text take the remaining width, so the arrow stays at the end and
-            // long text is cut to one ellipsized line.
-            Text(
-                text,
-                modifier = Modifier.weight(1f),
-                color = Color.White,
-                fontSize = 14.sp,
-                fontWeight = FontWeight.Medium,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1
-            )
-            Icon(
-                Icons.AutoMirrored.Filled.KeyboardArrowRight,
-                null,
-                modifier = Modifier.size(22.dp),
-                tint = Color.White.copy(alpha = 0.85f)
-            )
-        }
-    }
-
     // ---- 图标 + 小号说明文字 ----
     @Composable
     fun drawTitledSection(content: @Composable () -> Unit, title: String) {
