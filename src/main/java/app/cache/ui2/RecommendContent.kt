@@ -168,9 +168,11 @@ fun RecommendContent(
             }
         } else {
             val isFullscreen = fullscreenHolder.value != null
+            // The saved index counts videos only; ads shift the page.
+            val startEntry = entries.indices.filter { entries[it] is Video }.getOrElse(startIndex.intValue) { 0 }
             CacheUi.renderFeed(
                 entries,
-                startIndex.intValue,
+                startEntry,
                 isVisible,
                 pool,
                 null,

@@ -139,7 +139,14 @@ class RecommendFeedTest {
         assertTrue("player of the new page plays", idleUntil {
             playerViews().any { it.player?.playWhenReady == true && it.player?.currentMediaItem?.localConfiguration?.uri.toString().contains("/${first[1].id}.mp4") }
         })
-        idleUntil(10_000) { session.duration.longValue > 0 }
-        println("session: active=${session.controlsVisible.value} pos=${session.position.longValue} dur=${session.duration.longValue} states=${playerViews().map { it.player?.playbackState to it.player?.playerError?.message }}")
+
+        // 2. Built again, the feed resumes at the saved position.
+        activity.setContent {
+            RecommendContent(auth, ScreenState(), Modifier.fillMaxSize(), true, { _, _ -> }, {}, {}, session)
+        }
+        assertTrue("resumed on the second video", idleUntil {
+            playerViews().any { it.player?.playWhenReady == true && it.player?.currentMediaItem?.localConfiguration?.uri.toString().contains("/${first[1].id}.mp4") }
+        })
+        assertEquals(1, auth.prefs.shortRecPos()!!.index)
     }
 }
