@@ -1,23 +1,23 @@
 package app.player2;
 
-import P.Y_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import player.PlayerControlsKt;
+import app.player.ExoPlayerHolder;
 
 /**
  * Coroutine body that pushes the visibility flag to the player controls once; it keeps nothing
  * beyond its three captured values.
  */
-public final class ControlsVisibilityJob extends c3.h implements Function2 {
+public final class ControlsVisibilityJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean keepVisible;
-    public final PlayerControlsKt listener;
-    public final Y_2 visible;
+    public final ExoPlayerHolder listener;
+    public final MutableState visible;
 
-    public ControlsVisibilityJob(PlayerControlsKt listener, boolean keepVisible, Y_2 visible, Continuation continuation) {
+    public ControlsVisibilityJob(ExoPlayerHolder listener, boolean keepVisible, MutableState visible, Continuation continuation) {
         super(2, continuation);
         this.listener = listener;
         this.keepVisible = keepVisible;
@@ -39,8 +39,8 @@ public final class ControlsVisibilityJob extends c3.h implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        W2.a_2.e(result);
-        PlayerControlsKt listener = this.listener;
+        kotlin.ResultKt.throwOnFailure(result);
+        ExoPlayerHolder listener = this.listener;
         // A null listener makes the job do nothing rather than fail.
         if (listener != null) {
             // Visibility is read when the job runs, not when it was built; the second argument is

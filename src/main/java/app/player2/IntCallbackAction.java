@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function1;
 /**
  * Reports a fixed code to the callback: selector 0 sends 3, and any other selector sends 2.
  */
-public final class IntCallbackAction implements j3.a_2 {
+public final class IntCallbackAction implements kotlin.jvm.functions.Function0<Unit> {
     public final Function1 callback;
     public final int switching_field;
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.switching_field) {
             case 0: {
                 Function1 callback = this.callback;

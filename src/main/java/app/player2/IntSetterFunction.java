@@ -1,6 +1,6 @@
 package app.player2;
 
-import P.c0_2;
+import androidx.compose.runtime.MutableIntState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class IntSetterFunction implements Function1 {
     public final int kind;
-    public final c0_2 state;
+    public final MutableIntState state;
 
-    public IntSetterFunction(c0_2 state, int kind) {
+    public IntSetterFunction(MutableIntState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -23,17 +23,17 @@ public final class IntSetterFunction implements Function1 {
         int n = (Integer) object;
         switch (this.kind) {
             case 0: {
-                this.state.h(n);
+                this.state.setIntValue(n);
                 return Unit.INSTANCE;
             }
 
             case 1: {
-                this.state.h(n);
+                this.state.setIntValue(n);
                 return Unit.INSTANCE;
             }
 
             default: {
-                this.state.h(n);
+                this.state.setIntValue(n);
                 return Unit.INSTANCE;
             }
         }
