@@ -16,7 +16,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.ui.PlayerView
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import app.player.ExoPlayerHolder
 import app.player2.PlaybackSessionState
+import app.player2.pollPlaybackProgress
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import app.ui2.ScreenState
 import auth.AuthManager
 import com.rallerex.movie.YouziApp
@@ -148,5 +154,40 @@ class RecommendFeedTest {
             playerViews().any { it.player?.playWhenReady == true && it.player?.currentMediaItem?.localConfiguration?.uri.toString().contains("/${first[1].id}.mp4") }
         })
         assertEquals(1, auth.prefs.shortRecPos()!!.index)
+    }
+
+    /** 6. The home bar's bridge: the active item publishes its progress and takes seeks. */
+    @Test
+    fun seekBarBridge() = runBlocking {
+        val holder = ExoPlayerHolder(YouziApp.instance, server.baseUrl + "/media/201.mp4", true, true)
+        val duration = mutableLongStateOf(60_000L)
+        val position = mutableLongStateOf(5_000L)
+        val buffered = mutableLongStateOf(9_000L)
+        val seeking = mutableStateOf(false)
+        val drag = mutableLongStateOf(0L)
+        val reported = mutableListOf<Boolean>()
+        val poll = launch { pollPlaybackProgress(true, session, duration, position, { reported += it }, seeking, drag, holder, buffered) }
+        delay(250)
+        assertEquals(true, session.controlsVisible.value)
+        assertEquals(5_000L, session.position.longValue)
+        assertEquals(9_000L, session.bufferedPosition.longValue)
+        assertEquals(60_000L, session.duration.longValue)
+        assertEquals(5_000L, session.pendingHide.invoke() as Long)
+        // Drag on the bar: begin, move, commit.
+        session.isSeeking.value = true
+        session.pendingDismiss.invoke()
+        session.onSeek.invoke(30_000L)
+        delay(250)
+        assertEquals(30_000L, session.position.longValue)
+        session.isSeeking.value = false
+        session.onVolumeChange.invoke(30_000L)
+        assertEquals(listOf(true, false), reported)
+        assertEquals(30_000L, position.longValue)
+        assertEquals(30_000L, holder.player.currentPosition)
+        poll.cancel()
+        poll.join()
+        // Leaving resets the session.
+        assertEquals(false, session.controlsVisible.value)
+        holder.release()
     }
 }
