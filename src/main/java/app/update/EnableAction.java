@@ -1,14 +1,14 @@
 package app.update;
 
 import app.player2.PlaybackSessionState;
-import callbacks.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
 /**
  * Click handler whose behaviour is picked by kind.
  */
-public final class EnableAction implements ClickCallback {
+public final class EnableAction implements Function0 {
     public final int kind;
     public final PlaybackSessionState holder;
 
@@ -19,21 +19,21 @@ public final class EnableAction implements ClickCallback {
     }
 
     @Override
-    public final Object click() {
+    public final Object invoke() {
         // Kinds 0 and 1 act the same way: they mark seeking, then dismiss. Any other kind hides.
         if (this.kind != 0) {
             if (this.kind != 1) {
                 // pendingHide must return a Number, or the cast throws.
-                return Long.valueOf(((Number) this.holder.pendingHide.click()).longValue());
+                return Long.valueOf(((Number) this.holder.pendingHide.invoke()).longValue());
             }
             // The flag is set before the dismiss callback runs, so the callback already sees
             // seeking.
             this.holder.isSeeking.setValue(Boolean.TRUE);
-            this.holder.pendingDismiss.click();
+            this.holder.pendingDismiss.invoke();
             return Unit.INSTANCE;
         }
         this.holder.isSeeking.setValue(Boolean.TRUE);
-        this.holder.pendingDismiss.click();
+        this.holder.pendingDismiss.invoke();
         return Unit.INSTANCE;
     }
 }

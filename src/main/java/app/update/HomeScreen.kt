@@ -49,8 +49,10 @@ import app.cache.ui2.MovieCategoryContent
 import app.home.actions.ProfileScreen
 import app.welfare.BenefitsScreen
 import com.rallerex.movie.data.model.VideoItem
-import app.playback.PlaybackState
-import app.player.seekGestures
+import app.player2.PlaybackSessionState
+import app.player.ScrubBar
+import app.player.withScrubDuration
+import app.cache.ui2.RecommendContent
 import app.ui2.ScreenState
 import app.startup.StartupOverlay
 import app.ui.window.DisabledColor as TabUnselectedColor
@@ -84,7 +86,7 @@ fun HomeScreen(
     val colors = LocalColorScheme.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val playbackState = remember { PlaybackState() }
+    val playbackState = remember { PlaybackSessionState() }
     // 仅当后台配置明确关闭广告时才隐藏
     val showAds = session.info?.config?.adOpen != false
 
@@ -315,6 +317,7 @@ fun HomeScreen(
                     .padding(innerPadding),
             ) {
                 when (selectedIndex) {
+                    0 -> RecommendContent(auth, session, Modifier.fillMaxSize(), true, onDrama, {}, {}, playbackState)
                     1 -> MovieCategoryContent(auth, session, Modifier.fillMaxSize(), onSearch) { feed, _ ->
                         val item = feed.items.getOrNull(feed.startIndex) as? VideoItem
                         if (item != null) {
@@ -411,14 +414,14 @@ fun BottomTabBar(
     tabs: List<TabItem>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit,
-    playbackState: PlaybackState?,
+    playbackState: PlaybackSessionState?,
 ) {
     val colors = LocalColorScheme.current
     val showProgress = playbackState != null
     // Seeking needs active playback with a positive duration; otherwise no gesture modifier is
     // added.
     val seekable =
-        playbackState != null && playbackState.active.value && playbackState.duration.longValue > 0L
+        playbackState != null && playbackState.controlsVisible.value == true && playbackState.duration.longValue > 0L
     val background =
         Modifier
             .fillMaxWidth()
@@ -426,12 +429,12 @@ fun BottomTabBar(
     // 有时长时整条底栏都可拖动调整进度
     val gestures =
         if (seekable) {
-            Modifier.seekGestures(
+            Modifier.withScrubDuration(
                 playbackState!!.duration.longValue,
-                { playbackState.beginSeek() },
-                { playbackState.endSeek() },
-                { playbackState.seekBy(it) },
-                { playbackState.seekTo(it) },
+                { playbackState.position.longValue },
+                { EnableAction(playbackState, 0).invoke() },
+                { LongAction(playbackState, 0).invoke(it) },
+                { LongAction(playbackState, 1).invoke(it) },
             )
         } else {
             Modifier
@@ -440,7 +443,20 @@ fun BottomTabBar(
     Column(modifier = background.then(gestures)) {
         // The bar shows whenever a PlaybackState is passed, even when playback is inactive.
         // HomeScreen always passes one.
-        if (false) {
+        if (showProgress) {
+            ScrubBar(
+                playbackState!!.position.longValue,
+                playbackState.bufferedPosition.longValue,
+                playbackState.duration.longValue.coerceAtLeast(1L),
+                playbackState.isSeeking.value == true,
+                false,
+                false,
+                { EnableAction(playbackState, 0).invoke() },
+                { LongAction(playbackState, 0).invoke(it) },
+                { LongAction(playbackState, 1).invoke(it) },
+                Modifier.fillMaxWidth(),
+                false,
+            )
         } else {
             HorizontalDivider(thickness = 0.5.dp, color = colors.onBackground.copy(alpha = 0.28f))
         }
