@@ -159,6 +159,13 @@ fun SplashContent(auth: AuthManager, screenState: ScreenState, onFinished: () ->
         ).load()
     }
     LaunchedEffect(coverShown.value) { CountdownWait(coverShown, skip, { latestOnFinished() }).run() }
+    // Continues the install when the user comes back from the install-permission settings.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = UpdateResumeObserver(updateService, updateInfo, installing, context, installMessage)
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
 
     val cover = startup.value
     if (coverShown.value && cover != null) {

@@ -1,8 +1,8 @@
 package app.update2;
 
-import P.Y_2;
-
 import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -13,12 +13,12 @@ import com.rallerex.movie.data.update.UpdateService;
 
 public final class UpdateResumeObserver implements LifecycleEventObserver {
     public final Context context;
-    public final Y_2 message;
-    public final Y_2 pendingInstall;
+    public final MutableState message;
+    public final MutableState pendingInstall;
     public final UpdateService updateService;
-    public final Y_2 apkInfo;
+    public final MutableState apkInfo;
 
-    public UpdateResumeObserver(UpdateService updateService, Y_2 apkInfo, Y_2 pendingInstall, Context context, Y_2 message) {
+    public UpdateResumeObserver(UpdateService updateService, MutableState apkInfo, MutableState pendingInstall, Context context, MutableState message) {
         this.updateService = updateService;
         this.apkInfo = apkInfo;
         this.pendingInstall = pendingInstall;
@@ -41,7 +41,7 @@ public final class UpdateResumeObserver implements LifecycleEventObserver {
             if (updateService.hasCachedApk(info.getLatestVersion())) {
                 // Set before the permission check, so the flag stays true even when permission is
                 // still missing.
-                SplashScreenKt.setFlagValue(this.pendingInstall, true);
+                StateSettersKt.setFlagValue(this.pendingInstall, true);
                 if (updateService.canInstallPackages()) {
                     // Cleared before installing, so a later resume does not start a second
                     // install.
@@ -50,7 +50,7 @@ public final class UpdateResumeObserver implements LifecycleEventObserver {
                 } else {
                     // Without permission, the pending state is kept and the message shows the
                     // service's permission guide.
-                    Y_2 mutableState = this.message;
+                    MutableState mutableState = this.message;
                     mutableState.setValue("尚未开启安装权限。" + updateService.installPermissionGuide());
                 }
             }
