@@ -118,6 +118,7 @@ class ExoPlayerHolder(
         detachView()
         playerView = view
         view.useController = false
+        view.setEnableComposeSurfaceSyncWorkaround(true)
         view.setShutterBackgroundColor(Color.TRANSPARENT)
         view.findViewById<View>(R.id.exo_shutter)?.visibility = View.GONE
         view.resizeMode = mode
