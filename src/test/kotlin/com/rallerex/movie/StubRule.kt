@@ -3,14 +3,15 @@ package com.rallerex.movie
 import androidx.test.core.app.ApplicationProvider
 import com.rallerex.movie.data.prefs.AppPrefs
 import org.junit.rules.ExternalResource
+import java.io.File
 import stubs.StubServer
 
 /**
  * Starts the stand-in server and points the app's own settings (entry seed URL and API base) at
  * it before the activity is launched: chain it outside the compose rule.
  */
-class StubRule : ExternalResource() {
-    val server = StubServer()
+class StubRule(seed: File = File("stubs/seed.json")) : ExternalResource() {
+    val server = StubServer(seed)
 
     override fun before() {
         server.start()

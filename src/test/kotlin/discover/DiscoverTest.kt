@@ -1,0 +1,120 @@
+package discover
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import com.rallerex.movie.MainActivity
+import com.rallerex.movie.StubRule
+import com.rallerex.movie.YouziApp
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** The 发现 tab and search, driven from MainActivity against the stand-in (seed + 20 more 都市 dramas). */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverTest {
+    private val stub = StubRule(moreDramas())
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    private fun moreDramas(): File {
+        val seed = Json.parseToJsonElement(File("stubs/seed.json").readText()).jsonObject
+        val extra = (1..20).map { i ->
+            buildJsonObject { put("id", 400 + i); put("title", "都市故事$i"); put("category_id", 21); put("episodes", 2); put("duration", 1200) }
+        }
+        val out = File.createTempFile("seed", ".json").apply { deleteOnExit() }
+        out.writeText(JsonObject(seed + ("videos" to JsonArray(seed.getValue("videos").jsonArray + extra))).toString())
+        return out
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = compose.waitUntil(30_000) { shown(text) }
+
+    private fun openDiscover() {
+        waitFor("我的")
+        compose.onNodeWithText("发现").performClick()
+        waitFor("城南旧事录")
+    }
+
+    @Test
+    fun tabsComeFromTheConfigMenuTree() {
+        openDiscover()
+        // The drama module 剧集 is replaced by its children; the movie module 电影 follows.
+        assertTrue(shown("都市") && shown("古装") && shown("电影"))
+        assertTrue(!shown("剧集") && !shown("短剧"))
+    }
+
+    @Test
+    fun tabLoadsItsListPagesAtTheEndAndKeepsItWhileSwitching() {
+        openDiscover()
+        val grid = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        // Page 1 holds 18 of the 23 都市 dramas; scrolling to its end loads page 2.
+        assertTrue(!shown("都市故事16"))
+        compose.onNode(grid).performScrollToNode(hasText("都市故事15"))
+        compose.waitUntil(30_000) { runCatching { compose.onNode(grid).performScrollToNode(hasText("都市故事20")) }.isSuccess }
+        // Another tab loads its own list; coming back shows the kept list (both pages) at once,
+        // with no reload (a reload would start from the skeleton and page 1).
+        compose.onNodeWithText("古装").performClick()
+        waitFor("江湖夜雨")
+        assertTrue(!shown("都市故事20"))
+        compose.onNodeWithText("都市").performClick()
+        compose.waitForIdle()
+        compose.onNode(grid).performScrollToNode(hasText("都市故事20"))
+    }
+
+    @Test
+    fun recommendedRowAndMarqueeAboveTheGrid() {
+        openDiscover()
+        // The config's marquee, then the row of the stand-in's feed ads headed 热门推荐.
+        assertTrue(shown("新用户签到七天送好礼 · 每日任务赚活跃值"))
+        waitFor("热门推荐")
+        assertTrue(shown("天气小助手") && shown("记账本"))
+    }
+
+    @Test
+    fun searchShowsMatchesAndKeepsTheKeyword() {
+        openDiscover()
+        compose.onNodeWithText("搜短剧、影视、短视频").performClick()
+        waitFor("搜索")
+        compose.onNode(hasSetTextAction()).performTextInput("长")
+        compose.onNodeWithText("搜索").performClick()
+        waitFor("长夜行动")
+        assertTrue(shown("长安小掌柜") && !shown("星海追光"))
+        // The keyword is kept: reopening search shows it as the one history chip; 清空 clears it.
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { !shown("搜索") }
+        compose.onAllNodesWithText("搜短剧、影视、短视频").onFirst().performClick()
+        waitFor("搜索历史")
+        val app = compose.activity.application as YouziApp
+        assertEquals(listOf("长"), app.container.prefs.historyKeywords())
+        assertTrue(shown("长"))
+        compose.onNodeWithText("清空").performClick()
+        compose.waitForIdle()
+        assertTrue(!shown("长") && !shown("搜索历史"))
+        assertEquals(emptyList<String>(), app.container.prefs.historyKeywords())
+    }
+}
