@@ -2,12 +2,12 @@ package discover
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -54,6 +54,8 @@ class DiscoverTest {
 
     private fun waitFor(text: String) = compose.waitUntil(30_000) { shown(text) }
 
+    private val grid = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+
     private fun openDiscover() {
         waitFor("我的")
         compose.onNodeWithText("发现").performClick()
@@ -71,7 +73,6 @@ class DiscoverTest {
     @Test
     fun tabLoadsItsListPagesAtTheEndAndKeepsItWhileSwitching() {
         openDiscover()
-        val grid = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
         // Page 1 holds 18 of the 23 都市 dramas; scrolling to its end loads page 2.
         assertTrue(!shown("都市故事16"))
         compose.onNode(grid).performScrollToNode(hasText("都市故事15"))
@@ -96,25 +97,37 @@ class DiscoverTest {
     }
 
     @Test
-    fun searchShowsMatchesAndKeepsTheKeyword() {
+    fun searchShowsMatchesPagesAndKeepsTheKeyword() {
         openDiscover()
+        compose.onNodeWithText("电影").performClick()
+        waitFor("星海追光")
         compose.onNodeWithText("搜短剧、影视、短视频").performClick()
         waitFor("搜索")
-        compose.onNode(hasSetTextAction()).performTextInput("长")
+        compose.onNode(hasSetTextAction()).performTextInput("都市故事")
         compose.onNodeWithText("搜索").performClick()
-        waitFor("长夜行动")
-        assertTrue(shown("长安小掌柜") && !shown("星海追光"))
-        // The keyword is kept: reopening search shows it as the one history chip; 清空 clears it.
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.waitUntil(10_000) { !shown("搜索") }
-        compose.onAllNodesWithText("搜短剧、影视、短视频").onFirst().performClick()
-        waitFor("搜索历史")
+        waitFor("都市故事1")
+        assertTrue(!shown("城南旧事录"))
+        // 18 of the 20 matches come first; the end of the results loads the next page.
+        val results = grid and hasAnyDescendant(hasText("星海追光")).not()
+        compose.waitUntil(30_000) { runCatching { compose.onNode(results).performScrollToNode(hasText("都市故事20")) }.isSuccess }
+        // The keyword is kept: reopened, search shows it as the one history chip, which searches
+        // it again; 清空 clears it.
         val app = compose.activity.application as YouziApp
-        assertEquals(listOf("长"), app.container.prefs.historyKeywords())
-        assertTrue(shown("长"))
+        assertEquals(listOf("都市故事"), app.container.prefs.historyKeywords())
+        reopenSearch()
+        compose.onNodeWithText("都市故事").performClick()
+        waitFor("都市故事1")
+        reopenSearch()
         compose.onNodeWithText("清空").performClick()
         compose.waitForIdle()
-        assertTrue(!shown("长") && !shown("搜索历史"))
+        assertTrue(!shown("都市故事") && !shown("搜索历史"))
         assertEquals(emptyList<String>(), app.container.prefs.historyKeywords())
+    }
+
+    private fun reopenSearch() {
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { !shown("搜索") }
+        compose.onNodeWithText("搜短剧、影视、短视频").performClick()
+        waitFor("搜索历史")
     }
 }
