@@ -7,17 +7,19 @@ import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
 
 /**
- * Caches one long video by its play address. Returns true once it is cached; a failure shows its
- * message and returns false.
+ * Caches one long video by its play address, recorded under the title and cover the cache screen
+ * shows. Returns true once it is cached; a failure shows its message and returns false.
  */
 suspend fun VideoCacheStore.download(
     context: Context,
     videoId: Int,
     url: String,
     episodeIndex: Int,
+    title: String = "",
+    cover: String = "",
     onProgress: (Float) -> Unit,
 ): Boolean = try {
-    cacheLong(videoId, "", "", url, episodeIndex = episodeIndex, onProgress = onProgress)
+    cacheLong(videoId, title, cover, url, episodeIndex = episodeIndex, onProgress = onProgress)
     Toast.makeText(context, "缓存完成", Toast.LENGTH_SHORT).show()
     true
 } catch (e: Exception) {

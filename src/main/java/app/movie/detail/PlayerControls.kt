@@ -465,7 +465,9 @@ fun MovieDetailScreen(
                                                 context,
                                                 safeDetail.id,
                                                 clickedUrl,
-                                                -1
+                                                -1,
+                                                safeDetail.title,
+                                                safeDetail.cover
                                             ) { progress ->
                                                 cacheProgress.floatValue = progress
                                             }

@@ -5,16 +5,11 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.InetSocketAddress
-import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -22,27 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Downloads from a small HTTP server on 127.0.0.1 (an HLS playlist with three segments, and an
- * MP4), then checks the stored record, the files and the local playback address.
+ * The store's branches that the UI tests (cache/CacheJobsTest) don't reach: an MP4 episode
+ * played from its file, and a failed download. Served by a small HTTP server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoCacheStoreTest {
-    private val segments = List(3) { i -> ByteArray(4000 + i * 100) { (it * 7 + i).toByte() } }
-    private val key = ByteArray(16) { it.toByte() }
     private val mp4 = ByteArray(20_000) { (it % 251).toByte() }
-    private val playlist = """
-        #EXTM3U
-        #EXT-X-VERSION:3
-        #EXT-X-TARGETDURATION:4
-        #EXTINF:4.0,
-        seg0.ts
-        #EXTINF:4.0,
-        seg1.ts
-        #EXTINF:4.0,
-        seg2.ts
-        #EXT-X-ENDLIST
-    """.trimIndent()
-
     private lateinit var server: HttpServer
     private lateinit var base: String
     private lateinit var store: VideoCacheStore
@@ -50,13 +30,7 @@ class VideoCacheStoreTest {
     @Before
     fun setUp() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        serve("/hls/index.m3u8", playlist.toByteArray())
-        segments.forEachIndexed { i, bytes -> serve("/hls/seg$i.ts", bytes) }
         serve("/v/movie.mp4", mp4)
-        serve("/m/index.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nhd.m3u8\n".toByteArray())
-        serve("/m/hd.m3u8", playlist.replace("#EXT-X-TARGETDURATION:4", "#EXT-X-TARGETDURATION:4\n#EXT-X-KEY:METHOD=AES-128,URI=\"/keys/k1\"")
-            .replace("seg", "/hls/seg").toByteArray())
-        serve("/keys/k1", key)
         server.start()
         base = "http://127.0.0.1:${server.address.port}"
         store = VideoCacheStore(ApplicationProvider.getApplicationContext<Context>())
@@ -72,62 +46,6 @@ class VideoCacheStoreTest {
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
-    }
-
-    private fun fetch(url: String): ByteArray {
-        val conn = URL(url).openConnection() as HttpURLConnection
-        try {
-            assertEquals(200, conn.responseCode)
-            return conn.inputStream.use { it.readBytes() }
-        } finally {
-            conn.disconnect()
-        }
-    }
-
-    // --- HLS ---
-
-    @Test
-    fun hlsDownloadIsRecordedCompletedWithItsFiles() = runBlocking {
-        val progress = mutableListOf<Float>()
-        store.cacheShort(7, "短片", "", "$base/hls/index.m3u8", onProgress = { progress.add(it) })
-
-        val record = store.find(7)!!
-        assertEquals("completed", record.status)
-        assertEquals("short", record.videoType)
-        val dir = File(record.localDir)
-        for (name in listOf("index.m3u8", "1.ts", "2.ts", "3.ts")) assertTrue(name, File(dir, name).isFile)
-        assertArrayEquals(segments[1], File(dir, "2.ts").readBytes())
-        assertEquals(dir.walkTopDown().filter { it.isFile }.sumOf { it.length() }, record.totalBytes)
-        assertEquals(1f, progress.last())
-    }
-
-    @Test
-    fun hlsPlaysFromLocalServerWithTheRemoteServerStopped() = runBlocking {
-        val remote = "$base/hls/index.m3u8"
-        store.cacheShort(8, "短片", "", remote)
-        server.stop(0)
-
-        val url = store.resolvePlayUrl(8, remote)
-        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/index.m3u8"))
-        val served = String(fetch(url))
-        assertTrue(served, served.lines().containsAll(listOf("1.ts", "2.ts", "3.ts")))
-        segments.forEachIndexed { i, bytes ->
-            assertArrayEquals(bytes, fetch(url.substringBeforeLast('/') + "/${i + 1}.ts"))
-        }
-    }
-
-    @Test
-    fun masterPlaylistCachesFirstVariantWithItsKey() = runBlocking {
-        store.cacheLong(12, "剧集", "", "$base/m/index.m3u8", episodeIndex = 0)
-
-        val record = store.find(12, 0)!!
-        assertEquals("completed", record.status)
-        assertEquals("$base/m/hd.m3u8", record.mu)
-        val dir = File(record.localDir)
-        assertArrayEquals(key, File(dir, "key.key").readBytes())
-        val local = File(dir, "index.m3u8").readText()
-        assertTrue(local, local.contains("URI=\"key.key\"") && local.lines().contains("3.ts"))
-        assertArrayEquals(segments[2], File(dir, "3.ts").readBytes())
     }
 
     // --- MP4 ---
@@ -148,20 +66,7 @@ class VideoCacheStoreTest {
         assertEquals(remote, store.resolvePlayUrl(9, remote, 3))
     }
 
-    // --- remove / failure ---
-
-    @Test
-    fun removeDeletesRecordAndFiles() = runBlocking {
-        store.cacheLong(10, "电影", "", "$base/v/movie.mp4")
-        val dir = File(store.find(10)!!.localDir)
-        assertTrue(dir.isDirectory)
-
-        store.remove(store.find(10)!!)
-
-        assertNull(store.find(10))
-        assertFalse(dir.exists())
-        assertTrue(store.list().none { it.videoId == 10 })
-    }
+    // --- failure ---
 
     @Test
     fun failedDownloadIsRecordedFailedAndNotPlayed() = runBlocking {
