@@ -214,6 +214,10 @@ internal class StubApi(private val seed: JsonObject, private val base: () -> Str
         }
     }
 
+    /** How often an ad's click was reported (/api/welfare/ad/click). */
+    @Synchronized
+    fun adClicks(id: Int): Int = adClicks[id] ?: 0
+
     fun hlsKeyed(mediaName: String): Boolean =
         byId[mediaName.substringBefore('-').toIntOrNull() ?: -1]?.hlsKey == true
 

@@ -56,6 +56,9 @@ class StubServer(seed: File = File("stubs/seed.json")) {
     /** "http://127.0.0.1:<port>" once started. */
     val baseUrl: String get() = "http://127.0.0.1:$port"
 
+    /** How often the ad with this id was reported clicked. */
+    fun adClicks(id: Int): Int = api.adClicks(id)
+
     /** Binds 127.0.0.1 only; port 0 picks a free port. Returns the port. */
     @Synchronized
     fun start(port: Int = 0): Int {

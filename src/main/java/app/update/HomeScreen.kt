@@ -321,7 +321,7 @@ fun HomeScreen(
                             if (feed.forceDrama) onDrama(item.id.toLong(), item.title) else onPlay(item.id.toLong(), item.title)
                         }
                     }
-                    2 -> BenefitsScreen(auth, showAds, onMore)
+                    2 -> BenefitsScreen(auth, showAds, onMore, { selectedTab.intValue = 0 }, { selectedTab.intValue = 1 })
                     else ->
                         ProfileScreen(auth, session, onFav, onCache, onExtra, onMore) {
                             // 正在下载时直接重新打开弹窗

@@ -1,0 +1,39 @@
+package welfare
+
+import androidx.test.core.app.ApplicationProvider
+import app.ui3.WelfareFlags
+import com.rallerex.movie.data.prefs.AppPrefs
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import org.junit.rules.ExternalResource
+import stubs.StubServer
+import java.io.File
+
+/**
+ * The stand-in server (as com.rallerex.movie.StubRule), optionally without welfare categories and
+ * ads; the session flags of the entry popup are reset, since they outlive one test in the sandbox.
+ */
+class WelfareStub(noWelfare: Boolean = false) : ExternalResource() {
+    val server = StubServer(if (noWelfare) seedWithoutWelfare() else File("stubs/seed.json"))
+
+    override fun before() {
+        WelfareFlags.isInitialized = false
+        WelfareFlags.isPrefetching = false
+        WelfareFlags.isLoadingMore = false
+        server.start()
+        val prefs = AppPrefs(ApplicationProvider.getApplicationContext())
+        prefs.mergeEntrySeedUrls(listOf(server.baseUrl + "/entry.json"))
+        prefs.setApiBase(server.baseUrl)
+    }
+
+    override fun after() = server.stop()
+
+    private fun seedWithoutWelfare(): File {
+        val seed = Json.parseToJsonElement(File("stubs/seed.json").readText()).jsonObject
+        val empty = JsonObject(seed + mapOf("welfare_categories" to JsonArray(emptyList()), "ads" to JsonArray(emptyList())))
+        return File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(empty.toString()) }
+    }
+}
+
