@@ -3,7 +3,6 @@ package com.rallerex.movie
 import androidx.test.core.app.ApplicationProvider
 import com.rallerex.movie.data.prefs.AppPrefs
 import org.junit.rules.ExternalResource
-import java.io.File
 import stubs.StubServer
 import java.io.File
 
