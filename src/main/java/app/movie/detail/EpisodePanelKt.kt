@@ -281,6 +281,7 @@ fun EpisodeList(
                         item = video,
                         categoryName = categoryName,
                         bundle = detailCache[video.id],
+                        episodeIndex = (entry as? Drama)?.epIndex ?: NONE_INDEX,
                         isCurrent = pagerState.currentPage == page,
                         isFullscreen = showInfo,
                         bottomPadding = bottomPadding,
@@ -418,6 +419,7 @@ fun EpisodeItem(
     item: VideoItem,
     categoryName: String,
     bundle: DramaBundle?,
+    episodeIndex: Int,
     isCurrent: Boolean,
     isFullscreen: Boolean,
     bottomPadding: Dp,
@@ -432,7 +434,7 @@ fun EpisodeItem(
     var exoPlayer by remember(item.id) { mutableStateOf<ExoPlayer?>(null) }
     var detail by remember(item.id) { mutableStateOf(bundle?.detail) }
     var errorMessage by remember(item.id) { mutableStateOf<String?>(null) }
-    var likeCount by remember(item.id) { mutableIntStateOf(item.like) }
+    var likeCount by remember(item.id, detail?.like) { mutableIntStateOf(detail?.like ?: item.like) }
     var liked by remember(item.id) { mutableStateOf(authManager.likeLongIds.contains(item.id)) }
     var isDownloading by remember(item.id) { mutableStateOf(false) }
     var downloadProgress by remember(item.id) { mutableFloatStateOf(0f) }
@@ -462,17 +464,17 @@ fun EpisodeItem(
     // 播放进度：续播并定时保存
     LaunchedEffect(exoPlayer, item.id) {
         val player = exoPlayer ?: return@LaunchedEffect
-        authManager.trackWatchProgress(player, item.id, -1)
+        authManager.trackWatchProgress(player, item.id, episodeIndex)
     }
 
     val displayDetail = detail
     val displayTitle = displayDetail?.title?.takeUnless { it.isBlank() } ?: item.title
     val watchCount = displayDetail?.watch ?: item.watch
 
-    // 播放地址解析：优先详情，其次列表项；多集取第一集
+    // 播放地址解析：优先详情，其次列表项；多集取本页那一集
     val playUrl: String = remember(
         displayDetail?.id, displayDetail?.mu, displayDetail?.videoUrl,
-        item.id, item.mu, item.videoUrl, isCompleted
+        item.id, item.mu, item.videoUrl, isCompleted, episodeIndex
     ) {
         var source: String
         if (displayDetail != null) {
@@ -486,9 +488,10 @@ fun EpisodeItem(
         if (source.isBlank()) {
             ""
         } else {
-            // Multi-episode sources play their first parsed episode; otherwise firstPlayUrl picks
-            // the URL.
-            val url = parseEpisodes(source).firstOrNull()?.url ?: firstPlayUrl(source)
+            // Multi-episode sources play this page's episode (the first when out of range);
+            // otherwise firstPlayUrl picks the URL.
+            val episodes = parseEpisodes(source)
+            val url = (episodes.getOrNull(episodeIndex) ?: episodes.firstOrNull())?.url ?: firstPlayUrl(source)
             videoCache.resolvePlayUrl(displayDetail?.id ?: item.id, url, -1)
         }
     }
@@ -552,12 +555,13 @@ fun EpisodeItem(
                     // Progress is scaled by 100 and truncated, e.g. 0.375 shows 37%.
                     isDownloading -> "${(downloadProgress * 100).toInt()}%"
                     else -> "\u7f13\u5b58"
-                }
+                },
+                onShare = bundle?.let { b -> b.episodes.getOrNull(episodeIndex)?.let { EpisodeAction(context, authManager, b.detail, it, episodeIndex) } }
             )
         }
 
         PlayerContainer(
-            exoPlayer, 1, 1, isFullscreen, onDragStateChange, {}, onEpisodesClick, navBottom, subtitle
+            exoPlayer, episodeIndex + 1, bundle?.episodes?.size ?: 1, isFullscreen, onDragStateChange, {}, onEpisodesClick, navBottom, subtitle
         )
     }
 }

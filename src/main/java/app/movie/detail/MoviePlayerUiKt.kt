@@ -27,6 +27,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -362,6 +363,7 @@ fun MovieHeader(
                 // Raw drawable ids: liked / not liked
                 ActionButton(if (liked) 2131034249 else 2131034252, if (likeCount > 0) formatCount(likeCount) else "点赞", onToggleLike)
                 ActionButton(if (favorited) 2131034246 else 2131034251, if (favorited) "已追" else "追剧", onToggleFav)
+                IconWithLabel(Icons.Filled.Share, "分享", onShare)
                 val cacheLabel = if (isCached.value) {
                     "已缓存"
                 } else if (isDownloading.value) {
@@ -733,6 +735,7 @@ fun MovieInfoPanel(
     onToggleLike: () -> Unit,
     onCache: (() -> Unit)?,
     cacheLabel: String?,
+    onShare: (() -> Unit)? = null,
     modifier: Modifier = Modifier
 ) {
     // A blank title falls back to "正片".
@@ -772,6 +775,9 @@ fun MovieInfoPanel(
                 // The cache button appears only when the caller supplies a handler.
                 if (onCache != null) {
                     ActionButton(2131034248, cacheLabel ?: "缓存", onCache)
+                }
+                if (onShare != null) {
+                    IconWithLabel(Icons.Filled.Share, "分享", onShare)
                 }
             }
         }

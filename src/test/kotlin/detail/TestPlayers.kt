@@ -1,0 +1,44 @@
+package detail
+
+import android.content.Context
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.SilenceMediaSource
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import app.player.PlayerPool
+
+/**
+ * media3-exoplayer-hls is not obtainable here, so the stand-in's m3u8 URLs would fail in
+ * DefaultMediaSourceFactory. The tests put players into the app's own pool (which ExoPlayerHolder
+ * takes from first) whose source factory records the URL it was given and plays 10 minutes of
+ * silence in its place, so the player state (playing, position, seeks) is real.
+ */
+class TestPlayers(context: Context) {
+    class Recording : MediaSource.Factory {
+        val urls = ArrayList<String>()
+        override fun setDrmSessionManagerProvider(provider: DrmSessionManagerProvider) = this
+        override fun setLoadErrorHandlingPolicy(policy: LoadErrorHandlingPolicy) = this
+        override fun getSupportedTypes() = intArrayOf(0, 1, 2, 3, 4)
+        override fun createMediaSource(mediaItem: MediaItem): MediaSource {
+            urls += mediaItem.localConfiguration!!.uri.toString()
+            return SilenceMediaSource.Factory().setDurationUs(600_000_000L).createMediaSource()
+        }
+    }
+
+    val players: List<Pair<ExoPlayer, Recording>> = List(3) {
+        val rec = Recording()
+        ExoPlayer.Builder(context).setMediaSourceFactory(rec).build() to rec
+    }
+
+    init {
+        synchronized(PlayerPool.poolLock) {
+            PlayerPool.pool.clear()
+            players.forEach { PlayerPool.pool.addLast(it.first) }
+        }
+    }
+
+    /** The player whose last media item was [url], if any. */
+    fun playing(url: String): ExoPlayer? = players.lastOrNull { it.second.urls.lastOrNull() == url }?.first
+}
