@@ -106,6 +106,8 @@ class DetailJobsTest {
         val url = "$base/media/101/index.m3u8"
         until(what = "player given $url") { players.playing(url)?.playWhenReady == true }
         assertEquals(1f, players.playing(url)!!.volume)
+        back()
+        until(what = "player let go") { players.playing(url)?.playWhenReady != true }
     }
 
     @Test
