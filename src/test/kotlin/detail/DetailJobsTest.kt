@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,6 +43,16 @@ class DetailJobsTest {
     @Before
     fun seedPlayers() {
         players = TestPlayers(compose.activity.applicationContext)
+    }
+
+    /** Closes a playing screen and releases the test's players, so later tests find the main looper idle. */
+    @After
+    fun releasePlayers() {
+        if (players.players.any { it.first.playWhenReady }) {
+            back()
+            until(what = "players let go") { players.players.none { it.first.playWhenReady } }
+        }
+        players.release()
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -154,10 +165,10 @@ class DetailJobsTest {
         openMovie()
         val url = "$base/media/101/index.m3u8"
         until(what = "resumed at the saved position") { (players.playing(url)?.currentPosition ?: 0L) >= 42_000L }
-        until(what = "played on") { (players.playing(url)?.currentPosition ?: 0L) >= 43_000L }
+        // Saved while playing: the player's own duration (10 min of stand-in silence), from 42 s on.
         until(what = "saved on the server") {
-            (runBlocking { auth.apis.movieProgressGet(101) }?.positionMs ?: 0L) >= 43_000L
+            runBlocking { auth.apis.movieProgressGet(101) }.let { it != null && it.durationMs == 600_000L && it.positionMs >= 42_000L }
         }
-        assertTrue(auth.progressStore.get(101)!!.positionMs >= 43_000L)
+        assertTrue(auth.progressStore.get(101)!!.let { it.durationMs == 600_000L && it.positionMs >= 42_000L })
     }
 }

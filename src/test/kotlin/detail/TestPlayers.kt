@@ -33,18 +33,16 @@ class TestPlayers(context: Context) {
     }
 
     init {
-        // The players of the test before keep posting to the shared main looper until released.
-        previous.forEach { it.release() }
-        previous.clear()
-        previous += players.map { it.first }
         synchronized(PlayerPool.poolLock) {
             PlayerPool.pool.clear()
             players.forEach { PlayerPool.pool.addLast(it.first) }
         }
     }
 
-    private companion object {
-        val previous = ArrayList<ExoPlayer>()
+    /** Releases the players (they keep posting to the shared main looper until released) and empties the pool. */
+    fun release() {
+        synchronized(PlayerPool.poolLock) { PlayerPool.pool.clear() }
+        players.forEach { it.first.release() }
     }
 
     /** The player whose last media item was [url], if any. */
