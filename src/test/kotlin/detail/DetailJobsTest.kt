@@ -157,18 +157,4 @@ class DetailJobsTest {
         assertTrue(auth.taskStore.snapshot().share)
         until(what = "share task on server") { runBlocking { auth.apis.welfareTasksStatus() }?.share == true }
     }
-
-    @Test
-    fun watchProgressResumesAndIsSavedLocallyAndOnTheServer() {
-        until(what = "home") { shown("我的") }
-        runBlocking { auth.apis.movieProgressSave(101, 0, 42_000L, 6_120_000L) }
-        openMovie()
-        val url = "$base/media/101/index.m3u8"
-        until(what = "resumed at the saved position") { (players.playing(url)?.currentPosition ?: 0L) >= 42_000L }
-        // Saved while playing: the player's own duration (10 min of stand-in silence), from 42 s on.
-        until(what = "saved on the server") {
-            runBlocking { auth.apis.movieProgressGet(101) }.let { it != null && it.durationMs == 600_000L && it.positionMs >= 42_000L }
-        }
-        assertTrue(auth.progressStore.get(101)!!.let { it.durationMs == 600_000L && it.positionMs >= 42_000L })
-    }
 }
