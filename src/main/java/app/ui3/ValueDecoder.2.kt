@@ -106,22 +106,6 @@ import kotlin.coroutines.resume
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun AppIconDialog(prefs: AppPrefs, onDismiss: () -> Unit) {
-    val palette = LocalAppPalette.current
-    val context = LocalContext.current
-    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val selectedIcon = remember { mutableStateOf(AppIconOption.fromId(prefs.appIconId())) }
-    ModalBottomSheet(
-        onDismissRequest = onDismiss,
-        sheetState = sheetState,
-        containerColor = palette.sheet,
-    ) {
-        AppIconSheetContent(palette, prefs, context, onDismiss, selectedIcon)
-    }
-}
-
 // Inserts one ad after every tenth video, cycling through the ads.
 fun mixEntries(videos: List<VideoItem>, ads: List<WelfareAd>): List<Any> {
     if (videos.isEmpty()) return emptyList()
@@ -168,49 +152,6 @@ fun HandlePopup(positionProvider: G.m_2, handleReferencePoint: Alignment, conten
         properties = Z0.x_2(false, true, true, 1, true, false),
         content = content,
     )
-}
-
-@Composable
-fun AppIconOptionItem(option: AppIconOption, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
-    val palette = LocalAppPalette.current
-    val tileColor = when (option.ordinal) {
-        0 -> Color.Transparent
-        1 -> Color(0xFF2C2C2E)
-        2 -> Color(0xFF1B6CA8)
-        3 -> Color(0xFFF5C542)
-        4 -> Color(0xFF5AC8A8)
-        else -> throw NoWhenBranchMatchedException()
-    }
-    val isDefault = option == AppIconOption.Default
-    val shape = RoundedCornerShape(14.dp)
-    Column(
-        modifier = modifier
-            .clip(shape)
-            .background(palette.card)
-            .then(if (selected) Modifier.border(1.5.dp, AccentColor, shape) else Modifier)
-            .clickable(onClick = onClick)
-            .padding(12.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        Box(
-            modifier = Modifier.size(52.dp).clip(RoundedCornerShape(12.dp)).background(tileColor),
-            contentAlignment = Alignment.Center,
-        ) {
-            Image(
-                painter = painterResource(option.previewResId),
-                contentDescription = option.label,
-                modifier = if (isDefault) Modifier.size(52.dp) else Modifier.size(44.dp),
-                contentScale = if (isDefault) ContentScale.Crop else ContentScale.Fit,
-            )
-        }
-        Spacer(Modifier.height(8.dp))
-        Text(
-            text = option.label,
-            color = if (selected) AccentColor else palette.textSecondary,
-            fontSize = 12.sp,
-            fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium,
-        )
-    }
 }
 
 @Composable
