@@ -151,6 +151,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.StrokeCap
+import app.cache.ui.CacheActionLambda
 import app.cache.ui.CachePollingCoroutine
 import com.rallerex.movie.data.model.CacheRecord
 
@@ -1458,12 +1459,8 @@ abstract class CacheUi {
                         horizontalArrangement = Arrangement.spacedBy(10.dp)
                     ) {
                         items(items) { record ->
-                            renderCacheItem(record, onClick = {
-                                // Only a finished record with a play address opens the player.
-                                if (record.status == "completed" && authManager.videoCache.playUri(record).isNotBlank()) {
-                                    onPlay(record.videoType, record.videoId, record.episodeIndex)
-                                }
-                            }, onLongClick = { selectedRecord = record })
+                            // Only a finished record with a play address opens the player.
+                            renderCacheItem(record, onClick = CacheActionLambda(record, authManager, onPlay, 0), onLongClick = { selectedRecord = record })
                         }
                     }
                 }
