@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import app.cache.ui2.CacheUi
 import app.security.AppLockOverlay
 import app.ui.window.ContentSection
 import app.ui2.ActionRunner
@@ -78,12 +79,25 @@ class CacheRecordHolder(private val container: AuthManager, private val kind: In
                         onExtra = { open(1).invoke() },
                         onMore = { open(2).invoke() },
                         showStartupOverlay = false,
+                        // A card's seed starts the cover flight; the next layer opened takes it.
+                        onCoverFlight = { seed -> holder.target.value = seed; holder.active.value = seed != null },
                     )
                     EntryAdPopup(container, screenState.info?.config?.adOpen != false) {}
                     layers.forEachIndexed { index, layer ->
                         key(layer.id) {
                             val isTop = index == layers.lastIndex
-                            val close = { layers.remove(layer); Unit }
+                            val flown = remember { flightLayer.intValue == layer.id }
+                            val settled = { if (flightLayer.intValue == layer.id) holder.active.value = false }
+                            val close = {
+                                layers.remove(layer)
+                                // Closing the flown layer ends its flight and clears the seed and frame.
+                                if (flightLayer.intValue == layer.id) {
+                                    flightLayer.intValue = -1
+                                    holder.active.value = false
+                                    holder.target.value = null
+                                    holder.coverPaint.value = null
+                                }
+                            }
                             OverlaySheet.drawOverlay(
                                 title = titleOf(layer.route, multiTitle.value, detailTitle.value),
                                 style = styleOf(layer.route),
@@ -91,15 +105,18 @@ class CacheRecordHolder(private val container: AuthManager, private val kind: In
                                 offset = 0f,
                                 onDrag = OverlayDragHandler(index, layers, dragOffset),
                                 onClose = close,
-                                onSettled = { if (flightLayer.intValue == layer.id) holder.active.value = false },
+                                onSettled = settled,
                                 skipEnter = layer.skipEnter,
                                 deferSettled = layer.deferSettled,
                                 alpha = 1f,
                             ) {
-                                ComposableContent(
-                                    layer, container, screenState, isTop, close, holder, layers, nextId, flightLayer,
-                                    ReloadAction(query, holder, layers, nextId, flightLayer), multiTitle, query, detailTitle,
-                                ).invoke(currentComposer, 0)
+                                // The flown layer's screen is drawn inside the cover flight, which settles it.
+                                CacheUi.CoverFlight(holder, flown, isTop, settled) {
+                                    ComposableContent(
+                                        layer, container, screenState, isTop, close, holder, layers, nextId, flightLayer,
+                                        ReloadAction(query, holder, layers, nextId, flightLayer), multiTitle, query, detailTitle,
+                                    ).invoke(currentComposer, 0)
+                                }
                             }
                         }
                     }

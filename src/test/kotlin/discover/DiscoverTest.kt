@@ -1,5 +1,8 @@
 package discover
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
@@ -122,6 +125,33 @@ class DiscoverTest {
         compose.waitForIdle()
         assertTrue(!shown("都市故事") && !shown("搜索历史"))
         assertEquals(emptyList<String>(), app.container.prefs.historyKeywords())
+    }
+
+    @Test
+    fun tappingACardFliesItsCoverIntoTheItemItOpens() {
+        openDiscover()
+        compose.onNodeWithText("电影").performClick()
+        waitFor("星海追光")
+        // With the clock held, the first frames after the tap show the flight layer: the cover
+        // image drawn over the screen that opens.
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("星海追光").performClick()
+        compose.mainClock.advanceTimeBy(120)
+        assertTrue(flightCovers().isNotEmpty())
+        compose.mainClock.autoAdvance = true
+        waitFor("科幻 · 已完结 · 全1集")
+        compose.waitUntil(10_000) { flightCovers().isEmpty() }
+    }
+
+    /** The flight's cover: a plain ImageView shown over the compose content. */
+    private fun flightCovers(): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.javaClass == ImageView::class.java && v.isShown && v.alpha > 0f) found += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        compose.runOnUiThread { walk(compose.activity.window.decorView) }
+        return found
     }
 
     private fun reopenSearch() {

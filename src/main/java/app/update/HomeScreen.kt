@@ -54,6 +54,7 @@ import app.player.ScrubBar
 import app.player.withScrubDuration
 import app.cache.ui2.RecommendContent
 import app.ui2.ScreenState
+import app.ui2.CoverFlightSeed
 import app.startup.StartupOverlay
 import app.ui.window.DisabledColor as TabUnselectedColor
 import app.ui.window.LocalColorScheme
@@ -82,6 +83,7 @@ fun HomeScreen(
     onExtra: () -> Unit,
     onMore: () -> Unit,
     showStartupOverlay: Boolean,
+    onCoverFlight: (CoverFlightSeed?) -> Unit = {},
 ) {
     val colors = LocalColorScheme.current
     val context = LocalContext.current
@@ -318,9 +320,11 @@ fun HomeScreen(
             ) {
                 when (selectedIndex) {
                     0 -> RecommendContent(auth, session, Modifier.fillMaxSize(), true, onDrama, {}, {}, playbackState)
-                    1 -> MovieCategoryContent(auth, session, Modifier.fillMaxSize(), onSearch) { feed, _ ->
+                    1 -> MovieCategoryContent(auth, session, Modifier.fillMaxSize(), onSearch) { feed, seed ->
                         val item = feed.items.getOrNull(feed.startIndex) as? VideoItem
                         if (item != null) {
+                            // The card's cover flies into the screen that opens for it.
+                            onCoverFlight(seed)
                             if (feed.forceDrama) onDrama(item.id.toLong(), item.title) else onPlay(item.id.toLong(), item.title)
                         }
                     }
