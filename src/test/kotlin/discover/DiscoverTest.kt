@@ -132,12 +132,13 @@ class DiscoverTest {
         openDiscover()
         compose.onNodeWithText("电影").performClick()
         waitFor("星海追光")
-        // With the clock held, the first frames after the tap show the flight layer: the cover
-        // image drawn over the screen that opens.
+        // With the clock held frame by frame, the flight (about 150 ms) shows its layer: the
+        // cover image drawn over the screen that opens.
         compose.mainClock.autoAdvance = false
         compose.onNodeWithText("星海追光").performClick()
-        compose.mainClock.advanceTimeBy(120)
-        assertTrue(flightCovers().isNotEmpty())
+        var flew = false
+        repeat(10) { compose.mainClock.advanceTimeByFrame(); flew = flew || flightCovers().isNotEmpty() }
+        assertTrue(flew)
         compose.mainClock.autoAdvance = true
         waitFor("科幻 · 已完结 · 全1集")
         compose.waitUntil(10_000) { flightCovers().isEmpty() }

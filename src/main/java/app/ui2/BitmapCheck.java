@@ -2,21 +2,21 @@ package app.ui2;
 
 import android.graphics.Bitmap;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import coroutines.LambdaArityImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /** Yields true when a bitmap is present. */
-public final class BitmapCheck extends LambdaArityImpl implements Function2 {
+public final class BitmapCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Only the cast is checked here. Any non-null Bitmap yields true, and null yields false.
         return Boolean.valueOf(((Bitmap) this.value) != null);
     }

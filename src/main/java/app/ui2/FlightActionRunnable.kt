@@ -6,9 +6,9 @@ import android.net.Uri
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
-import app.movie.detail.WelfareClickCoroutine
+import app.movie.detail.reportWelfareClick
 import com.rallerex.movie.data.model.WelfareAd
-import com.rallerex.movie.di.AppContainer
+import auth.AuthManager as AppContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ class FlightActionRunnable private constructor(private val variant: Int, private
                 val ad: WelfareAd = target as WelfareAd
                 // The click report is launched, not awaited, so the link opens without waiting for
                 // it.
-                scope.launch(block = WelfareClickCoroutine(holder as AppContainer, ad, null))
+                scope.launch { reportWelfareClick(holder as AppContainer, ad) }
                 val s: String = ad.displayLink()
                 if (!s.isBlank()) {
                     // 没有协议头的链接补上 https://，打开失败时忽略

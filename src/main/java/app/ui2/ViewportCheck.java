@@ -1,26 +1,26 @@
 package app.ui2;
 
-import geometry.BoundsInfo;
+import androidx.compose.ui.geometry.Rect;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import coroutines.LambdaArityImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /** Yields true once both dimensions of the bounds exceed 8. */
-public final class ViewportCheck extends LambdaArityImpl implements Function2 {
+public final class ViewportCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the result holds a failure, before the bounds are read.
-        ResultUtils.throwOnFailure(result);
-        BoundsInfo boundsInfo = (BoundsInfo) this.value;
+        ResultKt.throwOnFailure(result);
+        Rect boundsInfo = (Rect) this.value;
         // The comparisons are strict, so a width or height of exactly 8 yields false.
-        return Boolean.valueOf(boundsInfo.width() > 8.0f && boundsInfo.height() > 8.0f);
+        return Boolean.valueOf(boundsInfo.getWidth() > 8.0f && boundsInfo.getHeight() > 8.0f);
     }
 
     public ViewportCheck(int arity, Continuation continuation) {
@@ -31,7 +31,7 @@ public final class ViewportCheck extends LambdaArityImpl implements Function2 {
     public final Object invoke(Object bounds, Object continuation) {
         // Each call builds a fresh instance through create, so one call never sees the value from
         // another.
-        return ((ViewportCheck) create((BoundsInfo) bounds, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ViewportCheck) create((Rect) bounds, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -279,9 +279,7 @@ fun HomeScreen(
     LaunchedEffect(notice, startupDone.value) {
         // This reruns when the notice or the startup flag changes, so the notice never appears
         // over the startup overlay.
-        if (notice != null && startupDone.value && auth.shouldShowNotice(notice)) {
-            showNotice.value = true
-        }
+        app.update.showNotice(notice, auth, startupDone, showNotice)
     }
 
     LaunchedEffect(Unit) {

@@ -1,8 +1,9 @@
 package app.update2;
 
-import P.p_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import b0.o_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,11 +14,11 @@ import kotlin.jvm.functions.Function2;
 public final class ParamsLambda implements Function2 {
 	public final long duration;
 	public final float offset;
-	public final o_2 style;
+	public final Modifier style;
 	public final float width;
 	public final int flags;
 
-	public ParamsLambda(float width, o_2 style, float offset, long duration, int flags) {
+	public ParamsLambda(float width, Modifier style, float offset, long duration, int flags) {
 		this.width = width;
 		this.style = style;
 		this.offset = offset;
@@ -27,14 +28,14 @@ public final class ParamsLambda implements Function2 {
 
 	@Override
 	public final Object invoke(Object composerArg, Object flagsArg) {
-		p_2 composer = (p_2)composerArg;
+		Composer composer = (Composer)composerArg;
 		((Integer)flagsArg).getClass();
 		// flagsArg is only cast. The call passes the captured flags with bit 0 set, adjusted by
 		// a0.
-		int changedFlags = P.d_2.a0(this.flags | 1);
+		int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
 		float offset = this.offset;
 		long duration = this.duration;
-		SplashScreenKt.OrbitSpinner(this.width, this.style, offset, duration, composer, changedFlags);
+		SplashScreenKt.OrbitSpinner(this.width, this.style, offset, duration, composer, changedFlags, 0);
 		return Unit.INSTANCE;
 	}
 }

@@ -81,6 +81,7 @@ import kotlinx.coroutines.launch
 import util.resolveUrl
 
 @Composable
+@JvmName("OrbitSpinner")
 internal fun OrbitSpinner(
     progress: Float,
     modifier: Modifier = Modifier,

@@ -74,6 +74,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.zIndex
 import androidx.compose.ui.Alignment
 import app.movie.detail.DiscoverTabCache
+import app.ui2.BitmapAction
 import app.ui2.CoverFlightPaint
 import app.ui2.FlightRects
 import app.ui2.ScreenHolder
@@ -690,10 +691,8 @@ abstract class CacheUi {
             }
 
             SideEffect {
-                if (isCoverFlightVisible) {
-                    // Written only while visible, so a hidden instance leaves the shared frame untouched.
-                    coverFlightState.coverPaint.value = frame
-                }
+                // Written only while visible, so a hidden instance leaves the shared frame untouched.
+                BitmapAction(isCoverFlightVisible, coverFlightState, frame).invoke()
             }
 
             Box(
