@@ -9,16 +9,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.cache.ui2.notifyDismissed
 import app.ui.window.LocalColorScheme
-import app.ui3.WelfareFlags
 import auth.AuthManager
 import com.rallerex.movie.data.model.WelfareAd
-import welfarehome.openEntryAdItem
 
 /**
  * The entry-ad popup: the popup feed is loaded once per session and its ads with a cover are shown
- * as a carousel (icon ads as the grid dialog). Opening an ad or closing ends it; [onDismiss] runs
+ * as a carousel (icon ads as the grid dialog). Opening an ad or closing ends it (LoadOnceAction); [onDismiss] runs
  * once when the popup is over or there is nothing to show.
  */
 @Composable
@@ -34,15 +31,13 @@ fun EntryAdPopup(auth: AuthManager, enabled: Boolean, onDismiss: () -> Unit) {
         welfarePopupFeed(enabled, true, auth, onDismiss, popupTrigger, feedLoaded, hasPopup, popupAds, tasksReady)
     }
     val ads = popupAds.value
-    if (ads.isEmpty() || WelfareFlags.isInitialized) return
-    // Shown once: the flag makes later feeds in this session dismiss at once.
-    val close = {
-        WelfareFlags.isInitialized = true
-        popupAds.value = emptyList()
-        notifyDismissed(onDismiss, popupTrigger)
-    }
+    if (ads.isEmpty() || !feedLoaded.value) return
+    // Shown once: closing hides it and marks the feed fetched for this session (later feeds skip
+    // the fetch), then loads the task status and dismisses.
+    val close: () -> Unit = { LoadOnceAction(scope, feedLoaded, hasPopup, auth, tasksReady, onDismiss, popupTrigger)() }
+    val openAd = EntryAdOpenReference(scope, auth, context)
     val onAdClick: (WelfareAd) -> Unit = { ad ->
-        openEntryAdItem(auth, context, ad, scope)
+        openAd(ad)
         close()
     }
     val imageBase = auth.prefs.apiBase()

@@ -1,9 +1,11 @@
 package app.welfare;
 
-import app.action.ClickCallback;
-import app.coroutines.BuildersKt;
-import app.runtime.MutableState;
-import app.scope.CoroutineScope2;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import app.ui3.WelfareFlags;
 
 import auth.AuthManager;
@@ -14,8 +16,8 @@ import kotlin.Unit;
  * Click handler that clears the loading flag and launches the entry ad check coroutine on the
  * captured scope.
  */
-public final class LoadOnceAction implements ClickCallback {
-    public final CoroutineScope2 scope;
+public final class LoadOnceAction implements Function0 {
+    public final CoroutineScope scope;
 
     public final MutableState loading;
 
@@ -25,11 +27,11 @@ public final class LoadOnceAction implements ClickCallback {
 
     public final MutableState error;
 
-    public final ClickCallback onFinished;
+    public final Function0 onFinished;
 
     public final MutableState loaded;
 
-    public LoadOnceAction(CoroutineScope2 scope, MutableState loading, MutableState visible, AuthManager navigator, MutableState error, ClickCallback onFinished, MutableState loaded) {
+    public LoadOnceAction(CoroutineScope scope, MutableState loading, MutableState visible, AuthManager navigator, MutableState error, Function0 onFinished, MutableState loaded) {
         this.scope = scope;
         this.loading = loading;
         this.visible = visible;
@@ -40,13 +42,13 @@ public final class LoadOnceAction implements ClickCallback {
     }
 
     @Override
-    public final Object run() {
-        CoroutineScope2 scope = this.scope;
+    public final Object invoke() {
+        CoroutineScope scope = this.scope;
         MutableState loading = this.loading;
         MutableState visible = this.visible;
         AuthManager navigator = this.navigator;
         MutableState error = this.error;
-        ClickCallback onFinished = this.onFinished;
+        Function0 onFinished = this.onFinished;
         MutableState loaded = this.loaded;
         // This global flag is set before the launch and stays set after this method returns.
         WelfareFlags.isPrefetching = true;
@@ -54,7 +56,7 @@ public final class LoadOnceAction implements ClickCallback {
         loading.setValue(Boolean.FALSE);
         // Returns without waiting; visible, error, loaded and onFinished are handed to the
         // coroutine.
-        BuildersKt.launch(scope, null, null, new EntryAdCheckCoroutine(visible, navigator, error, onFinished, loaded, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EntryAdCheckCoroutine(visible, navigator, error, onFinished, loaded));
         return Unit.INSTANCE;
     }
 }
