@@ -125,6 +125,22 @@ class WelfareJobsTest {
     }
 
     @Test
+    fun closedEntryPopupStaysClosedForTheSession() {
+        compose.waitUntil(30_000) { has(hasText("我的")) }
+        waitFor(hasText("公告"))
+        compose.onNode(hasText("知道了") and hasClickAction()).performClick()
+        waitFor(hasContentDescription("新人专享福利"))
+        compose.onNode(hasContentDescription("关闭") and hasClickAction()).performClick()
+        compose.waitUntil(5_000) { !has(hasContentDescription("新人专享福利")) }
+        assertEquals(0, stub.server.adClicks(302))
+        compose.activityRule.scenario.recreate()
+        compose.waitUntil(30_000) { has(hasText("我的")) }
+        Thread.sleep(2_000)
+        compose.waitForIdle()
+        assertFalse(has(hasContentDescription("新人专享福利")))
+    }
+
+    @Test
     fun checkinAddsPointsAndStreakOnce() {
         openWelfare()
         compose.onNode(hasText("立即签到 +10")).performClick()
