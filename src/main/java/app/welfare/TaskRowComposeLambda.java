@@ -1,9 +1,9 @@
 package app.welfare;
 
-import app.action.ClickCallback;
-import app.graphics.Brush;
-import app.runtime.ComposeRuntime;
-import app.runtime.Composer;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,11 +16,11 @@ public final class TaskRowComposeLambda implements Function2 {
     public final String name;
     public final long startTime;
     public final long endTime;
-    public final Brush style;
-    public final ClickCallback onClick;
+    public final RoundedCornerShape style;
+    public final Function0 onClick;
     public final int changed;
 
-    public TaskRowComposeLambda(String name, long startTime, long endTime, Brush style, ClickCallback onClick, int changed) {
+    public TaskRowComposeLambda(String name, long startTime, long endTime, RoundedCornerShape style, Function0 onClick, int changed) {
         this.name = name;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -33,7 +33,7 @@ public final class TaskRowComposeLambda implements Function2 {
     public final Object invoke(Object composer, Object changedFlags) {
         // Flags come from changed with its low bit set, so 0 becomes 1. The second argument is
         // ignored.
-        WelfareUi.ActionPill(this.name, this.startTime, this.endTime, this.style, this.onClick, (Composer) composer, ComposeRuntime.updateChangedFlags(this.changed | 1));
+        WelfareUiKt.ActionPill(this.name, this.startTime, this.endTime, this.style, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

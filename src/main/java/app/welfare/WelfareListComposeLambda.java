@@ -3,9 +3,9 @@ package app.welfare;
 import java.util.List;
 
 import app.cache.ui2.CacheUi;
-import app.layout.Modifier;
-import app.runtime.ComposeRuntime;
-import app.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import auth.AuthManager;
 
@@ -42,11 +42,11 @@ public final class WelfareListComposeLambda implements Function2 {
             case 0: {
                 // The low bit is set on the captured changed value, so 8 becomes 9. The incoming
                 // changedFlags argument is not read.
-                CacheUi.renderAdList(this.items, this.navigator, this.style, this.title, (Composer) composer, ComposeRuntime.updateChangedFlags(this.changed | 1));
+                CacheUi.renderAdList(this.items, this.navigator, this.style, this.title, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                CacheUi.renderAdList(this.items, this.navigator, this.style, this.title, (Composer) composer, ComposeRuntime.updateChangedFlags(this.changed | 1));
+                CacheUi.renderAdList(this.items, this.navigator, this.style, this.title, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }

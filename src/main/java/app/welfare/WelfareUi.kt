@@ -62,6 +62,7 @@ import auth.loadWelfareCategories
 import util.resolveUrl
 
 @Composable
+@JvmName("ActionPill")
 fun ActionPill(
     text: String,
     background: Color,
