@@ -4,7 +4,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,8 +13,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.ui.window.AppTheme
-import ui.movie.MovieUiHelpers
+import app.ui.window.SurfaceColor
+import ui.movie.AvatarImage
 import app.ui3.SheetItem
 import java.util.ArrayList
 
@@ -24,7 +24,7 @@ internal class BottomSheetItemsContent(
     private val selectedState: MutableState<String>
 ) {
     @Composable
-    fun render(scope: LazyItemScope, position: Int) {
+    fun render(scope: LazyGridItemScope, position: Int) {
         val item = items[position]
         // An item is selected when its index equals the held state value.
         val isSelected = item.index == selectedState.value
@@ -35,11 +35,11 @@ internal class BottomSheetItemsContent(
             modifier = Modifier
                 .height(60.dp)
                 .clip(shape)
-                .then(if (isSelected) Modifier.border(2.5.dp, AppTheme.SurfaceColor, shape) else Modifier)
+                .then(if (isSelected) Modifier.border(2.5.dp, SurfaceColor, shape) else Modifier)
                 .clickable(onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
-            MovieUiHelpers.AvatarImage(item.index, null, 56)
+            AvatarImage(item.index, null, 56)
         }
     }
 }

@@ -21,8 +21,11 @@ import com.rallerex.movie.data.model.VideoItem;
 
 import screens.ComposeHelpers;
 
+import ui.movie.MovieUiHelpers;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -115,6 +118,17 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
                 this.multiTitle.setValue(item.getTitle());
                 return Unit.INSTANCE;
             }, (Integer page) -> Collections.emptyList(), composer, 0);
+            composer.endReplaceGroup();
+        } else if (route.equals(FavoriteRoute.INSTANCE)) {
+            composer.startReplaceGroup(-1810262409);
+            MovieUiHelpers.FavoritesScreen(this.authManager, this.onClose, (VideoItem item) -> {
+                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MovieId(item.getId()), null);
+                return Unit.INSTANCE;
+            }, (VideoItem item) -> {
+                DiscoverFeedSession feed = new DiscoverFeedSession(Collections.singletonList(item), 0, false, "", (Function1) (Object continuation) -> Collections.emptyList());
+                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new PlaybackControls(feed), null);
+                return Unit.INSTANCE;
+            }, this.onNavigate, composer, 0);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-1810262403);

@@ -209,6 +209,7 @@ internal fun profileContent(
     var showPrivacy by remember { mutableStateOf(false) }
     var showIdentityCard by remember { mutableStateOf(false) }
     var showRestore by remember { mutableStateOf(false) }
+    var showEdit by remember { mutableStateOf(false) }
     var restoring by remember { mutableStateOf(false) }
     val config: SystemConfig? = session.info?.config
     // Account-derived values are recomputed whenever the login revision changes
@@ -257,6 +258,7 @@ internal fun profileContent(
                         .size(58.dp)
                         .clip(CircleShape)
                         .border(1.dp, AccentLight.copy(alpha = 0.35f), CircleShape)
+                        .clickable { showEdit = true }
                         .padding(2.dp)
                         .clip(CircleShape)
                         .background(palette.surfaceVariant),
@@ -527,6 +529,10 @@ internal fun profileContent(
                     }
                 },
             )
+        }
+        // The avatar opens the profile edit sheet (nickname and avatar picker).
+        if (showEdit) {
+            ProfileEditSheet(authManager, session) { showEdit = false }
         }
     }
 }
