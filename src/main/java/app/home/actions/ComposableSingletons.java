@@ -1,11 +1,12 @@
 package app.home.actions;
 
-import composables.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * One ComposableLambda that wraps DismissButtonContent.INSTANCE, created once and shared.
  */
 public abstract class ComposableSingletons {
     public static final ComposableLambda composableLambda =
-        new ComposableLambda(-1497070163, DismissButtonContent.INSTANCE, false);
+        ComposableLambdaKt.composableLambdaInstance(-1497070163, false, DismissButtonContent.INSTANCE);
 }

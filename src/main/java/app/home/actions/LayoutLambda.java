@@ -1,15 +1,15 @@
 package app.home.actions;
 
-import modifier.Modifier;
+import androidx.compose.ui.Modifier;
 
-import content.Content;
+import appicon.AppIconOption;
 
-import callbacks.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
-import dialogs.AppDialogs;
+import app.ui3.AppIconDialogKt;
 
-import runtime.Composer;
-import runtime.ComposeRuntime;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,13 +19,13 @@ public final class LayoutLambda implements Function2 {
     public final Object param;
     public final boolean flag;
     public final Object param2;
-    public final ClickCallback content;
+    public final Function0 content;
     public final int flags;
 
     /**
      * Always uses type 0. flag, content, param and param2 reach showConfirmDialog in that order.
      */
-    public LayoutLambda(boolean flag, ClickCallback content, ClickCallback param, ClickCallback param2, int flags) {
+    public LayoutLambda(boolean flag, Function0 content, Function0 param, Function0 param2, int flags) {
         this.type = 0;
         this.flag = flag;
         this.content = content;
@@ -37,7 +37,7 @@ public final class LayoutLambda implements Function2 {
     /**
      * Always uses type 1. param holds the Content and param2 the Modifier for ActionButton.
      */
-    public LayoutLambda(Content content, boolean z, Modifier modifier, ClickCallback clickCallback, int i) {
+    public LayoutLambda(AppIconOption content, boolean z, Modifier modifier, Function0 clickCallback, int i) {
         this.type = 1;
         this.param = content;
         this.flag = z;
@@ -53,13 +53,13 @@ public final class LayoutLambda implements Function2 {
         switch (this.type) {
             case 0:
                 ((Integer) obj2).intValue();
-                int updateChangedFlags = ComposeRuntime.updateChangedFlags(this.flags | 1);
-                ProfileScreenKt.showConfirmDialog(this.flag, (ClickCallback) this.content, (ClickCallback) this.param, (ClickCallback) this.param2, composer, updateChangedFlags);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                ProfileScreenKt.showConfirmDialog(this.flag, (Function0) this.content, (Function0) this.param, (Function0) this.param2, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).getClass();
-                int updateChangedFlags2 = ComposeRuntime.updateChangedFlags(this.flags | 1);
-                AppDialogs.ActionButton((Content) this.param, this.flag, (Modifier) this.param2, (ClickCallback) this.content, composer, updateChangedFlags2);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                AppIconDialogKt.AppIconOptionItem((AppIconOption) this.param, this.flag, (Modifier) this.param2, (Function0) this.content, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

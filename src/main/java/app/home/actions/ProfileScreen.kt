@@ -688,3 +688,18 @@ fun ProfileScreen(
 ) {
     profileContent(auth, session, Modifier, onFav, onCache, onSettings, onCheckUpdate, onBindAccount)
 }
+
+// A confirm dialog shown while visible: onDismiss on an outside tap or back, onConfirm and onCancel
+// on its two buttons.
+@Composable
+fun showConfirmDialog(visible: Boolean, onDismiss: () -> Unit, onConfirm: () -> Unit, onCancel: () -> Unit) {
+    if (!visible) return
+    val palette: Palette = LocalColorScheme.current
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onConfirm) { Text(text = "确定") } },
+        dismissButton = { TextButton(onClick = onCancel) { Text(text = "取消") } },
+        text = { Text(text = "确定要继续吗？", color = palette.textSecondary) },
+        containerColor = palette.surface,
+    )
+}

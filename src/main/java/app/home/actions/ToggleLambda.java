@@ -1,17 +1,17 @@
 package app.home.actions;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import callbacks.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
-import app.cache.ui2.ComposeUtilsKt;
+import app.cache.ui2.CacheUi;
 
 import kotlin.Unit;
 
 /**
  * extra picks the state change. Every case writes only to the two given MutableState objects.
  */
-public final class ToggleLambda implements ClickCallback {
+public final class ToggleLambda implements Function0 {
     public final int extra;
     public final MutableState param;
     public final MutableState param2;
@@ -23,7 +23,7 @@ public final class ToggleLambda implements ClickCallback {
     }
 
     @Override
-    public final Object onClick() {
+    public final Object invoke() {
         switch (this.extra) {
             // Cases 0, 2 and 3 clear param2 only while param is false.
             case 0:
@@ -43,8 +43,8 @@ public final class ToggleLambda implements ClickCallback {
                 }
                 return Unit.INSTANCE;
             case 3:
-                if (!ComposeUtilsKt.readFlag(this.param)) {
-                    ComposeUtilsKt.setFlag(this.param2, false);
+                if (!CacheUi.readFlag(this.param)) {
+                    CacheUi.setFlag(this.param2, false);
                 }
                 return Unit.INSTANCE;
             // Cases 4 and 5 both reset the two states to null. Any value past 5 sets both to
