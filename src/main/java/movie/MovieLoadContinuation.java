@@ -2,14 +2,13 @@ package movie;
 
 import auth.AuthManager;
 
-import runtime.MutableState;
-import runtime.IntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import coroutines.LambdaArityImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import scopes.CoroutineScope2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,21 +16,23 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import tasks.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * A coroutine body that launches a MovieLoadStep on the captured scope and finishes without
  * suspending.
  */
-public final class MovieLoadContinuation extends LambdaArityImpl implements Function2 {
+public final class MovieLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState extra;
-    public final IntState cache;
+    public final MutableIntState cache;
     public final MutableState state;
     public final AuthManager source;
     public final MutableState flow;
-    public final CoroutineScope2 scope;
+    public final CoroutineScope scope;
 
-    public MovieLoadContinuation(CoroutineScope2 scope, AuthManager source, MutableState state, MutableState flow, IntState cache, MutableState extra, Continuation continuation) {
+    public MovieLoadContinuation(CoroutineScope scope, AuthManager source, MutableState state, MutableState flow, MutableIntState cache, MutableState extra, Continuation continuation) {
         super(2, continuation);
         this.scope = scope;
         this.source = source;
@@ -63,10 +64,10 @@ public final class MovieLoadContinuation extends LambdaArityImpl implements Func
     @Override
     public final Object invokeSuspend(Object input) {
         // A failure result is rethrown before anything is launched.
-        ResultUtils.throwOnFailure(input);
-        CoroutineScope2 scope2Coroutine = this.scope;
+        ResultKt.throwOnFailure(input);
+        CoroutineScope scope2Coroutine = this.scope;
         AuthManager manager = this.source;
-        BuildersKt.launch(scope2Coroutine, null, null, new MovieLoadStep(manager, this.state, this.flow, this.cache, this.extra, null), 3);
+        BuildersKt.launch(scope2Coroutine, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MovieLoadStep(manager, this.state, this.flow, this.cache, this.extra));
         return Unit.INSTANCE;
     }
 }

@@ -14,12 +14,12 @@ import app.ui2.IdMatcher;
 import app.ui2.ScreenState;
 import app.ui2.ScreenHolder;
 
-import runtime.MutableState;
-import runtime.IntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 
-import common.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import snapshot.StateList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import android.content.Context;
 
@@ -29,22 +29,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import actions.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import tasks.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import scopes.CoroutineScope2;
 
 /**
  * One click handler for five actions. The constructor chosen sets kind, and kind decides how
  * onClick casts the shared Object fields. Each constructor's field assignments must therefore
  * match its switch case.
  */
-public final class MovieLoadTask implements ClickCallback {
+public final class MovieLoadTask implements Function0 {
     public final Object cache;
     public final Object scope;
     public final MutableState flow;
@@ -53,7 +54,7 @@ public final class MovieLoadTask implements ClickCallback {
     public final Object extra;
     public final int kind;
 
-    public MovieLoadTask(CoroutineScope2 scope, AuthManager manager, MutableState flow, MutableState movieData, IntState index, MutableState loading) {
+    public MovieLoadTask(CoroutineScope scope, AuthManager manager, MutableState flow, MutableState movieData, MutableIntState index, MutableState loading) {
         this.kind = 0;
         this.scope = scope;
         this.source = manager;
@@ -64,10 +65,9 @@ public final class MovieLoadTask implements ClickCallback {
     }
 
     /**
-     * kind 1 expects a CoroutineScope2, while kinds 2 and 3 expect a kotlinx CoroutineScope;
-     * onClick casts to match.
+     * kinds 0 to 3 all launch on the kotlinx CoroutineScope they are given.
      */
-    public MovieLoadTask(CoroutineScope2 scope, MovieDetail extra, VideoItemSource source, AuthManager manager, Context context, MutableState flow) {
+    public MovieLoadTask(CoroutineScope scope, MovieDetail extra, VideoItemSource source, AuthManager manager, Context context, MutableState flow) {
         this.kind = 1;
         this.scope = scope;
         this.extra = extra;
@@ -100,7 +100,7 @@ public final class MovieLoadTask implements ClickCallback {
     /**
      * For kind 4, scope holds the layer whose id is removed from both lists.
      */
-    public MovieLoadTask(OverlayLayer layer, StateList thisCollection, StateList storedCollection, ScreenHolder target, MutableState updateGuard, IntState tracker) {
+    public MovieLoadTask(OverlayLayer layer, SnapshotStateList thisCollection, SnapshotStateList storedCollection, ScreenHolder target, MutableState updateGuard, MutableIntState tracker) {
         this.kind = 4;
         this.scope = layer;
         this.source = thisCollection;
@@ -111,18 +111,18 @@ public final class MovieLoadTask implements ClickCallback {
     }
 
     @Override
-    public final Object onClick() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
-                CoroutineScope2 scope2Coroutine = (CoroutineScope2) this.scope;
+                CoroutineScope scope2Coroutine = (CoroutineScope) this.scope;
                 AuthManager authManager = (AuthManager) this.source;
                 MutableState state = this.flow;
                 MutableState stateToUpdate = (MutableState) this.extra;
-                IntState intState = (IntState) this.cache;
+                MutableIntState intState = (MutableIntState) this.cache;
                 MutableState loadingState = (MutableState) this.target;
                 // The states are passed as flow, extra, cache and target, matching the
                 // constructor's flow, movieData, index and loading order.
-                BuildersKt.launch(scope2Coroutine, null, null, new MovieLoadStep(authManager, state, stateToUpdate, intState, loadingState, null), 3);
+                BuildersKt.launch(scope2Coroutine, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MovieLoadStep(authManager, state, stateToUpdate, intState, loadingState));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -131,8 +131,8 @@ public final class MovieLoadTask implements ClickCallback {
                 AuthManager manager = (AuthManager) this.source;
                 MutableState state = this.flow;
                 Context context = (Context) this.cache;
-                MovieFavoriteToggle action = new MovieFavoriteToggle(movie, source, manager, context, state, null);
-                BuildersKt.launch((CoroutineScope2) this.scope, null, null, action, 3);
+                MovieFavoriteToggle action = new MovieFavoriteToggle(movie, source, manager, context, state);
+                BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action::toggle);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -141,8 +141,8 @@ public final class MovieLoadTask implements ClickCallback {
                 MutableState favState = (MutableState) this.extra;
                 MovieDetail movie = (MovieDetail) this.target;
                 Context context = (Context) this.cache;
-                ToggleFavoriteAction action = new ToggleFavoriteAction(movie, manager, context, state, favState, null);
-                BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scope, null, null, action, 3);
+                ToggleFavoriteAction action = new ToggleFavoriteAction(movie, manager, context, state, favState);
+                BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -151,8 +151,8 @@ public final class MovieLoadTask implements ClickCallback {
                 MutableState state2 = this.flow;
                 MutableState state3 = (MutableState) this.extra;
                 Context context = (Context) this.target;
-                LogoutJob job = new LogoutJob(manager, context, state, state2, state3, null);
-                BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scope, null, null, job, 3);
+                LogoutJob job = new LogoutJob(manager, context, state, state2, state3);
+                BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> job.run(continuation));
                 return Unit.INSTANCE;
             }
             // Any kind other than 0 to 3 lands here, and only the kind 4 constructor stores the
@@ -160,7 +160,7 @@ public final class MovieLoadTask implements ClickCallback {
             default: {
                 OverlayLayer layer = (OverlayLayer) this.scope;
                 List<OverlayLayer> items = new ArrayList<>();
-                StateList list = (StateList) this.source;
+                SnapshotStateList list = (SnapshotStateList) this.source;
                 ListIterator iterator = list.listIterator();
                 int layerId = layer.overlayId;
                 // Matching layers are copied out first because removeAll below drops them from the
@@ -172,9 +172,9 @@ public final class MovieLoadTask implements ClickCallback {
                     }
                 }
 
-                CollectionUtils.removeAll(list, new IdMatcher(layerId, 0));
-                StateList extras = (StateList) this.extra;
-                CollectionUtils.removeAll(extras, new IdMatcher(layerId, 1));
+                CollectionsKt.removeAll(list, new IdMatcher(layerId, 0));
+                SnapshotStateList extras = (SnapshotStateList) this.extra;
+                CollectionsKt.removeAll(extras, new IdMatcher(layerId, 1));
 
                 // A single ModalContent among the removed layers is enough to clear flow, and flow
                 // is cleared at most once.
@@ -187,7 +187,7 @@ public final class MovieLoadTask implements ClickCallback {
                     }
                 }
 
-                IntState counter = (IntState) this.cache;
+                MutableIntState counter = (MutableIntState) this.cache;
                 // This runs only when the tracked id is this layer: the counter resets to -1, the
                 // holder is unlocked, and its title and bitmap are cleared. For layerId 5 and
                 // counter 5, the counter becomes -1; with counter 3, nothing changes.
@@ -195,9 +195,9 @@ public final class MovieLoadTask implements ClickCallback {
                     counter.setIntValue(-1);
                     ScreenHolder holder = (ScreenHolder) this.target;
                     Boolean lockedValue = Boolean.FALSE;
-                    holder.lockedState.setValue(lockedValue);
-                    holder.titleState.setValue(null);
-                    holder.bitmapState.setValue(null);
+                    holder.active.setValue(lockedValue);
+                    holder.target.setValue(null);
+                    holder.coverPaint.setValue(null);
                 }
                 return Unit.INSTANCE;
             }
