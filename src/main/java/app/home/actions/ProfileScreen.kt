@@ -209,6 +209,7 @@ internal fun profileContent(
     var showPrivacy by remember { mutableStateOf(false) }
     var showIdentityCard by remember { mutableStateOf(false) }
     var showRestore by remember { mutableStateOf(false) }
+    var showEdit by remember { mutableStateOf(false) }
     var restoring by remember { mutableStateOf(false) }
     val config: SystemConfig? = session.info?.config
     // Account-derived values are recomputed whenever the login revision changes
@@ -257,6 +258,7 @@ internal fun profileContent(
                         .size(58.dp)
                         .clip(CircleShape)
                         .border(1.dp, AccentLight.copy(alpha = 0.35f), CircleShape)
+                        .clickable { showEdit = true }
                         .padding(2.dp)
                         .clip(CircleShape)
                         .background(palette.surfaceVariant),
@@ -528,6 +530,10 @@ internal fun profileContent(
                 },
             )
         }
+        // The avatar opens the profile edit sheet (nickname and avatar picker).
+        if (showEdit) {
+            ProfileEditSheet(authManager, session) { showEdit = false }
+        }
     }
 }
 
@@ -681,4 +687,19 @@ fun ProfileScreen(
     onCheckUpdate: () -> Unit,
 ) {
     profileContent(auth, session, Modifier, onFav, onCache, onSettings, onCheckUpdate, onBindAccount)
+}
+
+// A confirm dialog shown while visible: onDismiss on an outside tap or back, onConfirm and onCancel
+// on its two buttons.
+@Composable
+fun showConfirmDialog(visible: Boolean, onDismiss: () -> Unit, onConfirm: () -> Unit, onCancel: () -> Unit) {
+    if (!visible) return
+    val palette: Palette = LocalColorScheme.current
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onConfirm) { Text(text = "确定") } },
+        dismissButton = { TextButton(onClick = onCancel) { Text(text = "取消") } },
+        text = { Text(text = "确定要继续吗？", color = palette.textSecondary) },
+        containerColor = palette.surface,
+    )
 }
