@@ -11,6 +11,7 @@ import com.rallerex.movie.data.cache.VideoCacheStore
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
 
 // Members of AuthManager that the movie detail and drama screens call.
 
@@ -34,6 +35,11 @@ suspend fun AuthManager.toggleFavorite(context: Context, detail: MovieDetail): B
     ToggleFavoriteAction(detail, this, context, mutableStateOf(emptyList()), favorite).invoke(scope)
     return favorite.value
 }
+
+// The drama pager's load-more: page 0 is the drama list's first page; a failed load gives no items
+// (which ends the paging).
+fun AuthManager.loadMoreDramas(page: Int): List<VideoItem> =
+    runCatching { runBlocking { apis.movieDramaList(page + 1).list } }.getOrDefault(emptyList())
 
 // Resumes the saved position once, then saves the position every 5 s while playing and once more
 // when the page leaves (locally, and on the server when logged in).

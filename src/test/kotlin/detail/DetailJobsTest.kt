@@ -6,6 +6,9 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.swipe
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
 import com.rallerex.movie.YouziApp
@@ -156,5 +159,33 @@ class DetailJobsTest {
         assertEquals("城南旧事录\n第1集", send.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(auth.taskStore.snapshot().share)
         until(what = "share task on server") { runBlocking { auth.apis.welfareTasksStatus() }?.share == true }
+    }
+
+    @Test
+    fun dramaPagerLoadsMoreDramasAtTheEndAndPlaysThem() {
+        openDrama()
+        until(what = "drama page") { shown("402") }
+        // The opened drama is the pager's only page, so the drama list's dramas are appended after it;
+        // swiping up plays the next one.
+        compose.onAllNodesWithText("402")[0].performTouchInput { swipe(center, Offset(center.x, center.y - 1200f), 400) }
+        until(what = "next drama playing") {
+            players.players.any { it.first.playWhenReady && it.second.urls.lastOrNull()?.contains("/media/109-") == true }
+        }
+    }
+
+    @Test
+    fun watchProgressResumesAndIsSavedOnLeave() {
+        until(what = "home") { shown("我的") }
+        runBlocking { auth.apis.movieProgressSave(101, 0, 42_000L, 6_120_000L) }
+        openMovie()
+        val url = "$base/media/101/index.m3u8"
+        // The player never gets READY here (no periodic save), but the resume's seek moves its position.
+        until(what = "resumed at the saved position") { (players.playing(url)?.currentPosition ?: 0L) >= 42_000L }
+        back()
+        // Saved on leave at the resumed position; the unknown duration is saved as 0.
+        until(what = "saved on the server") {
+            runBlocking { auth.apis.movieProgressGet(101) }.let { it != null && it.durationMs == 0L && it.positionMs == 42_000L }
+        }
+        assertTrue(auth.progressStore.get(101)!!.let { it.durationMs == 0L && it.positionMs == 42_000L })
     }
 }

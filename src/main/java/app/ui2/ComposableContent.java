@@ -16,6 +16,7 @@ import java.util.Collections;
 import app.search.SearchScreenKt;
 
 import auth.AuthManager;
+import auth.DetailMembersKt;
 
 import com.rallerex.movie.data.model.VideoItem;
 
@@ -114,7 +115,7 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
             EpisodePanelKtKt.EpisodeList(this.authManager, Collections.singletonList(first), 0, true, "", true, this.onClose, (VideoItem item) -> {
                 this.multiTitle.setValue(item.getTitle());
                 return Unit.INSTANCE;
-            }, (Integer page) -> Collections.emptyList(), composer, 0);
+            }, (Integer page) -> DetailMembersKt.loadMoreDramas(this.authManager, page), composer, 0);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-1810262403);
