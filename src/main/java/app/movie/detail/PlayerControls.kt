@@ -77,7 +77,8 @@ fun VideoPlayer(
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // 页面是否处于前台 默认 true
-    var isResumed by remember { mutableStateOf(true) }
+    val isResumedState = remember { mutableStateOf(true) }
+    var isResumed by isResumedState
     // 用户是否手动暂停，换地址时重置
     var isPausedByUser by remember(url) { mutableStateOf(false) }
     //  是否处于缓冲状态
@@ -132,22 +133,9 @@ fun VideoPlayer(
     }
 
     // 跟随页面生命周期暂停播放
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                Lifecycle.Event.ON_RESUME -> isResumed = true
-                Lifecycle.Event.ON_PAUSE -> {
-                    isResumed = false
-                    // Pausing here is not enough on its own. isResumed is also cleared so the play
-                    // effect does not restart playback until ON_RESUME.
-                    holder.player.pause()
-                }
-                else -> Unit
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    // Mode 0 clears isResumed and pauses on ON_PAUSE, so the play effect does not restart playback
+    // until ON_RESUME.
+    DisposableEffect(lifecycleOwner, effect = LifecycleObserverEffect(lifecycleOwner, holder, isResumedState, 0))
 
     // 监听播放状态
     DisposableEffect(holder) {
