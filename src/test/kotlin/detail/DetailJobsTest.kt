@@ -166,8 +166,9 @@ class DetailJobsTest {
         openDrama()
         until(what = "drama page") { shown("402") }
         // The opened drama is the pager's only page, so the drama list's dramas are appended after it;
-        // swiping up plays the next one.
-        compose.onAllNodesWithText("402")[0].performTouchInput { swipe(center, Offset(center.x, center.y - 1200f), 400) }
+        // swiping up by under half a screen plays the next one.
+        val drag = compose.activity.window.decorView.height * 0.4f
+        compose.onAllNodesWithText("402")[0].performTouchInput { swipe(center, Offset(center.x, center.y - drag), 400) }
         until(what = "next drama playing") {
             players.players.any { it.first.playWhenReady && it.second.urls.lastOrNull()?.contains("/media/109-") == true }
         }

@@ -4,12 +4,10 @@ import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
-import androidx.compose.foundation.pager.PagerState
-import app.ui3.hasMultipleEpisodes
-import app.ui3.parseEpisodes
+import app.ui3.ValueDecoder
 
 suspend fun preloadMovies(
-    pickerState: PagerState,
+    pickerState: z.d_2,
     authManager: AuthManager,
     playItems: List<VideoItemSource>,
     savedState: MutableState<List<VideoItem>>,
@@ -17,7 +15,7 @@ suspend fun preloadMovies(
     savingState: MutableState<Map<Int, DramaBundle>>,
     loadingState: MutableState<Set<Int>>
 ) {
-    val focusIdx = pickerState.currentPage
+    val focusIdx = pickerState.o()
     // A set, so duplicate ids from the neighbours and the next saved item are queued once;
     // out-of-range indices yield null and are skipped.
     val queryList = mutableSetOf<Int>()
@@ -33,7 +31,7 @@ suspend fun preloadMovies(
     for (id in queryList) {
         val savedInfo = savedState.value.find { it.id == id } ?: continue
         // Outside a refresh, only multi-episode items are preloaded.
-        if (!isRefreshing && !hasMultipleEpisodes(savedInfo.mu, savedInfo.isMultiEpisode)) {
+        if (!isRefreshing && !ValueDecoder.isMultiEpisode(savedInfo.mu, savedInfo.isMultiEpisode)) {
             continue
         }
         // Skips ids already loaded or in flight, so each id is fetched at most once.
@@ -45,7 +43,7 @@ suspend fun preloadMovies(
             val preDetail = authManager.apis.movieDetail(id)
             // mu is preferred; videoUrl is used only when mu is blank.
             val preUrl = preDetail.mu.ifBlank { preDetail.videoUrl }
-            val preEpisodes = parseEpisodes(preUrl)
+            val preEpisodes = ValueDecoder.parseEpisodes(preUrl)
             savingState.value = savingState.value + (id to DramaBundle(
                 preDetail,
                 preEpisodes
