@@ -94,7 +94,8 @@ fun EpisodeList(
     val scope = rememberCoroutineScope()
     // Ids are made unique here (first occurrence wins), so lookups by video id in the cache, the
     // cursor and findCurrentIndex are never ambiguous.
-    var allVideos by remember { mutableStateOf(initialItems.distinctBy { it.id }) }
+    val allVideosState = remember { mutableStateOf(initialItems.distinctBy { it.id }) }
+    var allVideos by allVideosState
     // Clamps the index into range, e.g. size 5 and index 9 gives 4; an empty list clamps to 0 and
     // getOrNull returns null.
     val initialItem = initialItems.getOrNull(
@@ -106,8 +107,10 @@ fun EpisodeList(
     }
 
     // key=视频id, value=剧集详情
-    var detailCache by remember { mutableStateOf<Map<Int, DramaBundle>>(emptyMap()) }
-    var loadingIds by remember { mutableStateOf<Set<Int>>(emptySet()) }
+    val detailCacheState = remember { mutableStateOf<Map<Int, DramaBundle>>(emptyMap()) }
+    var detailCache by detailCacheState
+    val loadingIdsState = remember { mutableStateOf<Set<Int>>(emptySet()) }
+    var loadingIds by loadingIdsState
     var scrollLocked by remember { mutableStateOf(false) }
     var showEpisodeSheet by remember { mutableStateOf(false) }
     var overlayVisible by remember { mutableStateOf(true) }
@@ -211,6 +214,12 @@ fun EpisodeList(
             // effect.
             loadingIds = loadingIds - videoId
         }
+    }
+
+    // Prefetches the bundles of the current page, its neighbours and the next video (every video when
+    // the queue is playable, otherwise multi-episode ones).
+    LaunchedEffect(pagerState.currentPage, entries) {
+        preloadMovies(pagerState, authManager, entries, allVideosState, queuePlayable, detailCacheState, loadingIdsState)
     }
 
     LaunchedEffect(pagerState.currentPage, allVideos.size, entries.size, hasMore, appendCount) {

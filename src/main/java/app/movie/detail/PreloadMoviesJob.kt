@@ -4,10 +4,12 @@ import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
-import app.ui3.ValueDecoder
+import androidx.compose.foundation.pager.PagerState
+import app.ui3.hasMultipleEpisodes
+import app.ui3.parseEpisodes
 
 suspend fun preloadMovies(
-    pickerState: z.d_2,
+    pickerState: PagerState,
     authManager: AuthManager,
     playItems: List<VideoItemSource>,
     savedState: MutableState<List<VideoItem>>,
@@ -15,7 +17,7 @@ suspend fun preloadMovies(
     savingState: MutableState<Map<Int, DramaBundle>>,
     loadingState: MutableState<Set<Int>>
 ) {
-    val focusIdx = pickerState.o()
+    val focusIdx = pickerState.currentPage
     // A set, so duplicate ids from the neighbours and the next saved item are queued once;
     // out-of-range indices yield null and are skipped.
     val queryList = mutableSetOf<Int>()
@@ -31,7 +33,7 @@ suspend fun preloadMovies(
     for (id in queryList) {
         val savedInfo = savedState.value.find { it.id == id } ?: continue
         // Outside a refresh, only multi-episode items are preloaded.
-        if (!isRefreshing && !ValueDecoder.isMultiEpisode(savedInfo.mu, savedInfo.isMultiEpisode)) {
+        if (!isRefreshing && !hasMultipleEpisodes(savedInfo.mu, savedInfo.isMultiEpisode)) {
             continue
         }
         // Skips ids already loaded or in flight, so each id is fetched at most once.
@@ -43,7 +45,7 @@ suspend fun preloadMovies(
             val preDetail = authManager.apis.movieDetail(id)
             // mu is preferred; videoUrl is used only when mu is blank.
             val preUrl = preDetail.mu.ifBlank { preDetail.videoUrl }
-            val preEpisodes = ValueDecoder.parseEpisodes(preUrl)
+            val preEpisodes = parseEpisodes(preUrl)
             savingState.value = savingState.value + (id to DramaBundle(
                 preDetail,
                 preEpisodes
