@@ -118,7 +118,8 @@ fun EpisodeList(
     var hasMore by remember { mutableStateOf(true) }
     var appendCount by remember { mutableIntStateOf(0) }
     var nextPage by remember { mutableIntStateOf(0) }
-    var isSyncingPage by remember { mutableStateOf(false) }
+    val isSyncingPageState = remember { mutableStateOf(false) }
+    var isSyncingPage by isSyncingPageState
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val latestLoadMore = rememberUpdatedState(onLoadMore)
     val latestOnItemChanged = rememberUpdatedState(onItemChanged)
@@ -345,19 +346,9 @@ fun EpisodeList(
                                 showEpisodeSheet = false
                                 // Reads the newest entries because the click runs after this
                                 // composition.
-                                val page = findCurrentIndex(latestEntries.value, target)
-                                if (page >= 0) {
-                                    scope.launch {
-                                        // The cursor is already set, so the collector is kept from
-                                        // replacing it during the jump.
-                                        isSyncingPage = true
-                                        try {
-                                            pagerState.scrollToPage(page)
-                                        } finally {
-                                            isSyncingPage = false
-                                        }
-                                    }
-                                }
+                                // The cursor is already set, so the collector is kept from replacing it
+                                // during the jump (isSyncingPage is the action's loading flag).
+                                scope.launch { SelectEpisodeAction(cursor, latestEntries.value, pagerState, isSyncingPageState)(this) }
                             }
                             .padding(horizontal = 16.dp, vertical = 12.dp),
                     )

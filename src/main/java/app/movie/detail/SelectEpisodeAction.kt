@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.first
  *  - 滚动后等待 pager 停在目标页，期间 loadingState 为 true
  */
 class SelectEpisodeAction(
-    private val episodeListState: MutableState<EpisodeTarget?>,
-    private val episodes:         List<Episode>,
+    private val episodeListState: MutableState<FeedCursor>,
+    private val episodes:         List<VideoItemSource>,
     private val pagerState:       PagerState,
     private val loadingState:     MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
