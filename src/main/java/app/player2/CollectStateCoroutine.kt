@@ -1,12 +1,12 @@
 package app.player2
 
-import P.Y_2
+import androidx.compose.runtime.MutableState
 import app.ui.StateSetter
-import s.h1_2
-import u0.D_2
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
 
-suspend fun D_2.collectState(value: Y_2<Any?>) {
+suspend fun PointerInputScope.collectState(value: MutableState<Any?>) {
     // value receives the collected state through this handler.
     val handler = StateSetter(value, 16)
-    h1_2.d(this, null, handler)
+    detectTapGestures(onTap = { handler(it) })
 }

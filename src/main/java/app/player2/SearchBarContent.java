@@ -21,9 +21,9 @@ public final class SearchBarContent implements Function2 {
     public final String onSelect;
     public final Set action;
     public final Set count;
-    public final b0.o_2 onSubmit;
+    public final androidx.compose.ui.Modifier onSubmit;
     public final Function1 onClear;
-    public final j3.a_2 onRefresh;
+    public final kotlin.jvm.functions.Function0 onRefresh;
     public final int onFocus;
     public final Function1 ids;
     public final Function1 onLoadMore;
@@ -47,7 +47,7 @@ public final class SearchBarContent implements Function2 {
      * renderFeed gets these fields back in exactly the positional order in which they are stored
      * here, so the constructor and the call in invoke must stay aligned.
      */
-    public SearchBarContent(final List kind, final int selection, final boolean filters, final PlayerHolderCache colors, final String onSelect, final Set action, final Set count, final b0.o_2 onSubmit, final Function1 onClear, final j3.a_2 onRefresh, final int onFocus, final Function1 ids, final Function1 onLoadMore, final Function1 onToggle, final Function1 onShare, final Pair onItem, final Set hiddenIds, final Function1 onDismiss, final Function2 onProgress, final Function1 onPlay, final Function3 onReport, final boolean isActive, final Function2 header, final PlaybackSessionState range, final Function2 content, final int changed, final int changed1, final int defaults) {
+    public SearchBarContent(final List kind, final int selection, final boolean filters, final PlayerHolderCache colors, final String onSelect, final Set action, final Set count, final androidx.compose.ui.Modifier onSubmit, final Function1 onClear, final kotlin.jvm.functions.Function0 onRefresh, final int onFocus, final Function1 ids, final Function1 onLoadMore, final Function1 onToggle, final Function1 onShare, final Pair onItem, final Set hiddenIds, final Function1 onDismiss, final Function2 onProgress, final Function1 onPlay, final Function3 onReport, final boolean isActive, final Function2 header, final PlaybackSessionState range, final Function2 content, final int changed, final int changed1, final int defaults) {
         this.kind = kind;
         this.selection = selection;
         this.filters = filters;
@@ -81,15 +81,15 @@ public final class SearchBarContent implements Function2 {
     @Override
     public final Object invoke(final Object o, final Object o2) {
         // Only the first argument, the composer, is used; o2 is ignored.
-        final P.p_2 composer = (P.p_2) o;
+        final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
         // Bit 0 is forced on in changed before a0 is applied. changed1 and defaults go through a0
         // without that bit being set.
-        final int updated = P.d_2.a0(this.changed | 1);
-        final int updated1 = P.d_2.a0(this.changed1);
-        final int updated2 = P.d_2.a0(this.defaults);
+        final int updated = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        final int updated1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed1);
+        final int updated2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.defaults);
         // Every captured value is passed back unchanged; only the three masks are recomputed on
         // each call.
         CacheUi.renderFeed(this.kind, this.selection, this.filters, this.colors, this.onSelect, this.action, this.count, this.onSubmit, this.onClear, this.onRefresh, this.onFocus, this.ids, this.onLoadMore, this.onToggle, this.onShare, this.onItem, this.hiddenIds, this.onDismiss, this.onProgress, this.onPlay, this.onReport, this.isActive, this.header, this.range, this.content, composer, updated, updated1, updated2);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
