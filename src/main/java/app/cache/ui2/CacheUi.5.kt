@@ -55,21 +55,6 @@ import app.ui.theme.LocalAppColors
  */
 object CacheUi {
 
-    // ---- 图标 + 小号说明文字 ----
-    @Composable
-    fun drawTitledSection(content: @Composable () -> Unit, title: String) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            content()
-            Spacer(Modifier.width(3.dp))
-            Text(
-                title,
-                color = Color.White.copy(alpha = 0.85f),
-                fontSize = 11.sp,
-                fontWeight = FontWeight.Normal
-            )
-        }
-    }
-
     // ---- 播放器界面: 加载圈、中间播放按钮、顶部栏与底部控制栏 ----
     @Composable
     fun drawPlayerScreen(

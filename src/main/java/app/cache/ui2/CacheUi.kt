@@ -1576,5 +1576,20 @@ abstract class CacheUi {
             }
         }
 
+        // ---- 图标 + 小号说明文字 ----
+        @JvmStatic
+        @Composable
+        fun drawTitledSection(content: @Composable () -> Unit, title: String) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                content()
+                Spacer(Modifier.width(3.dp))
+                Text(
+                    title,
+                    color = Color.White.copy(alpha = 0.85f),
+                    fontSize = 11.sp,
+                    fontWeight = FontWeight.Normal
+                )
+            }
+        }
     }
 }
