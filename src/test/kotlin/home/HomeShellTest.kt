@@ -3,6 +3,7 @@ package home
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
     private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(stub).around(compose)
