@@ -21,7 +21,7 @@ suspend fun CoroutineScope.pollPlayback(
     isEndedOut: MutableState<Boolean>
 ) {
     while (isActive) {
-        val options = PlayerScreen.speedOptions
+        val options = speedOptions
         // Positions are left untouched while the user drags the scrub bar.
         if (!isScrubbing.value) {
             positionState.longValue = player.currentPosition.coerceAtLeast(0L)

@@ -18,7 +18,7 @@ suspend fun CoroutineScope.pollPlaybackState(
     isEndedOut: MutableState<Boolean>
 ) {
     while (isActive) {
-        val options = PlayerScreen.speedOptions
+        val options = speedOptions
         isPlayingOut.value = player.isPlaying
         isBufferingOut.value = player.playbackState == Player.STATE_BUFFERING
         // ENDED also counts as ready, so isReady stays true after playback finishes, alongside

@@ -52,14 +52,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import app.common.VideoSurface
-import app.common.findActivity
-import app.components.EmptyState
-import app.navigation.BackButton
-import app.system.SystemBarsEffect
-import app.theme.AccentColor
-import app.theme.LocalAppColors
-import app.theme.backgroundBrush
+import ui.movie.VideoSurface
+import ui.movie.findActivity
+import app.ui.UiComponents.EmptyState
+import app.ui.navigation.backButton as BackButton
+import app.ui.StatusBarAppearance as SystemBarsEffect
+import app.ui.window.SurfaceColor as AccentColor
+import app.ui.window.LocalColorScheme as LocalAppColors
+import app.ui.window.backgroundBrush
 import kotlinx.coroutines.delay
 
 val speedOptions = listOf(0.75f, 1f, 1.25f, 1.5f, 2f)
@@ -403,7 +403,7 @@ fun VideoPage(url: String, title: String, onBack: () -> Unit) {
 
     // The video's own shape picks the layout until the user chooses one. A non-null override then
     // wins in both directions.
-    var landscape = playerHolder != null && playerHolder.isLandscapeVideo()
+    var landscape = playerHolder != null && playerHolder.isLandscape()
     val override = landscapeOverride.value
     if (override != null) {
         landscape = override
@@ -464,7 +464,7 @@ fun VideoPage(url: String, title: String, onBack: () -> Unit) {
     if (landscape) {
         Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
             VideoSurface(playerHolder, controlsVisible.value, Modifier.fillMaxSize())
-            LandscapePlayer(
+            PlayerOverlay(
                 playerHolder,
                 title,
                 controlsVisible.value,
@@ -475,7 +475,7 @@ fun VideoPage(url: String, title: String, onBack: () -> Unit) {
         }
     } else {
         val colors = LocalAppColors.current
-        Column(modifier = Modifier.fillMaxSize().background(backgroundBrush(colors))) {
+        Column(modifier = Modifier.fillMaxSize().background(colors.backgroundBrush())) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -492,7 +492,7 @@ fun VideoPage(url: String, title: String, onBack: () -> Unit) {
                         .padding(horizontal = 4.dp, vertical = 4.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    BackButton(onBack = onBack, tint = Color.White, showBackground = false)
+                    BackButton(onClick = onBack, color = Color.White, enabled = false)
                 }
             }
             PlayerControlPanel(

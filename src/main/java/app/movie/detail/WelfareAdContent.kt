@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.crossfade.NetworkImage
-import app.ui.theme.AccentColor
+import app.ui.window.SurfaceColor as AccentColor
 import app.welfare.WelfareAdClick
 import auth.AuthManager
 import com.rallerex.movie.data.model.WelfareAd

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
  */
 val titleStyle = TextStyle(
     fontSize = 17.sp,
-    fontWeight = FontWeight.f,
+    fontWeight = FontWeight.Medium,
     letterSpacing = (-0.4).sp,
     platformStyle = PlatformTextStyle(includeFontPadding = false)
 )
@@ -119,7 +119,7 @@ fun topBar(
                         maxLines = 1,
                         style = TextStyle(
                             fontSize = 18.sp,
-                            fontWeight = FontWeight.g,
+                            fontWeight = FontWeight.SemiBold,
                             letterSpacing = (-0.4).sp,
                             platformStyle = PlatformTextStyle(includeFontPadding = false)
                         ),
@@ -149,7 +149,7 @@ fun topBar(
                     maxLines = 1,
                     style = TextStyle(
                         fontSize = 17.sp,
-                        fontWeight = FontWeight.h,
+                        fontWeight = FontWeight.Bold,
                         letterSpacing = (-0.4).sp,
                         platformStyle = PlatformTextStyle(includeFontPadding = false)
                     )

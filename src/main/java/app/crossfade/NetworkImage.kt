@@ -1,0 +1,12 @@
+package app.crossfade
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
+
+/** An image loaded from [url], cropped to fill [modifier]'s bounds. */
+@Composable
+fun NetworkImage(url: String, contentDescription: String?, modifier: Modifier) {
+    AsyncImage(model = url, contentDescription = contentDescription, modifier = modifier, contentScale = ContentScale.Crop)
+}

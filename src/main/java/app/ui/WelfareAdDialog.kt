@@ -1,0 +1,40 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import app.movie.detail.WelfareAdContent
+import auth.AuthManager
+import com.rallerex.movie.data.model.WelfareAd
+import kotlinx.coroutines.delay
+import util.resolveUrl
+
+/**
+ * A player's welfare ad over the whole screen. It counts [seconds] down once a second and can be
+ * closed (its label or back) only when the count reaches 0; a tap on the ad reports and opens it.
+ */
+@Composable
+fun WelfareAdDialog(ad: WelfareAd, auth: AuthManager, seconds: Int, onDismiss: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val countdown = remember(ad) { mutableIntStateOf(seconds) }
+    LaunchedEffect(ad) {
+        while (countdown.intValue > 0) {
+            delay(1000)
+            countdown.intValue -= 1
+        }
+    }
+    val canClose = countdown.intValue <= 0
+    val imageUrl = remember(ad) { resolveUrl(auth.prefs.apiBase(), ad.displayCover()) }
+    Dialog(
+        onDismissRequest = { if (canClose) onDismiss() },
+        properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
+    ) {
+        WelfareAdContent(scope, auth, ad, context, imageUrl, canClose, onDismiss, countdown)
+    }
+}
