@@ -33,6 +33,7 @@ import app.ui2.ScreenHolder
 import app.ui2.ScreenState
 import app.ui2.SlideSpec
 import app.ui2.SliderComposable
+import app.ui2.VideoUrlRoute
 import app.ui2.SystemBarStyle
 import app.ui2.TitleRoute
 import app.update.HomeScreen
@@ -122,7 +123,7 @@ class CacheRecordHolder(private val container: AuthManager, private val kind: In
 
     // Players draw no bar, detail screens are immersive, the rest get an opaque top bar.
     private fun styleOf(route: OverlayRoute): SystemBarStyle = when (route) {
-        is PlaybackControls, is SliderComposable -> SystemBarStyle.None
+        is PlaybackControls, is SliderComposable, is VideoUrlRoute -> SystemBarStyle.None
         is MovieId, is MultiId, TitleRoute -> SystemBarStyle.Immersive
         else -> SystemBarStyle.Opaque
     }

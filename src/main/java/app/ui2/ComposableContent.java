@@ -10,6 +10,7 @@ import app.cache.ui2.CacheUi;
 import app.cache.ui2.ComposeUtilsKt;
 import app.movie.detail.EpisodePanelKtKt;
 import app.movie.detail.PlayerControlsKt;
+import app.player.PlayerScreenKt;
 import app.security.AppLockSettingsKt;
 
 import java.util.Collections;
@@ -103,7 +104,10 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
             composer.endReplaceGroup();
         } else if (route instanceof MovieId) {
             composer.startReplaceGroup(-1810262407);
-            PlayerControlsKt.MovieDetailScreen(((MovieId) route).id, this.authManager, this.onClose, (String url, String title) -> Unit.INSTANCE, (Integer multiId) -> {
+            PlayerControlsKt.MovieDetailScreen(((MovieId) route).id, this.authManager, this.onClose, (String url, String title) -> {
+                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new VideoUrlRoute(url, title), null);
+                return Unit.INSTANCE;
+            }, (Integer multiId) -> {
                 ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MultiId(multiId), null);
                 return Unit.INSTANCE;
             }, null, this.enabled, composer, 0);
@@ -115,6 +119,11 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
                 this.multiTitle.setValue(item.getTitle());
                 return Unit.INSTANCE;
             }, (Integer page) -> Collections.emptyList(), composer, 0);
+            composer.endReplaceGroup();
+        } else if (route instanceof VideoUrlRoute) {
+            composer.startReplaceGroup(-1810262409);
+            VideoUrlRoute video = (VideoUrlRoute) route;
+            PlayerScreenKt.VideoPage(video.getUrl(), video.getTitle(), this.onClose, composer, 0);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-1810262403);

@@ -495,7 +495,7 @@ fun MovieDetailScreen(
                             1,
                             showDetails,
                             {},
-                            {},
+                            { onPlay(localPlayUrl, safeDetail.title) },
                             { showDetails = !showDetails },
                             statusBarTop,
                             newSubTitle
