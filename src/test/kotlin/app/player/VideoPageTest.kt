@@ -54,7 +54,7 @@ class VideoPageTest {
     private fun until(ms: Long = 30_000, what: String = "", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what " + players.players.map { it.second.urls to it.first.playWhenReady } }
             compose.mainClock.advanceTimeBy(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -62,6 +62,9 @@ class VideoPageTest {
     }
 
     private fun click(text: String) = compose.onAllNodesWithText(text)[0].performClick()
+
+    private fun playing(url: String) =
+        players.players.firstOrNull { it.second.urls.lastOrNull() == url && it.first.playWhenReady }?.first
 
     private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
@@ -78,8 +81,9 @@ class VideoPageTest {
         click("科幻 · 已完结 · 全1集")
         until(what = "video page") { shown("横屏观看") }
         val url = "${stub.server.baseUrl}/media/101/index.m3u8"
-        until(what = "player given $url") { players.playing(url)?.playWhenReady == true }
-        val player = players.playing(url)!!
+        // The detail's inline player lets its own go when the page covers it.
+        until(what = "player given $url") { playing(url) != null }
+        val player = playing(url)!!
         until(what = "duration") { player.duration > 0 }
 
         click("横屏观看")
@@ -98,17 +102,17 @@ class VideoPageTest {
         until(what = "drag seek") { player.currentPosition > beforeDrag + 10_000L }
 
         // Left half, drag up: window brightness rises from the system's 0.5.
-        root.performTouchInput { swipe(Offset(width * 0.25f, height * 0.8f), Offset(width * 0.25f, height * 0.3f), 400) }
+        root.performTouchInput { swipe(Offset(width * 0.25f, height * 0.6f), Offset(width * 0.25f, height * 0.2f), 400) }
         until(what = "brightness") { compose.activity.window.attributes.screenBrightness > 0.5f }
 
         // Right half, drag up: media volume rises.
         val audio = compose.activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
-        root.performTouchInput { swipe(Offset(width * 0.75f, height * 0.9f), Offset(width * 0.75f, height * 0.1f), 400) }
+        root.performTouchInput { swipe(Offset(width * 0.75f, height * 0.6f), Offset(width * 0.75f, height * 0.2f), 400) }
         until(what = "volume") { audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume }
 
         back()
-        until(what = "page closed") { players.playing(url)?.playWhenReady != true && shown("科幻 · 已完结 · 全1集") }
+        until(what = "page closed") { !player.playWhenReady && shown("科幻 · 已完结 · 全1集") }
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, compose.activity.requestedOrientation)
         assertTrue(shown("星海追光"))
     }
