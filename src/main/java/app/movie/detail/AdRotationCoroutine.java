@@ -1,11 +1,14 @@
 package app.movie.detail;
 
+import androidx.compose.runtime.MutableState;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.List;
 
 import auth.AuthManager;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -15,18 +18,18 @@ import kotlinx.coroutines.CoroutineScope;
  * Decides whether an ad replaces playback after an episode change. isReady and isPlaying are
  * captured at construction, so a run reflects the player state at launch.
  */
-public final class AdRotationCoroutine extends c3.h implements Function2 {
+public final class AdRotationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean isReady;
    public final boolean isPlaying;
    public final int episodeIndex;
    public final AuthManager playbackState;
-   public final P.Y_2 listState;
-   public final P.Y_2 episodeListState;
-   public final P.Y_2 lastEpisodeState;
-   public final P.Y_2 adState;
-   public final P.Y_2 playerState;
+   public final MutableState listState;
+   public final MutableState episodeListState;
+   public final MutableState lastEpisodeState;
+   public final MutableState adState;
+   public final MutableState playerState;
 
-   public AdRotationCoroutine(boolean isReady, boolean isPlaying, int episodeIndex, AuthManager playbackState, P.Y_2 listState, P.Y_2 episodeListState, P.Y_2 lastEpisodeState, P.Y_2 adState, P.Y_2 playerState, Continuation continuation) {
+   public AdRotationCoroutine(boolean isReady, boolean isPlaying, int episodeIndex, AuthManager playbackState, MutableState listState, MutableState episodeListState, MutableState lastEpisodeState, MutableState adState, MutableState playerState, Continuation continuation) {
       super(2, continuation);
       this.isReady = isReady;
       this.isPlaying = isPlaying;
@@ -41,7 +44,7 @@ public final class AdRotationCoroutine extends c3.h implements Function2 {
 
    public Object invoke(Object receiver, Object continuation) {
       receiver = this.create((CoroutineScope)receiver, (Continuation)continuation);
-      Unit unit = Unit.a;
+      Unit unit = Unit.INSTANCE;
       ((AdRotationCoroutine)receiver).invokeSuspend(unit);
       return unit;
    }
@@ -51,20 +54,20 @@ public final class AdRotationCoroutine extends c3.h implements Function2 {
       boolean playing = this.isPlaying;
       int index = this.episodeIndex;
       AuthManager state = this.playbackState;
-      P.Y_2 list = this.listState;
-      P.Y_2 episodeList = this.episodeListState;
-      P.Y_2 lastEpisode = this.lastEpisodeState;
-      P.Y_2 ad = this.adState;
-      P.Y_2 player = this.playerState;
+      MutableState list = this.listState;
+      MutableState episodeList = this.episodeListState;
+      MutableState lastEpisode = this.lastEpisodeState;
+      MutableState ad = this.adState;
+      MutableState player = this.playerState;
       return (Continuation)(new AdRotationCoroutine(ready, playing, index, state, list, episodeList, lastEpisode, ad, player, continuation));
    }
 
    public Object invokeSuspend(Object result) {
       Unit unit;
-      P.Y_2 lastState;
+      MutableState lastState;
       done: {
-         W2.a_2.e(result);
-         unit = Unit.a;
+         ResultKt.throwOnFailure(result);
+         unit = Unit.INSTANCE;
          if (this.isReady && this.isPlaying) {
             // Empty lists stop here. The ad list check also keeps the modulo below from dividing
             // by zero.
@@ -96,7 +99,7 @@ public final class AdRotationCoroutine extends c3.h implements Function2 {
                   last = new Integer(this.episodeIndex);
                   lastState.setValue(last);
                   // Every third newly watched episode shows the next ad in rotation.
-                  int count = this.playbackState.PrefManager.bumpDramaEpisodeViews();
+                  int count = this.playbackState.getPrefs().bumpDramaEpisodeViews();
                   if (count % 3 != 0) {
                      break done;
                   }
