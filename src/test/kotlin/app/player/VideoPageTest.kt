@@ -54,7 +54,7 @@ class VideoPageTest {
     private fun until(ms: Long = 30_000, what: String = "", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what " + players.players.map { it.second.urls to it.first.playWhenReady } }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             compose.mainClock.advanceTimeBy(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
