@@ -48,6 +48,7 @@ object MediaPreloader {
         executor.execute { drainQueue() }
     }
 
+    @JvmStatic
     fun drainQueue() {
         // Only one drain loop runs at a time. Any other caller returns without polling.
         if (!running.compareAndSet(false, true)) return
