@@ -1,6 +1,6 @@
 package app.player
 
-import P.Y_2
+import androidx.compose.runtime.MutableState as Y_2
 import kotlinx.coroutines.delay
 
 class AutoHideJob(
@@ -17,10 +17,10 @@ class AutoHideJob(
      * buffering or in error. After the wait, auto-hide must be on, with no buffering and no focus.
      */
     suspend fun run() {
-        PlayerControls.playbackSpeeds
+        playbackSpeeds
         if (isLoading.value || !visibleState.value || !isReady.value || isBuffering.value || isError.value) return
         delay(4000L)
-        PlayerControls.playbackSpeeds
+        playbackSpeeds
         if (!autoHideEnabled.value) return
         if (!isBuffering.value && !hasFocus.value) {
             visibleState.value = false

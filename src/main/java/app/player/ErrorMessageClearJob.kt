@@ -1,6 +1,6 @@
 package app.player
 
-import P.Y_2
+import androidx.compose.runtime.MutableState as Y_2
 import kotlinx.coroutines.delay
 
 class ErrorMessageClearJob(
@@ -10,10 +10,10 @@ class ErrorMessageClearJob(
      * A null message returns at once; otherwise it is cleared after 900 ms.
      */
     suspend fun run() {
-        PlayerControls.playbackSpeeds
+        playbackSpeeds
         if (messageState.value == null) return
         delay(900L)
-        PlayerControls.playbackSpeeds
+        playbackSpeeds
         messageState.value = null
     }
 }

@@ -1,7 +1,7 @@
 package app.player
 
-import P.Y_2
-import P.d0_2
+import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableLongState as d0_2
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
@@ -25,15 +25,15 @@ class PlaybackPoller(
      */
     suspend fun poll(scope: CoroutineScope) {
         while (scope.isActive) {
-            PlayerControls.playbackSpeeds
+            playbackSpeeds
             // While scrubbing, position, duration and buffered values are left alone so the drag
             // position is not overwritten by the player's.
             if (!scrubbing.value) {
-                positionState.h(player.currentPosition.coerceAtLeast(0L))
+                positionState.longValue = player.currentPosition.coerceAtLeast(0L)
                 // A zero or negative duration, as Media3 reports when it is not yet known, is
                 // published as 0.
-                durationState.h(player.duration.takeIf { it > 0L } ?: 0L)
-                bufferedState.h(player.bufferedPosition.coerceAtLeast(0L))
+                durationState.longValue = player.duration.takeIf { it > 0L } ?: 0L
+                bufferedState.longValue = player.bufferedPosition.coerceAtLeast(0L)
             }
             playingState.value = player.isPlaying
             bufferingState.value = player.playbackState == Player.STATE_BUFFERING

@@ -1,7 +1,7 @@
 package app.player
 
-import P.Y_2
-import P.d0_2
+import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableLongState as d0_2
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
@@ -27,9 +27,9 @@ class PlaybackStatePoller(
             // Scrubbing leaves position, duration and buffered values untouched so the drag
             // position is kept.
             if (!scrubbing.value) {
-                positionState.h(player.currentPosition.coerceAtLeast(0L))
-                durationState.h(player.duration.takeIf { it > 0L } ?: 0L)
-                bufferedState.h(player.bufferedPosition.coerceAtLeast(0L))
+                positionState.longValue = player.currentPosition.coerceAtLeast(0L)
+                durationState.longValue = player.duration.takeIf { it > 0L } ?: 0L
+                bufferedState.longValue = player.bufferedPosition.coerceAtLeast(0L)
             }
             playingState.value = player.isPlaying
             bufferingState.value = player.playbackState == Player.STATE_BUFFERING

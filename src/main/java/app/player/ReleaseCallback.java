@@ -1,9 +1,11 @@
 package app.player;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 /**
  * Both kinds release the holder. A null holder is skipped.
  */
-public final class ReleaseCallback implements P.F_2 {
+public final class ReleaseCallback implements DisposableEffectResult {
 
     public final int kind;
     public final ExoPlayerHolder owner;
@@ -14,7 +16,7 @@ public final class ReleaseCallback implements P.F_2 {
     }
 
     @Override
-    public void a() {
+    public void dispose() {
         int kind = this.kind;
         switch (kind)
         {

@@ -1,6 +1,6 @@
 package app.player
 
-import P.Y_2
+import androidx.compose.runtime.MutableState as Y_2
 import kotlinx.coroutines.delay
 
 class ToastClearJob(
@@ -10,10 +10,10 @@ class ToastClearJob(
      * A null message returns at once; otherwise it is cleared after 700 ms.
      */
     suspend fun run() {
-        PlayerControls.playbackSpeeds
+        playbackSpeeds
         if (messageState.value == null) return
         delay(700L)
-        PlayerControls.playbackSpeeds
+        playbackSpeeds
         messageState.value = null
     }
 }

@@ -3,7 +3,7 @@ package app.movie.detail
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.player.ExoPlayerHolder
-import app.player.PlayerDisposableResult
+import app.player.ReleaseCallback as PlayerDisposableResult
 
 // Modes 0 and 1 are graphics layer blocks, modes 2 and 3 are disposable effect blocks.
 class PlayerAlphaEffect(
@@ -16,12 +16,12 @@ class PlayerAlphaEffect(
                 val layer = arg as GraphicsLayerScope
                 // Alpha 0 hides the content while keeping its layout. Both graphics-layer modes
                 // apply the same rule.
-                layer.alpha = if (player.isVideoVisible()) 1.0f else 0.0f
+                layer.alpha = if (player.isPlaying()) 1.0f else 0.0f
                 Unit
             }
             1 -> {
                 val layer = arg as GraphicsLayerScope
-                layer.alpha = if (player.isVideoVisible()) 1.0f else 0.0f
+                layer.alpha = if (player.isPlaying()) 1.0f else 0.0f
                 Unit
             }
             2 -> {
