@@ -1,6 +1,9 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -10,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableWrapper implements Function2 {
     public final String title;
     public final String subtitle;
-    public final j3.a_2 callback;
+    public final Function0 callback;
     public final int changed;
     public final int kind;
 
     public ComposableWrapper(String title, String subtitle,
-                      j3.a_2 callback, int changed, int kind) {
+                      Function0 callback, int changed, int kind) {
         this.kind = kind;
         this.title = title;
         this.subtitle = subtitle;
@@ -25,19 +28,19 @@ public final class ComposableWrapper implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        P.p_2 $composer = (P.p_2) p1;
+        Composer $composer = (Composer) p1;
         int $force = (Integer) p2;
         switch (kind) {
             case 0: {
                 // Bit 0 of the stored flags is forced on before they are passed on.
-                int changed = (P.d_2.a0(this.changed | 1));
+                int changed = (RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 PlayerScreen.VideoPage(title, subtitle, callback, $composer, changed);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int changed = (P.d_2.a0(this.changed | 1));
+                int changed = (RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 PlayerScreen.VideoPage(title, subtitle, callback, $composer, changed);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

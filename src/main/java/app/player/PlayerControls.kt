@@ -1,3 +1,5 @@
+@file:JvmName("PlayerControls")
+
 package app.player
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("PlayerScreen")
+
 package app.player
 
 import android.content.pm.ActivityInfo

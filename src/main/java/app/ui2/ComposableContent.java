@@ -10,7 +10,7 @@ import app.cache.ui2.CacheUi;
 import app.cache.ui2.ComposeUtilsKt;
 import app.movie.detail.EpisodePanelKtKt;
 import app.movie.detail.PlayerControlsKt;
-import app.player.PlayerScreenKt;
+import app.player.PlayerScreen;
 import app.security.AppLockSettingsKt;
 
 import java.util.Collections;
@@ -123,7 +123,7 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
         } else if (route instanceof VideoUrlRoute) {
             composer.startReplaceGroup(-1810262409);
             VideoUrlRoute video = (VideoUrlRoute) route;
-            PlayerScreenKt.VideoPage(video.getUrl(), video.getTitle(), this.onClose, composer, 0);
+            PlayerScreen.VideoPage(video.getUrl(), video.getTitle(), this.onClose, composer, 0);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-1810262403);
