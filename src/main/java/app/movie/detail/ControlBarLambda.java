@@ -1,6 +1,9 @@
 package app.movie.detail;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -33,25 +36,25 @@ public final class ControlBarLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         switch (this.$type) {
             case 0:
-                invoke((P.p_2) composer, ((Integer) changed).intValue());
-                return Unit.a;
+                invoke((Composer) composer, ((Integer) changed).intValue());
+                return Unit.INSTANCE;
             default:
-                invoke((P.p_2) composer, ((Integer) changed).intValue());
-                return Unit.a;
+                invoke((Composer) composer, ((Integer) changed).intValue());
+                return Unit.INSTANCE;
         }
     }
 
     /**
      * changed is ignored. The captured flags are passed on with bit 0 always set.
      */
-    public final Object invoke(P.p_2 composer, int changed) {
+    public final Object invoke(Composer composer, int changed) {
         switch (this.$type) {
             case 0:
-                PlayerScreen.VideoPlayer(this.$title, this.$url, this.$fullscreen, this.$onChange, this.$i, this.$j, composer, P.d_2.a0(this.$changeFlags | 1));
-                return Unit.a;
+                PlayerControlsKt.VideoPlayer(this.$title, this.$url, this.$fullscreen, this.$onChange, this.$i, this.$j, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changeFlags | 1));
+                return Unit.INSTANCE;
             default:
-                PlayerScreen.VideoPlayer(this.$title, this.$url, this.$fullscreen, this.$onChange, this.$i, this.$j, composer, P.d_2.a0(this.$changeFlags | 1));
-                return Unit.a;
+                PlayerControlsKt.VideoPlayer(this.$title, this.$url, this.$fullscreen, this.$onChange, this.$i, this.$j, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changeFlags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,10 @@ package app.movie.detail;
 import java.util.List;
 
 import auth.AuthManager;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -18,12 +21,12 @@ public final class PlayerOverlayInvoker implements Function2 {
    public final boolean isFullscreen;
    public final String title;
    public final boolean isMuted;
-   public final j3.a_2 cacheAction;
+   public final Function0 cacheAction;
    public final Function1 onNext;
    public final Function1 onPrevious;
    public final int changedFlags;
 
-   public PlayerOverlayInvoker(AuthManager playbackState, List episodes, int episodeIndex, boolean isFullscreen, String title, boolean isMuted, j3.a_2 cacheAction, Function1 onNext, Function1 onPrevious, int changedFlags) {
+   public PlayerOverlayInvoker(AuthManager playbackState, List episodes, int episodeIndex, boolean isFullscreen, String title, boolean isMuted, Function0 cacheAction, Function1 onNext, Function1 onPrevious, int changedFlags) {
       this.playbackState = playbackState;
       this.episodes = episodes;
       this.episodeIndex = episodeIndex;
@@ -38,14 +41,14 @@ public final class PlayerOverlayInvoker implements Function2 {
 
    public Object invoke(Object composerArg, Object changedArg) {
       ((Number)changedArg).intValue();
-      P.p_2 composer = (P.p_2)composerArg;
+      Composer composer = (Composer)composerArg;
       // The incoming changed value is unboxed but ignored. Only the stored flags, with bit 0 set,
       // reach the call.
-      int updatedFlags = P.d_2.a0(this.changedFlags | 1);
+      int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
       AuthManager state = this.playbackState;
       Function1 next = this.onNext;
       Function1 previous = this.onPrevious;
-      EpisodePanelKt.EpisodeList(state, this.episodes, this.episodeIndex, this.isFullscreen, this.title, this.isMuted, this.cacheAction, next, previous, composer, updatedFlags);
-      return Unit.a;
+      EpisodePanelKtKt.EpisodeList(state, this.episodes, this.episodeIndex, this.isFullscreen, this.title, this.isMuted, this.cacheAction, next, previous, composer, updatedFlags);
+      return Unit.INSTANCE;
    }
 }
