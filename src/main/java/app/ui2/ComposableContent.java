@@ -10,6 +10,7 @@ import app.cache.ui2.CacheUi;
 import app.cache.ui2.ComposeUtilsKt;
 import app.movie.detail.EpisodePanelKtKt;
 import app.movie.detail.PlayerControlsKt;
+import app.player.PlayerScreen;
 import app.security.AppLockSettingsKt;
 
 import java.util.Collections;
@@ -107,7 +108,10 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
             composer.endReplaceGroup();
         } else if (route instanceof MovieId) {
             composer.startReplaceGroup(-1810262407);
-            PlayerControlsKt.MovieDetailScreen(((MovieId) route).id, this.authManager, this.onClose, (String url, String title) -> Unit.INSTANCE, (Integer multiId) -> {
+            PlayerControlsKt.MovieDetailScreen(((MovieId) route).id, this.authManager, this.onClose, (String url, String title) -> {
+                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new VideoUrlRoute(url, title), null);
+                return Unit.INSTANCE;
+            }, (Integer multiId) -> {
                 ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MultiId(multiId), null);
                 return Unit.INSTANCE;
             }, null, this.enabled, composer, 0);
@@ -130,6 +134,11 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
                 ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new PlaybackControls(feed), null);
                 return Unit.INSTANCE;
             }, this.onNavigate, composer, 0);
+            composer.endReplaceGroup();
+        } else if (route instanceof VideoUrlRoute) {
+            composer.startReplaceGroup(-1810262409);
+            VideoUrlRoute video = (VideoUrlRoute) route;
+            PlayerScreen.VideoPage(video.getUrl(), video.getTitle(), this.onClose, composer, 0);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-1810262403);
