@@ -3,6 +3,7 @@ package home
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
     private val stub = StubRule()
