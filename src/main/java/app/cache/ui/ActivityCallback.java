@@ -2,11 +2,11 @@ package app.cache.ui;
 
 import android.app.Activity;
 
-import P.F_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import ui.movie.MovieUiHelpers;
 
-public final class ActivityCallback implements F_2 {
+public final class ActivityCallback implements DisposableEffectResult {
     public final int kind;
     public final Activity activity;
 
@@ -19,7 +19,7 @@ public final class ActivityCallback implements F_2 {
      * Every kind does the same thing and locks the activity to portrait.
      */
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (kind) {
             case 0:
             case 1:

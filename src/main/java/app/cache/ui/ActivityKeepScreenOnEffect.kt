@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.Window
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import B0.d0_2
 import ui.movie.lockLandscape
 
 class ActivityKeepScreenOnEffect(
@@ -19,7 +18,7 @@ class ActivityKeepScreenOnEffect(
             // FLAG_KEEP_SCREEN_ON
             window?.addFlags(128)
 
-            return d0_2(3,window)
+            return p1.onDispose { window?.clearFlags(128) }
         }else{
             lockLandscape(activity)
             // Any kind past 3 uses the last callback variant

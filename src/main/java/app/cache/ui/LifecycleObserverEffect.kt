@@ -3,7 +3,6 @@ package app.cache.ui
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import B0.g0_2
 import androidx.lifecycle.LifecycleOwner
 
 class LifecycleObserverEffect(
@@ -31,6 +30,6 @@ class LifecycleObserverEffect(
             1 -> 7
                 else -> 11
         }
-        return g0_2(lifecycleOwner, lifecycle,observer)
+        return p1.onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 }

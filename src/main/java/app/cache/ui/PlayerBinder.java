@@ -1,26 +1,26 @@
 package app.cache.ui;
 
-import I2.MoviePlayerUiKt;
+import app.movie.detail.EpisodePanelKtKt;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import P.Y_2;
-import P.b0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableFloatState;
 
 public final class PlayerBinder implements Function1 {
     public final int kind;
     public final int index;
     public final Object owner;
-    public final Y_2 target;
+    public final MutableState target;
 
     /**
      * Kinds 0 and 1 receive an ExoPlayer and store it only when listState.j() equals index. Any
      * other kind is treated as the float case.
      */
-    public PlayerBinder(z.d_2 listState, int index, Y_2 target, int kind) {
+    public PlayerBinder(androidx.compose.foundation.pager.PagerState listState, int index, MutableState target, int kind) {
         this.kind = kind;
         this.owner = listState;
         this.index = index;
@@ -28,9 +28,9 @@ public final class PlayerBinder implements Function1 {
     }
 
     /**
-     * This constructor always produces kind 2, which expects Float values and a b0_2 target.
+     * This constructor always produces kind 2, which expects Float values and a MutableFloatState target.
      */
-    public PlayerBinder(int index, Z.u_2 sliderState, b0_2 target) {
+    public PlayerBinder(int index, androidx.compose.runtime.snapshots.SnapshotStateList sliderState, MutableFloatState target) {
         this.kind = 2;
         this.index = index;
         this.owner = sliderState;
@@ -41,7 +41,7 @@ public final class PlayerBinder implements Function1 {
     public final Object invoke(Object value) {
         int mode = this.kind;
         int position = this.index;
-        Y_2 state = this.target;
+        MutableState state = this.target;
         Object source = this.owner;
         Object unit = Unit.INSTANCE;
         switch (mode) {
@@ -49,7 +49,7 @@ public final class PlayerBinder implements Function1 {
                 ExoPlayer exoPlayer = (ExoPlayer) value;
                 // Players offered while listState.j() is some other position are ignored, so only
                 // the matching page keeps its player.
-                if (((z.d_2) source).j() == position) {
+                if (((androidx.compose.foundation.pager.PagerState) source).getCurrentPage() == position) {
                     int defaultIndex = CacheScreenKt.DEFAULT_INDEX;
                     state.setValue(exoPlayer);
                     break;
@@ -57,18 +57,18 @@ public final class PlayerBinder implements Function1 {
                 break;
             case 1:
                 ExoPlayer exoPlayer2 = (ExoPlayer) value;
-                if (((z.d_2) source).j() == position) {
-                    int playerUiIndex = MoviePlayerUiKt.DEFAULT_INDEX;
+                if (((androidx.compose.foundation.pager.PagerState) source).getCurrentPage() == position) {
+                    int playerUiIndex = EpisodePanelKtKt.NONE_INDEX;
                     state.setValue(exoPlayer2);
                     break;
                 }
                 break;
             default:
                 float floatValue = ((Float) value).floatValue();
-                // The float is stored only when X2.q_2.L on the slider state equals index.
+                // The float is stored only when the list's last index equals index.
                 // Otherwise the value is dropped.
-                if (position == X2.q_2.L((Z.u_2) source)) {
-                    ((b0_2) state).h(floatValue);
+                if (position == kotlin.collections.CollectionsKt.getLastIndex((androidx.compose.runtime.snapshots.SnapshotStateList) source)) {
+                    ((MutableFloatState) state).setFloatValue(floatValue);
                     break;
                 }
                 break;

@@ -3,11 +3,11 @@ package app.cache.ui
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import B0.g0_2
 import androidx.media3.common.Player
 import app.player.ExoPlayerHolder
-import app.movie.detail.PlaybackStateListener
-import app.movie.detail.EndedStateListener
+import app.cache.ui.PlayerStateListener
+import app.cache.ui.PlayerStateListener as PlaybackStateListener
+import app.cache.ui.PlayerStateListener as EndedStateListener
 
 class PlayerListenerEffect(
     val playerHolder: ExoPlayerHolder,
@@ -46,6 +46,6 @@ class PlayerListenerEffect(
         }
 
 
-        return g0_2(player, key,listener)
+        return p1.onDispose { player.removeListener(listener) }
     }
 }

@@ -17,10 +17,10 @@ internal class PlayerToggleAction(
 
     override fun invoke(a: Any?): Any? {
         when (kind) {
-            0 -> return PlayerEffectDisposer(pausedByTap, holder, 0)
-            1 -> return PlayerEffectDisposer(pausedByTap, holder, 1)
+            0 -> return ReleaseCallback(pausedByTap, holder, 0)
+            1 -> return ReleaseCallback(pausedByTap, holder, 1)
             // Kind 3 maps to disposer kind 2. Kind 2 and every unlisted value toggle playback.
-            3 -> return PlayerEffectDisposer(pausedByTap, holder, 2)
+            3 -> return ReleaseCallback(pausedByTap, holder, 2)
             else -> {
                 // A tap toggles playback and remembers whether the user paused it
                 val player = holder.player

@@ -28,6 +28,6 @@ class PlayerViewDisposeEffect(
             else -> 3
         }
         // Compose disposes this result when the effect leaves composition or restarts.
-        return BuiltCheckinCallback(player, owner, variant)
+        return ResetCallback(player, owner, variant)
     }
 }

@@ -1,6 +1,6 @@
 package app.cache.ui;
 
-import runtime.ColorState;
+import androidx.compose.runtime.MutableLongState;
 
 import app.player.PlayerControls;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PositionSetter implements Function1 {
     public final int kind;
-    public final ColorState state;
+    public final MutableLongState state;
 
-    public PositionSetter(ColorState colorState, int kind) {
+    public PositionSetter(MutableLongState colorState, int kind) {
         this.kind = kind;
         this.state = colorState;
     }
@@ -25,7 +25,7 @@ public final class PositionSetter implements Function1 {
     @Override
     public final Object invoke(Object object) {
         Unit unit = Unit.INSTANCE;
-        ColorState colorState = this.state;
+        MutableLongState colorState = this.state;
         int kind = this.kind;
         // Any other argument type fails this cast with ClassCastException, whatever the kind.
         Long n = (Long)object;
@@ -47,13 +47,13 @@ public final class PositionSetter implements Function1 {
                 return unit;
             case 5: {
                 long longValue = n;
-                List options = PlayerControls.OPTIONS;
+                List options = PlayerControls.getPlaybackSpeeds();
                 colorState.setLongValue(longValue);
                 return unit;
             }
             case 6: {
                 long longValue = n;
-                List options = PlayerControls.OPTIONS;
+                List options = PlayerControls.getPlaybackSpeeds();
                 colorState.setLongValue(longValue);
                 return unit;
             }

@@ -1,25 +1,25 @@
 package app.cache.ui;
 
-import J2.ExoPlayerHolder;
+import app.player.ExoPlayerHolder;
 
-import P.F_2;
-import P.Y_2;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ReleaseCallback implements F_2 {
+public final class ReleaseCallback implements DisposableEffectResult {
     public final int kind;
-    public final Y_2 callback;
+    public final MutableState callback;
     public final ExoPlayerHolder controller;
 
-    public ReleaseCallback(Y_2 callback, ExoPlayerHolder controller, int kind) {
+    public ReleaseCallback(MutableState callback, ExoPlayerHolder controller, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.controller = controller;
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (kind) {
             case 0:
             case 1:

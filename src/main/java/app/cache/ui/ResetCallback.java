@@ -1,11 +1,11 @@
 package app.cache.ui;
 
-import J2.PlayerViewHolder;
-import J2.ExoPlayerHolder;
+import app.player.PlayerViewHolder;
+import app.player.ExoPlayerHolder;
 
-import P.F_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class ResetCallback implements F_2 {
+public final class ResetCallback implements DisposableEffectResult {
     public final int kind;
     public final ExoPlayerHolder controller;
     public final PlayerViewHolder key;
@@ -17,7 +17,7 @@ public final class ResetCallback implements F_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (kind) {
             case 0:
             case 1:
@@ -26,7 +26,7 @@ public final class ResetCallback implements F_2 {
                 ExoPlayerHolder exoPlayerController = this.controller;
                 // Detaches only if the holder still shows this key's view. A view attached later
                 // by another holder is left in place.
-                if (exoPlayerController.playerView == this.key.playerView) {
+                if (CachePlayerMembersKt.shownView(exoPlayerController) == this.key.getPlayerView()) {
                     exoPlayerController.detachView();
                 }
                 break;

@@ -1,9 +1,9 @@
 package app.cache.ui
 
-import P.Y_2
+import androidx.compose.runtime.MutableState as Y_2
 import app.ui.StateSetter
-import s.h1_2
-import u0.D_2
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope as D_2
 
 /**
  * 在指针输入作用域内运行的协程：以 StateSetter(resultState, 4) 为回调调用 h1_2.d。
@@ -13,6 +13,6 @@ class SurfaceSetupCoroutine(
 ) {
     suspend fun run(scope: D_2) {
         // resultState is reached only through the StateSetter passed here.
-        h1_2.d(scope, null, StateSetter(resultState, 4), 7)
+        scope.detectTapGestures(onTap = { StateSetter(resultState, 4)(it) })
     }
 }

@@ -1,10 +1,10 @@
 package app.cache.ui
 
-import P.Y_2
+import androidx.compose.runtime.MutableState as Y_2
 import android.widget.FrameLayout
 import app.player.ExoPlayerHolder
 import app.player.PlayerViewHolder
-import z.d_2
+import androidx.compose.foundation.pager.PagerState
 
 /**
  * Surface 变化回调。
@@ -12,7 +12,7 @@ import z.d_2
  * 当页面 Surface 发生变化时，若该页是当前页则更新激活播放器状态。
  */
 class SurfaceStateUpdater(
-    private val pagerState: d_2,
+    private val pagerState: PagerState,
     private val pageIndex: Int,
     private val surfaceState: Y_2<Any?>,
     private val hostState: Y_2<Any?>,
@@ -22,7 +22,7 @@ class SurfaceStateUpdater(
     override fun invoke(player: ExoPlayerHolder, surface: PlayerViewHolder, host: FrameLayout, title: String) {
         // Callbacks from any page but the current one are dropped. All four states are then
         // written together, so they always come from the same callback.
-        if (pagerState.j() == pageIndex) {
+        if (pagerState.currentPage == pageIndex) {
             surfaceState.value = surface
             hostState.value = host
             titleState.value = title

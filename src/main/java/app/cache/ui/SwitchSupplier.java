@@ -1,16 +1,16 @@
 package app.cache.ui;
 
-import P.d0_2;
+import androidx.compose.runtime.MutableLongState;
 
 import java.util.List;
 
-import J2.PlayerControls;
+import app.player.PlayerControls;
 
-public final class SwitchSupplier implements j3.a_2 {
+public final class SwitchSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final d0_2 source;
+    public final MutableLongState source;
 
-    public SwitchSupplier(d0_2 state, int kind) {
+    public SwitchSupplier(MutableLongState state, int kind) {
         this.kind = kind;
         this.source = state;
     }
@@ -20,8 +20,8 @@ public final class SwitchSupplier implements j3.a_2 {
      * happens first.
      */
     @Override
-    public final Object a() {
-        d0_2 state = this.source;
+    public final Object invoke() {
+        MutableLongState state = this.source;
         switch (kind) {
             case 0:
             case 1:
@@ -32,11 +32,11 @@ public final class SwitchSupplier implements j3.a_2 {
             case 7:
             case 8:
             default:
-                return state.g();
+                return state.getLongValue();
             case 3:
                 // Reads the speed list without using it.
-                List speeds = PlayerControls.playbackSpeeds;
-                return state.g();
+                List speeds = PlayerControls.getPlaybackSpeeds();
+                return state.getLongValue();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.cache.ui
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import h0.c_2
+import androidx.compose.ui.geometry.Offset
 import app.player.setPlaying
 import app.player.setOverlayVisible
 import app.player.readFlag
@@ -22,12 +22,12 @@ class ToggleEffect(
             1 -> {
                 val scope = p as DisposableEffectScope
 
-                return CheckinLambda(stateA,stateB,kind)
+                return DisposeCallback(stateA,stateB,kind)
             }
             else -> {
-                val scope =  p as c_2
-                stateA.setPlaying(false)
-                stateB.setOverlayVisible(!stateB.readFlag())
+                val scope =  p as Offset
+                setPlaying(stateA, false)
+                setOverlayVisible(stateB, !readFlag(stateB))
                 return Unit
             }
         }
