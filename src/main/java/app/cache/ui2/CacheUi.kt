@@ -1178,11 +1178,8 @@ abstract class CacheUi {
             }
             // The attach block is rebuilt when the holder, player or frame instance changes.
             // Orientation is read once when the effect starts.
-            DisposableEffect(player, viewHolder) {
-                viewHolder.bindPlayer(player, player.isLandscape())
-                viewHolder.attachTo(frame)
-                onDispose { player.detachView() }
-            }
+            // On dispose the holder lets go of the view only if it still shows this one.
+            DisposableEffect(player, viewHolder, effect = app.cache.ui.PlayerViewDisposeEffect(viewHolder, player, frame, 0))
             // A change in activity, player, paused, fullscreen or resumed state runs the
             // playback block again.
             @Suppress("UNCHECKED_CAST")
