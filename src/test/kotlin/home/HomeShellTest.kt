@@ -1,11 +1,8 @@
 package home
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,11 +11,10 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
     private val stub = StubRule()
-    private val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(stub).around(compose)

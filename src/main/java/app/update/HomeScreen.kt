@@ -279,7 +279,9 @@ fun HomeScreen(
     LaunchedEffect(notice, startupDone.value) {
         // This reruns when the notice or the startup flag changes, so the notice never appears
         // over the startup overlay.
-        app.update.showNotice(notice, auth, startupDone, showNotice)
+        if (notice != null && startupDone.value && auth.shouldShowNotice(notice)) {
+            showNotice.value = true
+        }
     }
 
     LaunchedEffect(Unit) {
