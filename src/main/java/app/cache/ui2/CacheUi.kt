@@ -1,5 +1,14 @@
 package app.cache.ui2
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import app.player.AnimatedMessageContent
+import app.player.CenterPlayButton
+import app.player.PlaybackPoller
+import app.player.PlayerControlsOverlay
+import app.player.PlayerStateCollector
+import app.player.autoHideTask
 import android.os.Build
 import android.view.Window
 import android.view.WindowManager
@@ -1585,6 +1594,99 @@ abstract class CacheUi {
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Normal
                 )
+            }
+        }
+
+        // ---- 播放器界面: 加载圈、中间播放按钮、顶部栏与底部控制栏 ----
+        @Composable
+        @JvmStatic
+        fun drawPlayerScreen(
+            player: ExoPlayerHolder, title: String, onBack: () -> Unit,
+            episodeCount: Int = 0, seekPosition: Int = 0
+        ) {
+            val position = remember { mutableLongStateOf(0L) }
+            val duration = remember { mutableLongStateOf(0L) }
+            val bufferedPosition = remember { mutableLongStateOf(0L) }
+            val exoPlayer = player.player
+            // Seeded from the player so a player that is already playing shows the right state on the
+            // first frame. The other flags start false.
+            val isPlaying = remember { mutableStateOf(exoPlayer.isPlaying) }
+            val isBuffering = remember { mutableStateOf(false) }
+            val isReady = remember { mutableStateOf(false) }
+            val isEnded = remember { mutableStateOf(false) }
+            val controlsVisible = remember { mutableStateOf(true) }
+            val isDragging = remember { mutableStateOf(false) }
+            val dragPosition = remember { mutableLongStateOf(0L) }
+            // 拖动进度条时显示拖动位置, 否则显示播放位置
+            val displayPosition = if (isDragging.value) dragPosition.longValue else position.longValue
+            // This gives autoHideControls the latest playing flag while it runs. The effect below also
+            // restarts whenever visibility, play state or dragging changes, cancelling the previous
+            // run.
+            val currentIsPlaying = rememberUpdatedState(isPlaying.value)
+
+            // Keyed on the player, so tracking restarts only if the holder supplies a different
+            // ExoPlayer. It is cancelled when this screen leaves composition.
+            LaunchedEffect(exoPlayer) {
+                PlaybackPoller(
+                    exoPlayer, isDragging, position, duration, bufferedPosition,
+                    isPlaying, isBuffering, isReady, isEnded
+                ).poll(this)
+            }
+            LaunchedEffect(controlsVisible.value, isPlaying.value, isDragging.value) {
+                autoHideTask(currentIsPlaying, controlsVisible, isPlaying, isDragging)
+            }
+
+            Box(Modifier.fillMaxSize()) {
+                // The tap layer comes first, so it sits beneath the spinner and bars. Later siblings
+                // get touches first. Key Unit installs the detector once.
+                Box(
+                    Modifier
+                        .fillMaxSize()
+                        .pointerInput(Unit) {
+                            PlayerStateCollector(exoPlayer, isEnded, controlsVisible, null)(this)
+                        }
+                )
+                // && binds tighter than ||, so the spinner shows while buffering, or before the player
+                // is ready when no duration is known yet and playback has not ended. Once a positive
+                // duration is known, the spinner hides even if the player is not ready.
+                if (isBuffering.value || !isReady.value && duration.longValue <= 0L && !isEnded.value) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.align(Alignment.Center).size(32.dp),
+                        color = Color.White,
+                        strokeWidth = 2.dp
+                    )
+                }
+                // The center button appears only when paused or ended. It stays hidden during
+                // playback, buffering and before the player is ready, even while the other controls
+                // are visible.
+                AnimatedVisibility(
+                    visible = controlsVisible.value && isReady.value && !isBuffering.value &&
+                        (!isPlaying.value || isEnded.value),
+                    modifier = Modifier.align(Alignment.Center),
+                    enter = fadeIn(),
+                    exit = fadeOut()
+                ) {
+                    CenterPlayButton(exoPlayer, isEnded, isPlaying, controlsVisible)
+                }
+                AnimatedVisibility(
+                    visible = controlsVisible.value,
+                    modifier = Modifier.align(Alignment.TopCenter),
+                    enter = fadeIn(),
+                    exit = fadeOut()
+                ) {
+                    AnimatedMessageContent(0, onBack, title)(this)
+                }
+                AnimatedVisibility(
+                    visible = controlsVisible.value,
+                    modifier = Modifier.align(Alignment.BottomCenter),
+                    enter = fadeIn(),
+                    exit = fadeOut()
+                ) {
+                    PlayerControlsOverlay(
+                        exoPlayer, duration, position, isDragging, dragPosition, controlsVisible,
+                        displayPosition, episodeCount, seekPosition, bufferedPosition
+                    )(this)
+                }
             }
         }
     }
