@@ -267,6 +267,7 @@ fun RecommendContent(
                         view.attachTo(host)
                     },
                 )
+                CacheUi.drawPlayerScreen(holder, fullscreenItem.value?.title ?: "", exitFullscreen)
             }
         }
     }
