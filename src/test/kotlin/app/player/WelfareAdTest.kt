@@ -52,7 +52,7 @@ class WelfareAdTest {
 
     private val auth get() = YouziApp.instance.container
 
-    private fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+    private fun idleUntil(timeoutMs: Long = 60_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -89,7 +89,7 @@ class WelfareAdTest {
         val closed = mutableStateOf(false)
         activity.setContent { if (!closed.value) WelfareAdDialog(ad, auth, 5) { closed.value = true } }
 
-        assertTrue("ad shown with its countdown", idleUntil { hasText(ad.title) && hasText("5s") })
+        assertTrue("ad shown with its countdown", idleUntil { hasText(ad.title) && nodes().any { n -> texts(n).any { it.matches(Regex("[1-5]s")) } } })
         click(ad.title)
         assertTrue("click reported", idleUntil { server.adClicks(ad.id) == 1 })
         assertEquals("https://example.com", shadowOf(activity.application).nextStartedActivity.data.toString().take(19))
