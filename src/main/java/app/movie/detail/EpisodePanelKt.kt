@@ -24,6 +24,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -45,6 +46,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.common.Player
+import app.cache.ui.PlayerStateListener
+import app.ui.WelfareAdDialog
+import com.rallerex.movie.data.model.WelfareAd
 import auth.AuthManager
 import app.movie.util.firstPlayUrl
 import app.ui.StatusBarAppearance
@@ -123,6 +128,13 @@ fun EpisodeList(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val latestLoadMore = rememberUpdatedState(onLoadMore)
     val latestOnItemChanged = rememberUpdatedState(onItemChanged)
+    // 福利广告：剧集页的广告列表、上次计数的页与正在显示的广告
+    val welfareAds = remember { mutableStateOf<List<WelfareAd>>(emptyList()) }
+    val lastAdEpisode = remember { mutableStateOf<Int?>(null) }
+    val welfareAd = remember { mutableStateOf<WelfareAd?>(null) }
+    LaunchedEffect(authManager) {
+        WelfareFeedLoader(true, welfareAds, authManager).load(this)
+    }
 
     // 多集视频按剧集展开；未加载详情的先占位
     val entries = remember(allVideos, detailCache, queuePlayable) {
@@ -162,6 +174,29 @@ fun EpisodeList(
         findCurrentIndex(entries, cursor.value).coerceAtLeast(0)
     }
     val pagerState = rememberPagerState(initialPage = initialPage) { entries.size }
+
+    // The current page's player and its state start afresh on each page, so a page counts for the
+    // ad rotation only once its own player is ready and playing.
+    val currentPlayer = remember(pagerState.currentPage) { mutableStateOf<ExoPlayer?>(null) }
+    val playerReady = remember(pagerState.currentPage) { mutableStateOf(false) }
+    val playerPlaying = remember(pagerState.currentPage) { mutableStateOf(false) }
+    DisposableEffect(currentPlayer, currentPlayer.value) {
+        val player = currentPlayer.value
+        val listener = PlayerStateListener(playerPlaying, mutableStateOf(false), playerReady)
+        if (player != null) {
+            player.addListener(listener)
+            playerPlaying.value = player.isPlaying
+            playerReady.value = player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED
+        }
+        onDispose { player?.removeListener(listener) }
+    }
+    // Every third newly watched page shows the next welfare ad and pauses the player.
+    LaunchedEffect(pagerState.currentPage, playerReady.value, playerPlaying.value) {
+        AdRotationCoroutine(
+            playerReady.value, playerPlaying.value, pagerState.currentPage, authManager,
+            allVideosState, welfareAds, lastAdEpisode, welfareAd, currentPlayer, null
+        ).invoke(this, null)
+    }
 
     // When a placeholder expands into several episode pages the indices shift, so the pager is
     // moved back onto the cursor's entry.
@@ -301,6 +336,7 @@ fun EpisodeList(
                             overlayVisible = !dragging
                         },
                         onEpisodesClick = { showEpisodeSheet = true },
+                        onPlayerChange = { currentPlayer.value = it },
                     )
                 }
             }
@@ -355,6 +391,11 @@ fun EpisodeList(
                 }
             }
         }
+    }
+    val ad = welfareAd.value
+    if (ad != null) {
+        // Closing the ad clears it; the paused player stays paused until the user plays it again.
+        WelfareAdDialog(ad, authManager, 5) { welfareAd.value = null }
     }
 }
 
@@ -426,6 +467,7 @@ fun EpisodeItem(
     subtitle: String,
     onDragStateChange: (Boolean) -> Unit,
     onEpisodesClick: () -> Unit,
+    onPlayerChange: (ExoPlayer?) -> Unit = {},
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -459,6 +501,11 @@ fun EpisodeItem(
         } catch (e: Exception) {
             errorMessage = e.message ?: "\u52a0\u8f7d\u5931\u8d25"
         }
+    }
+
+    // The current page hands its player to the pager (for the welfare ad rotation).
+    LaunchedEffect(exoPlayer, isCurrent) {
+        if (isCurrent) onPlayerChange(exoPlayer)
     }
 
     // 播放进度：续播并定时保存
