@@ -4,6 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -172,6 +176,35 @@ class DetailJobsTest {
         until(what = "next drama playing") {
             players.players.any { it.first.playWhenReady && it.second.urls.lastOrNull()?.contains("/media/109-") == true }
         }
+    }
+
+    @Test
+    fun everyThirdNewDramaPageShowsTheWelfareAdWhichReportsItsClickAndCloses() {
+        openDrama()
+        until(what = "drama page") { shown("402") }
+        val drag = compose.activity.window.decorView.height * 0.4f
+        val played = HashSet<String>()
+        fun newPagePlays() = until(what = "a new page playing") {
+            players.players.any { (p, rec) -> p.isPlaying && rec.urls.lastOrNull()?.let { it !in played && played.add(it) } == true }
+        }
+        // The stand-in has no drama ads, so the ad is its first feed ad (also on the home feed).
+        val ad = hasText("天气小助手") and hasAnyAncestor(isDialog())
+        fun adShown() = compose.onAllNodes(ad).fetchSemanticsNodes().isNotEmpty()
+        // The first page playing is only recorded; the third new page, once playing, shows the ad
+        // and pauses its player.
+        newPagePlays()
+        repeat(3) {
+            assertTrue("no ad before the third new page", !adShown())
+            compose.onAllNodes(isRoot())[0].performTouchInput { swipe(center, Offset(center.x, center.y - drag), 400) }
+            if (it < 2) newPagePlays()
+        }
+        until(60_000, what = "welfare ad") { adShown() }
+        assertTrue("player paused", players.players.none { it.first.playWhenReady })
+        compose.onAllNodes(ad)[0].performClick()
+        until(what = "click reported") { stub.server.adClicks(303) == 1 }
+        until(what = "closable after the countdown") { shown("关闭") }
+        click("关闭")
+        until(what = "ad closed") { !adShown() }
     }
 
     @Test

@@ -36,9 +36,8 @@ import java.time.Duration
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
- * The players' welfare ad. The drama pager that rotates it has one page per drama with the
- * stand-in, and its host player screen is not in the build, so the dialog is shown in a plain
- * activity and the rotation rule is run on its own.
+ * The players' welfare ad: the dialog's countdown in a plain activity, and the rotation rule's
+ * branches (the drama pager showing the ad is tested in detail.DetailJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class WelfareAdTest {
