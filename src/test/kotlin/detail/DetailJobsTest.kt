@@ -7,12 +7,12 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.swipe
+import app.player.PlayerPool
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
 import com.rallerex.movie.YouziApp
@@ -184,7 +184,7 @@ class DetailJobsTest {
         until(what = "drama page") { shown("402") }
         val drag = compose.activity.window.decorView.height * 0.4f
         val played = HashSet<String>()
-        fun newPagePlays() = until(what = "a new page playing") {
+        fun newPagePlays() = until(what = "a new page playing after $played (views ${auth.prefs.dramaEpisodeViews()})") {
             players.players.any { (p, rec) -> p.isPlaying && rec.urls.lastOrNull()?.let { it !in played && played.add(it) } == true }
         }
         // The stand-in has no drama ads, so the ad is its first feed ad (also on the home feed).
@@ -195,10 +195,15 @@ class DetailJobsTest {
         newPagePlays()
         repeat(3) {
             assertTrue("no ad before the third new page", !adShown())
-            compose.onAllNodes(isRoot())[0].performTouchInput { swipe(center, Offset(center.x, center.y - drag), 400) }
+            // The next page takes a test player from the pool (the home feed gives its own back late).
+            until(what = "a test player free") { synchronized(PlayerPool.poolLock) { PlayerPool.pool.isNotEmpty() } }
+            // Swiped on the shown page's share button, off the player's own drag area.
+            val share = compose.onAllNodesWithText("分享")
+            val shown = share.fetchSemanticsNodes().indexOfFirst { n -> n.boundsInRoot.top in 0f..drag * 2 }
+            share[shown].performTouchInput { swipe(center, Offset(center.x, center.y - drag), 400) }
             if (it < 2) newPagePlays()
         }
-        until(60_000, what = "welfare ad") { adShown() }
+        until(60_000, what = "welfare ad (views ${auth.prefs.dramaEpisodeViews()}, ${players.players.map { (p, r) -> "${p.playWhenReady}/${p.playbackState} ${r.urls.lastOrNull()?.takeLast(20)}" }})") { adShown() }
         assertTrue("player paused", players.players.none { it.first.playWhenReady })
         compose.onAllNodes(ad)[0].performClick()
         until(what = "click reported") { stub.server.adClicks(303) == 1 }
