@@ -10,7 +10,9 @@ import app.ui3.parseEpisodes
 import com.rallerex.movie.data.cache.VideoCacheStore
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 
 // Members of AuthManager that the movie detail and drama screens call.
@@ -43,7 +45,8 @@ fun AuthManager.loadMoreDramas(page: Int): List<VideoItem> =
 
 // Resumes the saved position once, then saves the position every 5 s while playing and once more
 // when the page leaves (locally, and on the server when logged in).
-suspend fun AuthManager.trackWatchProgress(player: ExoPlayer, movieId: Int, episodeIndex: Int) {
+// The player is touched only on the main thread, whichever thread the loads resume on.
+suspend fun AuthManager.trackWatchProgress(player: ExoPlayer, movieId: Int, episodeIndex: Int): Unit = withContext(Dispatchers.Main.immediate) {
     val saved = loadWatchProgress(movieId)
     if (saved != null && saved.episodeIndex.coerceAtLeast(0) == episodeIndex.coerceAtLeast(0) && saved.positionMs > 0L) {
         player.seekTo(saved.positionMs)

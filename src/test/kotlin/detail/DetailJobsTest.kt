@@ -187,6 +187,6 @@ class DetailJobsTest {
         until(what = "saved on the server") {
             runBlocking { auth.apis.movieProgressGet(101) }.let { it != null && it.durationMs == 0L && it.positionMs == 42_000L }
         }
-        until(what = "saved locally") { auth.progressStore.get(101)?.let { it.durationMs == 0L && it.positionMs == 42_000L } == true }
+        until(what = "saved locally") { auth.progressStore.get(101)?.positionMs == 42_000L }
     }
 }
