@@ -61,15 +61,7 @@ class DetailJobsTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     /** Runs the UI, the main looper (player callbacks) and the network for up to [ms] real ms. */
-    private fun until(ms: Long = 30_000, what: String = "", cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(ms: Long = 30_000, what: String = "", cond: () -> Boolean) = compose.runUntil(ms, what, cond)
 
     private fun click(text: String) = compose.onAllNodesWithText(text)[0].performClick()
 

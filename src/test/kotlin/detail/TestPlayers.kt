@@ -1,6 +1,8 @@
 package detail
 
 import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
@@ -8,6 +10,8 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.SilenceMediaSource
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import app.player.PlayerPool
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * media3-exoplayer-hls is not obtainable here, so the stand-in's m3u8 URLs would fail in
@@ -47,4 +51,15 @@ class TestPlayers(context: Context) {
 
     /** The player whose last media item was [url], if any. */
     fun playing(url: String): ExoPlayer? = players.lastOrNull { it.second.urls.lastOrNull() == url }?.first
+}
+
+/** Runs the UI, the main looper (player callbacks) and the network until [cond], for up to [ms] real ms. */
+fun AndroidComposeTestRule<*, *>.runUntil(ms: Long, what: String, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
+    while (!cond()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        mainClock.advanceTimeBy(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
 }

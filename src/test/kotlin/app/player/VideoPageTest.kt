@@ -16,6 +16,7 @@ import androidx.compose.ui.test.swipe
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
 import detail.TestPlayers
+import detail.runUntil
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
@@ -51,15 +52,7 @@ class VideoPageTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun until(ms: Long = 30_000, what: String = "", cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(ms: Long = 30_000, what: String = "", cond: () -> Boolean) = compose.runUntil(ms, what, cond)
 
     private fun click(text: String) = compose.onAllNodesWithText(text)[0].performClick()
 
