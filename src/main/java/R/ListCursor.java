@@ -7,7 +7,7 @@ import java.util.ListIterator;
  * ListIterator over a List. The cursor is the index that next() returns, and previous() returns
  * the element just before it.
  */
-public final class ListCursor implements ListIterator, k3.a_2 {
+public final class ListCursor implements ListIterator {
 	public int cursor;
 	public final Object list;
 

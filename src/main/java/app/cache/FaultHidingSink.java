@@ -4,7 +4,7 @@ import okio.Buffer;
 import okio.ForwardingSink;
 import okio.Sink;
 
-import app.ui.CallbackAdapter;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 
@@ -12,10 +12,10 @@ import java.io.IOException;
  * Sink wrapper that reports IOExceptions to onError instead of throwing them.
  */
 public final class FaultHidingSink extends ForwardingSink {
-    public final CallbackAdapter onError;
+    public final Function1 onError;
     public boolean hasFailed;
 
-    public FaultHidingSink(Sink sink, CallbackAdapter onError) {
+    public FaultHidingSink(Sink sink, Function1 onError) {
         super(sink);
         this.onError = onError;
     }
@@ -52,7 +52,7 @@ public final class FaultHidingSink extends ForwardingSink {
     }
 
     @Override
-    public final void write(Buffer buffer, long j) {
+    public final void write(Buffer buffer, long j) throws IOException {
         // After a failure, the bytes are still consumed from buffer, so the caller's buffer drains
         // as if they had been written.
         if (this.hasFailed) {

@@ -3,7 +3,7 @@ package app.player;
 /**
  * kind is stored but changes nothing.
  */
-public final class NoopCallback implements P.F_2 {
+public final class NoopCallback implements androidx.compose.runtime.DisposableEffectResult {
     public final int kind;
 
     public NoopCallback(int kind) {
@@ -16,7 +16,7 @@ public final class NoopCallback implements P.F_2 {
 
     // Neither kind has anything to dispose.
     @Override
-    public void a() {
+    public void dispose() {
         int kind = this.kind;
     }
 }

@@ -1,21 +1,21 @@
 package app.movie.detail
 
-import P.c0_2
+import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.delay
 
 internal class CounterDelayJob(
     private val active: Boolean,
-    private val counter: c0_2
+    private val counter: MutableIntState
 ) {
     /**
      * When inactive, the counter resets to 0 at once; otherwise it becomes 1 after 420 ms.
      */
     suspend fun start() {
         if (!active) {
-            counter.h(0)
+            counter.intValue = 0
             return
         }
         delay(420L)
-        counter.h(1)
+        counter.intValue = 1
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.ui.theme.AccentColor
+import app.ui.window.SurfaceColor as AccentColor
 import com.rallerex.movie.data.model.Episode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -4,11 +4,11 @@ import androidx.media3.common.Player;
 
 public final class PlayerStateListener implements Player.Listener {
 
-    public final P.Y_2 playingState;
-    public final P.Y_2 loadingState;
-    public final P.Y_2 endedState;
+    public final androidx.compose.runtime.MutableState playingState;
+    public final androidx.compose.runtime.MutableState loadingState;
+    public final androidx.compose.runtime.MutableState endedState;
 
-    public PlayerStateListener(P.Y_2 playingState, P.Y_2 loadingState, P.Y_2 endedState) {
+    public PlayerStateListener(androidx.compose.runtime.MutableState playingState, androidx.compose.runtime.MutableState loadingState, androidx.compose.runtime.MutableState endedState) {
         this.playingState = playingState;
         this.loadingState = loadingState;
         this.endedState = endedState;

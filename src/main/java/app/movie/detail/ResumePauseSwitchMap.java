@@ -5,15 +5,15 @@ public abstract class ResumePauseSwitchMap {
    public static final int[] $SwitchMap$androidx$lifecycle$m_2;
 
    static {
-      int[] cases = new int[androidx.lifecycle.m_2.values().length];
+      int[] cases = new int[androidx.lifecycle.Lifecycle.Event.values().length];
       // If the constant is absent at runtime, the catch leaves its slot 0, which matches no case.
       try {
-         cases[androidx.lifecycle.m_2.ON_RESUME.ordinal()] = 1;
+         cases[androidx.lifecycle.Lifecycle.Event.ON_RESUME.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         cases[androidx.lifecycle.m_2.ON_PAUSE.ordinal()] = 2;
+         cases[androidx.lifecycle.Lifecycle.Event.ON_PAUSE.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 
