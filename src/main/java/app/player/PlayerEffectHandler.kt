@@ -3,7 +3,8 @@ package app.player
 import android.app.Activity
 import androidx.media3.ui.PlayerView
 import app.cache.ui.ActivityCallback
-import ui.movie.MovieUiHelpers
+import ui.movie.lockLandscape
+import ui.movie.lockPortrait
 
 /**
  * Kind 0 locks the activity's orientation to match fullscreen. Any other kind binds the PlayerView
@@ -18,11 +19,11 @@ class PlayerEffectHandler(
         when (kind) {
             0 -> {
                 val activity = target as Activity?
-                if (activity == null) return ShareCoroutine(1)
+                if (activity == null) return NoopCallback(1)
                 if (fullscreen) {
-                    MovieUiHelpers.lockLandscape(activity)
+                    lockLandscape(activity)
                 } else {
-                    MovieUiHelpers.lockPortrait(activity)
+                    lockPortrait(activity)
                 }
                 return ActivityCallback(activity, 3)
             }

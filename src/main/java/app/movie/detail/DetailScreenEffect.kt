@@ -14,6 +14,6 @@ class DetailScreenEffect(
      * Suspends while the pointer input is active, passing every tap to PlayerToggleAction.
      */
     suspend fun run(scope: PointerInputScope) {
-        scope.detectTapGestures(onTap = PlayerToggleAction(playerHolder, isPlaying))
+        scope.detectTapGestures(onTap = { PlayerToggleAction(playerHolder, isPlaying, 2)(it) })
     }
 }
