@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.rallerex.movie.data.model.CacheRecord;
 import com.rallerex.movie.data.model.WelfareAd;
 
-import androidx.activity.result.ActivityResultLauncher;
+import permissions.PermissionRequester;
 
 import functions.ClickCallback;
 
@@ -43,11 +43,11 @@ import runtime.MutableState;
 
 import text.StringUtils;
 
-import kotlinx.coroutines.BuildersKt;
+import coroutines.BuildersKt;
 
 import results.ResultUtils;
 
-import androidx.core.content.ContextCompat;
+import compat.ListsKt;
 
 import scopes.ContextScope;
 
@@ -131,27 +131,27 @@ public final class ActionTask implements ClickCallback {
                 return unit;
             case 1:
                 CoroutineScope coroutineScope = (CoroutineScope)context;
-                GuestLogoutTask logoutTask = new GuestLogoutTask((AuthManager)scope, (ScreenState)state, (Context)extra);
-                BuildersKt.launch$default(coroutineScope, null, null, logoutTask, 3, null);
+                GuestLogoutTask logoutTask = new GuestLogoutTask((AuthManager)scope, (ScreenState)state, (Context)extra, null);
+                BuildersKt.launch(coroutineScope, null, null, logoutTask, 3);
                 return unit;
             case 2:
                 // Before Android 10 saving to shared storage needs the write permission.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    if (ContextCompat.checkSelfPermission(((Context)scope), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ListsKt.checkSelfPermission(((Context)scope), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         CoroutineScope coroutineScope2 = (CoroutineScope)state;
-                        SaveBitmapTask saveTask = new SaveBitmapTask(((Context)scope), ((Bitmap)extra));
-                        BuildersKt.launch$default(coroutineScope2, null, null, saveTask, 3, null);
+                        SaveBitmapTask saveTask = new SaveBitmapTask(((Context)scope), ((Bitmap)extra), null);
+                        BuildersKt.launch(coroutineScope2, null, null, saveTask, 3);
                     } else {
-                        ((ActivityResultLauncher)context).launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                        ((PermissionRequester)context).launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     }
                 } else {
                     CoroutineScope coroutineScope3 = (CoroutineScope)state;
-                    SaveBitmapTask saveTask2 = new SaveBitmapTask(((Context)scope), ((Bitmap)extra));
-                    BuildersKt.launch$default(coroutineScope3, null, null, saveTask2, 3, null);
+                    SaveBitmapTask saveTask2 = new SaveBitmapTask(((Context)scope), ((Bitmap)extra), null);
+                    BuildersKt.launch(coroutineScope3, null, null, saveTask2, 3);
                 }
                 return unit;
             case 3:
-                ((AuthManager)scope).getPrefs().clearAppLock();
+                ((AuthManager)scope).settings.clearAppLock();
                 MutableState lockState = (MutableState)state;
                 Boolean disabled = Boolean.FALSE;
                 lockState.setValue(disabled);

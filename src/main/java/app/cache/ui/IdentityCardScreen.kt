@@ -1,6 +1,7 @@
 package app.cache.ui
 
 import android.graphics.Bitmap
+import android.support.v4.media.session.IconAccessors
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -17,8 +18,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Download
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -36,8 +35,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.player.ExoPlayerHolder
-import app.ui.window.Palette as ColorScheme
-import app.ui.window.SurfaceColor
+import app.ui.window.ColorScheme
+import app.ui.window.Palette
 import com.rallerex.movie.data.model.CacheRecord
 import com.rallerex.movie.data.model.VideoItem
 import overlay.StatePairAction
@@ -138,14 +137,14 @@ internal class IdentityCardScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(14.dp))
-                            .background(if (qrBitmap != null) SurfaceColor else colors.surfaceVariant)
+                            .background(if (qrBitmap != null) Palette.Accent else colors.surfaceVariant)
                             .clickable(enabled = qrBitmap != null, onClick = fourth as () -> Unit)
                             .padding(vertical = 13.dp),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Icon(
-                            imageVector = Icons.Outlined.Download,
+                            imageVector = IconAccessors.saveIcon(),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                             tint = if (qrBitmap != null) Color.White else colors.textSecondary,

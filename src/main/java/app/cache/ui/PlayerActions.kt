@@ -1,16 +1,16 @@
 package app.cache.ui
 
+import P.Y_2
+import P.c0_2
+import P.d0_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
-import android.support.v4.media.session.MediaSessionUtils
+import android.support.v4.media.session.b_2
 import android.widget.FrameLayout
 import android.widget.Toast
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.MutableState
-import appicon.AppIconOption
+import app.icon.AppIcon
 import app.movie.detail.LikeToggleEffect
 import app.movie.detail.ToggleLikeAction
 import app.movie.detail.VideoItemSource
@@ -55,8 +55,8 @@ class PlayerActions(
 
             // ── 点击: 启动 LikeToggleEffect ─────────────────────────────────────
             1 -> {
-                val likedState = state as MutableState<Any?>
-                val countState = extra as MutableIntState
+                val likedState = state as Y_2<Any?>
+                val countState = extra as c0_2
                 (owner as CoroutineScope).launch(
                     block = LikeToggleEffect(
                         host as AuthManager,
@@ -86,8 +86,8 @@ class PlayerActions(
 
             // ── 点击: 启动 ToggleLikeAction ─────────────────────────────────────
             3 -> {
-                val likedState = state as MutableState<Any?>
-                val loadingState = extra as MutableState<Any?>
+                val likedState = state as Y_2<Any?>
+                val loadingState = extra as Y_2<Any?>
                 val detail = item as MovieDetail
                 (owner as CoroutineScope).launch(
                     block = ToggleLikeAction(
@@ -102,12 +102,12 @@ class PlayerActions(
 
             // ── 点击: 换图标 ────────────────────────────────────────────────────
             4 -> {
-                val selectedState = extra as MutableState<Any?>
-                val icon = owner as AppIconOption
+                val selectedState = extra as Y_2<Any?>
+                val icon = owner as AppIcon
                 selectedState.value = icon
                 (host as AppPrefs).setAppIconId(icon.id)
                 val context = item as Context
-                MediaSessionUtils.setLauncherIconStyle(context, icon)
+                b_2.k(context, icon)
                 Toast.makeText(context, "已切换为「${icon.label}」", Toast.LENGTH_SHORT).show()
                 (state as () -> Any?).invoke()
             }
@@ -115,7 +115,7 @@ class PlayerActions(
             // ── 返回: 两次返回退出（兜底） ───────────────────────────────────────
             else -> {
                 // 应用锁未解锁前完全拦截返回键：不退出应用，也不主动弹出解锁页。
-                if ((state as MutableState<Boolean>).value &&
+                if ((state as Y_2<Boolean>).value &&
                     (owner as AuthManager).prefs.isAppLockEnabled()
                 ) {
                     // This return leaves lastBackTime unchanged, so a blocked press does not start
@@ -124,16 +124,16 @@ class PlayerActions(
                 }
 
                 val now = SystemClock.elapsedRealtime()
-                val lastBackTime = extra as MutableLongState
+                val lastBackTime = extra as d0_2
                 // elapsedRealtime is not moved by wall-clock changes. If the last press was at
                 // 10000 and this one at 11500, the gap of 1500 ms is under 2000, so the task moves
                 // back. A press at 12500 instead starts a new window.
-                if (now - lastBackTime.longValue < 2000) {
+                if (now - lastBackTime.g() < 2000) {
                     (host as Activity?)?.moveTaskToBack(true)
                 } else {
                     // The time is stored only on the first press of a pair; a press that moves the
                     // task back keeps the old time.
-                    lastBackTime.longValue = now
+                    lastBackTime.h(now)
                     Toast.makeText(item as Context, "再滑一次退出", Toast.LENGTH_SHORT).show()
                 }
             }

@@ -20,6 +20,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import kotlin.jvm.internal.Ref
 import paging.IndexHolder
+import ui.movie.MovieUiHelpers
 
 /**
  * Single callback type whose meaning is chosen by kind; first and second are cast per branch, so a
@@ -40,7 +41,15 @@ class ActionHandler(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                inviteFriends(first as Context, second as SystemConfig?)
+                val config = second as SystemConfig?
+                val siteUrl = config?.siteUrl ?: ""
+                val context = first as Context
+                // Blank or missing siteUrl shows a notice instead of copying.
+                if (siteUrl.isBlank()) {
+                    Toast.makeText(context, "暂无邀请链接", Toast.LENGTH_SHORT).show()
+                } else {
+                    MovieUiHelpers.copyText(context, siteUrl, "邀请链接已复制")
+                }
                 Unit
             }
             1 -> {

@@ -7,34 +7,24 @@ import com.rallerex.movie.data.model.ApkUpdateInfo;
 import com.rallerex.movie.data.model.MovieDetail;
 import com.rallerex.movie.data.update.UpdateService;
 
-import androidx.compose.runtime.MutableFloatState;
-import androidx.compose.runtime.MutableIntState;
-import androidx.compose.runtime.MutableState;
-
 import auth.AuthManager;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function0;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 import app.update2.ApkDownloadTask;
 import app.update2.SplashScreenKt;
 
 /**
- * Two actions share this class: type 0 starts cacheMovie and type 1 starts an
+ * Two actions share this class: type 0 starts a CacheDownloadJob and type 1 starts an
  * ApkDownloadTask. The shared fields hold different types under each constructor, and a() casts
  * them according to type.
  */
-public final class DownloadAction implements Function0<Unit> {
+public final class DownloadAction implements j3.a_2 {
     public final int $type;
     public final Object $source;
     public final Object $service;
     public final Context $context;
-    public final CoroutineScope $scope;
-    public final MutableState $cached$delegate;
-    public final MutableState $downloading$delegate;
+    public final z3.c_2 $scope;
+    public final P.Y_2 $cached$delegate;
+    public final P.Y_2 $downloading$delegate;
     public final Object $state;
     public final Object $target;
 
@@ -42,7 +32,7 @@ public final class DownloadAction implements Function0<Unit> {
      * Type 1 layout: source is the ApkUpdateInfo, service is the UpdateService, state is a flag
      * holder and target is the progress holder.
      */
-    public DownloadAction(MutableState cached, MutableState downloading, MutableState state, MutableIntState progress, Context context, ApkUpdateInfo info, UpdateService service, CoroutineScope scope) {
+    public DownloadAction(P.Y_2 cached, P.Y_2 downloading, P.Y_2 state, P.c0_2 progress, Context context, ApkUpdateInfo info, UpdateService service, z3.c_2 scope) {
         this.$type = 1;
         this.$source = info;
         this.$service = service;
@@ -58,7 +48,7 @@ public final class DownloadAction implements Function0<Unit> {
      * Type 0 layout: source is the URL, service is the progress holder, state is the AuthManager
      * and target is the MovieDetail.
      */
-    public DownloadAction(Context context, String url, CoroutineScope scope, MutableState cached, MutableState downloading, MutableFloatState progress, AuthManager manager, MovieDetail detail) {
+    public DownloadAction(Context context, String url, z3.c_2 scope, P.Y_2 cached, P.Y_2 downloading, P.b0_2 progress, AuthManager manager, MovieDetail detail) {
         this.$type = 0;
         this.$context = context;
         this.$source = url;
@@ -71,38 +61,39 @@ public final class DownloadAction implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object a() {
         switch (this.$type) {
             case 0: {
-                MutableState cached = this.$cached$delegate;
+                P.Y_2 cached = this.$cached$delegate;
                 // Both flags are unboxed directly, so their values must be non-null here.
                 boolean isCached = (Boolean) cached.getValue();
                 Context context = this.$context;
                 if (isCached) {
                     Toast.makeText(context, "\u5df2\u7f13\u5b58", 0).show();
                 } else {
-                    MutableState downloading = this.$downloading$delegate;
+                    P.Y_2 downloading = this.$downloading$delegate;
                     // While downloading is set, the call does nothing.
                     if (!(Boolean) downloading.getValue()) {
                         String url = (String) this.$source;
-                        // A blank URL only shows a toast and starts no job.
-                        if (StringsKt.isBlank(url)) {
+                        // When r3.j_2.u0 is true for the URL, only a toast is shown and no job
+                        // starts.
+                        if (r3.j_2.u0(url)) {
                             Toast.makeText(context, "\u65e0\u7f13\u5b58\u5730\u5740", 0).show();
                         } else {
                             // The flag is set and progress is reset to 0 before launch, so a
                             // repeated call while the job runs takes the branch above and is
                             // ignored.
                             downloading.setValue(Boolean.TRUE);
-                            MutableFloatState progress = (MutableFloatState) this.$service;
-                            progress.setFloatValue(0.0F);
+                            P.b0_2 progress = (P.b0_2) this.$service;
+                            progress.h(0.0F);
                             AuthManager manager = (AuthManager) this.$state;
                             MovieDetail detail = (MovieDetail) this.$target;
-                            CoroutineScope scope = this.$scope;
-                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> CacheMovieJobKt.cacheMovie(manager, detail, url, context, scope, progress, cached, downloading, continuation));
+                            z3.c_2 scope = this.$scope;
+                            u3.z_2.u(scope, null, null, new CacheDownloadJob(manager, detail, url, context, scope, progress, cached, downloading, null), 3);
                         }
                     }
                 }
-                return Unit.INSTANCE;
+                return Unit.a;
             }
             default: {
                 ApkUpdateInfo info = (ApkUpdateInfo) this.$source;
@@ -110,27 +101,27 @@ public final class DownloadAction implements Function0<Unit> {
                 UpdateService service = (UpdateService) this.$service;
                 boolean hasCachedApk = service.hasCachedApk(latestVersion);
                 Context context = this.$context;
-                MutableState cached = this.$cached$delegate;
-                MutableState downloading = this.$downloading$delegate;
+                P.Y_2 cached = this.$cached$delegate;
+                P.Y_2 downloading = this.$downloading$delegate;
                 // A cached APK for the latest version is installed directly, with no new download.
                 if (hasCachedApk) {
                     SplashScreenKt.setFlag(cached, true);
                     SplashScreenKt.installApk(service, context, downloading, cached, info);
-                } else if (StringsKt.isBlank(service.resolvedDownloadUrl(info))) {
+                } else if (r3.j_2.u0(service.resolvedDownloadUrl(info))) {
                     Toast.makeText(context,
                             "\u6682\u65e0\u4e0b\u8f7d\u5730\u5740\uff0c\u8bf7\u914d\u7f6e\u5165\u53e3 update_urls",
                             0).show();
                 } else {
                     // state is set and progress is reset to 0 before the task is launched.
-                    MutableState state = (MutableState) this.$state;
+                    P.Y_2 state = (P.Y_2) this.$state;
                     state.setValue(Boolean.TRUE);
-                    MutableIntState progress = (MutableIntState) this.$target;
-                    progress.setIntValue(0);
+                    P.c0_2 progress = (P.c0_2) this.$target;
+                    progress.h(0);
                     downloading.setValue(null);
                     ApkDownloadTask task = new ApkDownloadTask(service, info, context, progress, state, cached, downloading, null);
-                    BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
+                    u3.z_2.u(this.$scope, null, null, task, 3);
                 }
-                return Unit.INSTANCE;
+                return Unit.a;
             }
         }
     }
