@@ -3,7 +3,7 @@ package app.movie.detail
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
-import app.actions.PlayerTapAction
+import app.cache.ui.PlayerToggleAction
 import app.player.ExoPlayerHolder
 
 internal suspend fun PointerInputScope.detectPlayerTaps(
@@ -11,6 +11,6 @@ internal suspend fun PointerInputScope.detectPlayerTaps(
     controlsState: MutableState<Boolean>,
 ) {
     // detectTapGestures suspends until the pointer input is cancelled, handing each tap to
-    // PlayerTapAction.
-    detectTapGestures(onTap = PlayerTapAction(player, controlsState, 4))
+    // PlayerToggleAction.
+    detectTapGestures(onTap = { PlayerToggleAction(player, controlsState, 4)(it) })
 }

@@ -15,16 +15,16 @@ class PlayerViewUpdater(
     override fun invoke(frameLayout: FrameLayout) {
         when (mode) {
             0 -> {
-                // Fill mode is on whenever the view is detached or the player is fullscreen.
+                // Fill mode is on whenever the view is detached or the player is landscape.
                 // attachTo runs only while not detached, and again on every invoke.
-                val fill = detachedState.value || player.isFullscreen()
+                val fill = detachedState.value || player.isLandscape()
                 controller.setFillMode(fill)
                 if (!detachedState.value) {
                     controller.attachTo(container)
                 }
             }
             else -> {
-                val fill = detachedState.value || player.isFullscreen()
+                val fill = detachedState.value || player.isLandscape()
                 controller.setFillMode(fill)
                 if (!detachedState.value) {
                     controller.attachTo(container)
