@@ -1,5 +1,7 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.Unit;
@@ -7,14 +9,14 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Tap handler that toggles play and pause. Both modes run the same code and use the event only for
- * a cast to h0.c_2.
+ * a cast to Offset.
  */
 public final class PlayPauseHandler implements Function1 {
     public final int mode;
-    public final P.Y_2 $isControlsVisible$delegate;
+    public final MutableState $isControlsVisible$delegate;
     public final ExoPlayer $player;
 
-    public PlayPauseHandler(ExoPlayer exoPlayer, P.Y_2 controlsVisible, int mode) {
+    public PlayPauseHandler(ExoPlayer exoPlayer, MutableState controlsVisible, int mode) {
         this.mode = mode;
         this.$player = exoPlayer;
         this.$isControlsVisible$delegate = controlsVisible;
@@ -24,8 +26,8 @@ public final class PlayPauseHandler implements Function1 {
     public final Object invoke(Object event) {
         switch (this.mode) {
             case 0: {
-                h0.c_2 tapEvent = (h0.c_2) event;
-                P.Y_2 controlsVisible = this.$isControlsVisible$delegate;
+                Offset tapEvent = (Offset) event;
+                MutableState controlsVisible = this.$isControlsVisible$delegate;
                 ExoPlayer exoPlayer = this.$player;
                 // Unlike TogglePlaybackAction mode 0, this never seeks back to zero.
                 if (exoPlayer.isPlaying()) {
@@ -38,8 +40,8 @@ public final class PlayPauseHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                h0.c_2 tapEvent = (h0.c_2) event;
-                P.Y_2 controlsVisible = this.$isControlsVisible$delegate;
+                Offset tapEvent = (Offset) event;
+                MutableState controlsVisible = this.$isControlsVisible$delegate;
                 ExoPlayer exoPlayer = this.$player;
                 if (exoPlayer.isPlaying()) {
                     exoPlayer.pause();
