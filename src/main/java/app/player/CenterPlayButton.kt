@@ -17,7 +17,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
-import app.cache.ui2.CacheUi
 
 /**
  * The centre button of the fullscreen player (CacheUi.drawPlayerScreen), which shows it while
@@ -36,7 +35,7 @@ fun CenterPlayButton(
             .size(56.dp)
             .clip(CircleShape)
             .background(Color.Black.copy(alpha = 0.45f))
-            .clickable { CacheUi.togglePlayback(player, isEnded, controlsVisible) },
+            .clickable { TogglePlaybackAction(player, isEnded, controlsVisible, 0).invoke() },
         contentAlignment = Alignment.Center,
     ) {
         Icon(

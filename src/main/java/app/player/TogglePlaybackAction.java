@@ -1,30 +1,32 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.cache.ui2.CacheUi;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 handles the toggle itself; any other mode passes the same player and state holders to
  * CacheUi.togglePlayback.
  */
-public final class TogglePlaybackAction implements j3.a_2 {
+public final class TogglePlaybackAction implements Function0 {
     public final int mode;
-    public final P.Y_2 controlsVisible;
-    public final P.Y_2 playingState;
+    public final MutableState controlsVisible;
+    public final MutableState playingState;
     public final ExoPlayer player;
 
-    public TogglePlaybackAction(ExoPlayer exoPlayer, P.Y_2 playingState, P.Y_2 controlsVisible, int mode) {
+    public TogglePlaybackAction(ExoPlayer exoPlayer, MutableState playingState, MutableState controlsVisible, int mode) {
         this.mode = mode;
         this.player = exoPlayer;
         this.playingState = playingState;
         this.controlsVisible = controlsVisible;
     }
 
-    @Override // j3.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 // A set flag means playback finished: restart from the beginning

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isRoot
@@ -114,10 +115,12 @@ class FullscreenPlayerTest {
         compose.waitUntil(10_000) { shown("返回") }
         assertTrue(compose.has("猫咪第一次见到黄瓜"))
 
-        // A double tap on the picture pauses; another plays again.
+        // A double tap on the picture pauses; the centre button then plays again.
         screen().performTouchInput { doubleClick() }
         compose.waitUntil(10_000) { !player.playWhenReady }
-        screen().performTouchInput { doubleClick() }
+        val centre = hasContentDescription("播放") and hasAnyAncestor(isRoot() and hasAnyDescendant(hasContentDescription("返回")))
+        compose.waitUntil(10_000) { compose.onAllNodes(centre).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(centre).onFirst().performClick()
         compose.waitUntil(10_000) { player.playWhenReady }
 
         // Back returns to the feed.
