@@ -13,8 +13,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.rallerex.movie.data.model.CacheRecord
-import components.speedIcon
-import player.PlaybackSpeeds
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Speed
+import androidx.compose.ui.graphics.Color
+import app.player.formatSpeed
 
 // Shared content lambda: plain text, cache-delete confirmation, or playback speed badge.
 class CacheDialogLambda(val kind: Int, val payload: Any) {
@@ -28,11 +30,11 @@ class CacheDialogLambda(val kind: Int, val payload: Any) {
         0 -> Text(payload as String)
         1 -> Text("确定删除「${(payload as CacheRecord).title}」的本地缓存？")
         else -> Row(verticalAlignment = Alignment.CenterVertically) {
-            Icon(speedIcon(), contentDescription = null, modifier = Modifier.size(18.dp), tint = i0.t_2.e)
+            Icon(Icons.Filled.Speed, contentDescription = null, modifier = Modifier.size(18.dp), tint = Color.White)
             Spacer(Modifier.width(4.dp))
             Text(
-                PlaybackSpeeds.formatSpeed((payload as FloatState).floatValue) + "x",
-                color = i0.t_2.e,
+                formatSpeed((payload as FloatState).floatValue) + "x",
+                color = Color.White,
                 fontSize = 12.sp
             )
         }
