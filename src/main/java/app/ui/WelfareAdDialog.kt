@@ -9,13 +9,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.movie.detail.WelfareAdContent
+import app.movie.detail.runCountdown
 import auth.AuthManager
 import com.rallerex.movie.data.model.WelfareAd
-import kotlinx.coroutines.delay
 import util.resolveUrl
 
 /**
- * A player's welfare ad over the whole screen. It counts [seconds] down once a second and can be
+ * A player's welfare ad over the whole screen. It counts [seconds] down once a second (runCountdown) and can be
  * closed (its label or back) only when the count reaches 0; a tap on the ad reports and opens it.
  */
 @Composable
@@ -23,12 +23,7 @@ fun WelfareAdDialog(ad: WelfareAd, auth: AuthManager, seconds: Int, onDismiss: (
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val countdown = remember(ad) { mutableIntStateOf(seconds) }
-    LaunchedEffect(ad) {
-        while (countdown.intValue > 0) {
-            delay(1000)
-            countdown.intValue -= 1
-        }
-    }
+    LaunchedEffect(ad) { runCountdown(seconds, countdown) }
     val canClose = countdown.intValue <= 0
     val imageUrl = remember(ad) { resolveUrl(auth.prefs.apiBase(), ad.displayCover()) }
     Dialog(
