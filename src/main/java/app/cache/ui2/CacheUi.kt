@@ -106,7 +106,6 @@ import util.resolveUrl
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.pager.VerticalPager
@@ -137,6 +136,7 @@ import app.player.FullscreenLabel
 import app.player.PlayerHolderCache
 import app.player.PlayerViewHolder
 import app.player2.ClearLoadingEffect
+import app.player2.collectState
 import app.player2.FeedEntry
 import app.player2.PagePreloadJob
 import app.player2.PagerContent
@@ -1230,9 +1230,7 @@ abstract class CacheUi {
                     update = remember(viewHolder, isFullscreen, player, frame) { PlayerViewUpdate(viewHolder, isFullscreen, player, frame, 1) },
                 )
                 // A tap toggles the paused flag.
-                Box(modifier.fillMaxSize().pointerInput(item.id) {
-                    detectTapGestures(onTap = { pausedState.value = !pausedState.value })
-                })
+                Box(modifier.fillMaxSize().pointerInput(item.id) { collectState(pausedState) })
                 // Loading takes precedence over the play icon. The icon shows only when paused,
                 // active and not seeking.
                 if (showLoading) {

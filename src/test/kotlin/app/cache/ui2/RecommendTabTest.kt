@@ -10,7 +10,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTouchInput
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
@@ -111,6 +113,11 @@ class RecommendTabTest {
         // Players exist for the current and the next page only, all with stand-in media URLs.
         val uris = playerViews().mapNotNull { uri(it) }
         assertTrue("stand-in media urls: $uris", uris.isNotEmpty() && uris.all { it.startsWith(stub.server.baseUrl + "/media/") })
+        // A tap on the video pauses it, and another plays it again.
+        compose.onNode(feedPager).performTouchInput { click() }
+        compose.waitUntil(10_000) { playing() == null }
+        compose.onNode(feedPager).performTouchInput { click() }
+        compose.waitUntil(10_000) { playing() != null }
 
         // Paging moves playback to the next video.
         compose.onNode(feedPager).performScrollToIndex(1)
