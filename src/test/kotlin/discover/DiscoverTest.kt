@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTextInput
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
 import com.rallerex.movie.YouziApp
+import home.nextStarted
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -97,6 +98,10 @@ class DiscoverTest {
         assertTrue(shown("新用户签到七天送好礼 · 每日任务赚活跃值"))
         waitFor("热门推荐")
         assertTrue(shown("天气小助手") && shown("记账本"))
+        // A tap on an ad reports it and opens its link.
+        compose.onNodeWithText("天气小助手").performClick()
+        compose.waitUntil(10_000) { stub.server.adClicks(303) == 1 }
+        assertEquals("https://example.com/app/weather", compose.nextStarted().dataString)
     }
 
     @Test

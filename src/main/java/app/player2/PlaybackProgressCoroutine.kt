@@ -2,6 +2,8 @@ package app.player2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableLongState
+import app.cache.ui.PositionSetter
+import app.cache.ui.SwitchSupplier
 import app.cache.ui2.CacheUi
 import app.player.ExoPlayerHolder
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +26,7 @@ suspend fun CoroutineScope.pollPlaybackProgress(
 
     var currentPosition: Long = bufferState.longValue
 
-    val seekHandler = { bufferState.longValue }
+    val seekHandler = SwitchSupplier(bufferState, 9)
     val volumeHandler = SearchRetryAction(
         primaryLinkedHandler,
         uiState,
@@ -32,7 +34,7 @@ suspend fun CoroutineScope.pollPlaybackProgress(
         bufferState2,
         2,
     )
-    val additionalHandler = { value: Long -> bufferState2.longValue = value }
+    val additionalHandler = PositionSetter(bufferState2, 15)
     val userHandler = SearchLoadAction(
         primaryLinkedHandler,
         visibleController,

@@ -39,9 +39,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.media3.exoplayer.ExoPlayer
-import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.support.v4.media.session.MediaSessionUtils
 import android.view.View
 import android.widget.ImageView
@@ -87,7 +85,6 @@ import app.ui2.BitmapAction
 import app.ui2.CoverFlightPaint
 import app.ui2.FlightRects
 import app.ui2.ScreenHolder
-import app.welfare.WelfareClickRunner
 import auth.AuthManager
 import coil.compose.AsyncImage
 import com.rallerex.movie.data.model.MenuNode
@@ -99,7 +96,6 @@ import coverflight.loadCoverBitmap
 import discover.Busy
 import discover.Idle
 import discover.LoadSuccess
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import util.resolveUrl
@@ -137,6 +133,7 @@ import app.player.PlayerHolderCache
 import app.player.PlayerViewHolder
 import app.player2.ClearLoadingEffect
 import app.player2.collectState
+import app.ui2.FlightActionRunnable
 import app.player2.FeedEntry
 import app.player2.PagePreloadJob
 import app.player2.PagerContent
@@ -816,13 +813,7 @@ abstract class CacheUi {
                     ads.take(12).forEach { ad ->
                         val coverUrl = resolveUrl(apiBase, ad.displayCover())
                         Column(
-                            modifier = Modifier.width(64.dp).clickable {
-                                // Same as app.cache.ui.ActionTask kind 6: the click is reported in
-                                // the background, then the link opens; a failing open is ignored.
-                                coroutineScope.launch { WelfareClickRunner(authManager, ad) }
-                                val link = ad.displayLink()
-                                if (!link.isBlank()) runCatching { context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(link))) }
-                            },
+                            modifier = Modifier.width(64.dp).clickable { FlightActionRunnable(authManager, context, ad, coroutineScope)() },
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             AsyncImage(

@@ -3,8 +3,6 @@ package app.cache.ui2
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
@@ -36,7 +34,7 @@ import app.player2.PlaybackFeedLambda
 import app.player2.PlaybackSessionState
 import app.player2.ShareReportTask
 import app.player2.Video
-import app.player2.clickWelfare
+import app.ui2.FlightActionRunnable
 import app.ui2.ScreenState
 import auth.AuthManager
 import com.rallerex.movie.data.model.VideoItem
@@ -221,13 +219,7 @@ fun RecommendContent(
                 cacheProgress.value,
                 completedIds.value,
                 // Ad page: report the click, then open the ad's link.
-                { ad: WelfareAd ->
-                    scope.launch { clickWelfare(auth, ad) }
-                    val link = ad.displayLink()
-                    if (!link.isBlank()) {
-                        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
-                    }
-                },
+                { ad: WelfareAd -> FlightActionRunnable(auth, context, ad, scope)() },
                 // Fullscreen: keep the holder and item (as PlayerBindingLambda kind 0).
                 { holder: ExoPlayerHolder, item: VideoItem ->
                     fullscreenHolder.value = holder

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.crossfade.NetworkImage
 import app.ui.window.SurfaceColor as AccentColor
-import app.welfare.WelfareAdClick
+import app.ui2.FlightActionRunnable
 import auth.AuthManager
 import com.rallerex.movie.data.model.WelfareAd
 import kotlinx.coroutines.CoroutineScope
@@ -46,9 +46,9 @@ fun WelfareAdContent(
 	onClose: () -> Unit,
 	countdown: MutableIntState,
 ) {
-	// Keyed on exactly the values WelfareAdClick captures, so the click handler is rebuilt only
+	// Keyed on exactly the values FlightActionRunnable captures, so the click handler is rebuilt only
 	// when one of them changes.
-	val openAd = remember(scope, api, ad, context) { WelfareAdClick(api, context, ad, scope) }
+	val openAd = remember(scope, api, ad, context) { FlightActionRunnable(api, context, ad, scope) }
 	Box(
 		modifier = Modifier
 			.fillMaxSize()
