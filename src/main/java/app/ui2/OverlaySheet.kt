@@ -48,11 +48,7 @@ object OverlaySheet {
     /** Animates [anim] out to 0, then clears [state] and calls [onDone]. */
     @JvmStatic
     fun pop(scope: CoroutineScope, state: MutableState<Any?>, anim: Animatable<Float, AnimationVector1D>, onDone: () -> Unit) {
-        scope.launch {
-            anim.animateTo(0f, overlaySpring)
-            state.value = null
-            onDone()
-        }
+        scope.launch { FlightAnimationRunner(false, anim, {}, false) { state.value = null; onDone() }.run() }
     }
 
     /**
@@ -80,10 +76,7 @@ object OverlaySheet {
         val enter = remember { Animatable(if (skipEnter) 1f else 0f) }
         val swipe = remember { Animatable(0f) }
         val closeDistance = with(LocalDensity.current) { 120.dp.toPx() }
-        LaunchedEffect(Unit) {
-            enter.animateTo(1f, overlaySpring)
-            if (!deferSettled) onSettled()
-        }
+        LaunchedEffect(Unit) { CoverFlightFadeIn(enter) { if (!deferSettled) onSettled() }.run() }
         BackHandler(enabled = isTop) { onClose() }
         Box(
             Modifier
