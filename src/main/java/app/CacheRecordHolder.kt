@@ -42,6 +42,7 @@ import app.update2.SplashContent
 import app.welfare.EntryAdPopup
 import auth.AuthManager
 import gestures.OverlayDragHandler
+import movie.MovieLoadTask
 
 /**
  * The root content that MainActivity sets: the app theme, the startup screen, then the home
@@ -89,16 +90,9 @@ class CacheRecordHolder(private val container: AuthManager, private val kind: In
                             val isTop = index == layers.lastIndex
                             val flown = remember { flightLayer.intValue == layer.id }
                             val settled = { if (flightLayer.intValue == layer.id) holder.active.value = false }
-                            val close = {
-                                layers.remove(layer)
-                                // Closing the flown layer ends its flight and clears the seed and frame.
-                                if (flightLayer.intValue == layer.id) {
-                                    flightLayer.intValue = -1
-                                    holder.active.value = false
-                                    holder.target.value = null
-                                    holder.coverPaint.value = null
-                                }
-                            }
+                            // Removes the layer; closing the flown layer ends its flight and clears the seed
+                            // and frame. The host keeps no list of pending ids, so the layer list stands in.
+                            val close: () -> Unit = { MovieLoadTask(layer, layers, layers, holder, query, flightLayer).invoke() }
                             OverlaySheet.drawOverlay(
                                 title = titleOf(layer.route, multiTitle.value, detailTitle.value),
                                 style = styleOf(layer.route),

@@ -1,8 +1,4 @@
 package controls
 
-import androidx.compose.runtime.MutableLongState
-
-/** Kind 4: supplies the position state's current value (the position a drag starts from). */
-class ResetAction(private val state: MutableLongState, private val kind: Int) : () -> Long {
-    override fun invoke(): Long = state.longValue
-}
+/** Kind 4 of the first commit's SwitchSupplier: supplies the position a drag starts from. */
+typealias ResetAction = app.cache.ui.SwitchSupplier

@@ -2,6 +2,7 @@ package controls
 
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import app.player.beginSeekDrag
 
 /**
  * Kinds 7 and 8 (the gesture and the scrub bar): a drag starts at the current position, with the
@@ -14,9 +15,5 @@ class SeekCommitAction(
     private val controlsVisible: MutableState<Boolean>,
     private val kind: Int,
 ) : () -> Unit {
-    override fun invoke() {
-        dragPosition.longValue = position.longValue
-        dragging.value = true
-        controlsVisible.value = true
-    }
+    override fun invoke() = beginSeekDrag(dragging, position, dragPosition, controlsVisible)
 }

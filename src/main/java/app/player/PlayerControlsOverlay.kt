@@ -67,9 +67,11 @@ class PlayerControlsOverlay(
 
         // Remembered callbacks for the drag gesture modifier, built once: they capture only
         // state holders.
-        val startCallback = remember { ResetAction(seekPositionMs, 4) }
+        @Suppress("UNCHECKED_CAST")
+        val startCallback = remember { ResetAction(seekPositionMs, 4) as () -> Long }
         val endCallback = remember { SeekCommitAction(isSeeking, seekPositionMs, seekOffset, scrubbing, 7) }
-        val offsetCallback = remember { OffsetUpdate(seekOffset, 7) }
+        @Suppress("UNCHECKED_CAST")
+        val offsetCallback = remember { OffsetUpdate(seekOffset, 7) as (Long) -> Unit }
         // Because it captures player, this action is rebuilt when the player changes
         // (PlayerSeekAction kind 9).
         val seekCallback = remember(player) { { ms: Long? -> CacheUi.seekPlayer(isSeeking, scrubbing, positionMs, seekPositionMs, player, ms) } }
@@ -86,7 +88,8 @@ class PlayerControlsOverlay(
         // The scrub bar keeps its own remembered instances, with tag values 8 and 10 instead of 7
         // and 9. They are not shared with the gesture callbacks.
         val sliderEndCallback = remember { SeekCommitAction(isSeeking, seekPositionMs, seekOffset, scrubbing, 8) }
-        val sliderOffsetCallback = remember { OffsetUpdate(seekOffset, 8) }
+        @Suppress("UNCHECKED_CAST")
+        val sliderOffsetCallback = remember { OffsetUpdate(seekOffset, 8) as (Long) -> Unit }
         val sliderSeekCallback = remember(player) { { ms: Long -> CacheUi.seekPlayer(isSeeking, scrubbing, positionMs, seekPositionMs, player, ms) } }
         ScrubBar(durationMs, secondaryPosition, currentPosition, seeking, true, false,
             sliderEndCallback, sliderOffsetCallback, sliderSeekCallback, sliderModifier, false)

@@ -78,7 +78,7 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
                 if (item.isMultiEpisode()) {
                     this.onNavigate.invoke(item.getId(), new LocalSearchTheme(this.query.getValue()));
                 } else {
-                    ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MovieId(item.getId()), null);
+                    new ClickAction(this.screenHolder, this.layers, this.tabIndex, this.selection, 0).invoke(item.getId());
                 }
                 return Unit.INSTANCE;
             }, composer, 0);
@@ -111,10 +111,7 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
             PlayerControlsKt.MovieDetailScreen(((MovieId) route).id, this.authManager, this.onClose, (String url, String title) -> {
                 ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new VideoUrlRoute(url, title), null);
                 return Unit.INSTANCE;
-            }, (Integer multiId) -> {
-                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MultiId(multiId), null);
-                return Unit.INSTANCE;
-            }, null, this.enabled, composer, 0);
+            }, new ClickAction(this.screenHolder, this.layers, this.tabIndex, this.selection, 1), null, this.enabled, composer, 0);
             composer.endReplaceGroup();
         } else if (route instanceof MultiId) {
             composer.startReplaceGroup(-1810262408);
@@ -127,7 +124,7 @@ public final class ComposableContent implements Function2<Composer, Integer, Uni
         } else if (route.equals(FavoriteRoute.INSTANCE)) {
             composer.startReplaceGroup(-1810262409);
             MovieUiHelpers.FavoritesScreen(this.authManager, this.onClose, (VideoItem item) -> {
-                ComposeUtilsKt.dispatchAction(this.screenHolder, this.layers, this.tabIndex, this.selection, new MovieId(item.getId()), null);
+                new ClickAction(this.screenHolder, this.layers, this.tabIndex, this.selection, 0).invoke(item.getId());
                 return Unit.INSTANCE;
             }, (VideoItem item) -> {
                 DiscoverFeedSession feed = new DiscoverFeedSession(Collections.singletonList(item), 0, false, "", (Function1) (Object continuation) -> Collections.emptyList());

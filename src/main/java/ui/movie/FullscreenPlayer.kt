@@ -2,7 +2,7 @@ package ui.movie
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
+import app.player.findActivity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.compose.BackHandler
@@ -24,11 +24,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 
 /** The Activity behind a Compose context, unwrapping ContextWrappers; null if there is none. */
-tailrec fun findActivity(context: Context): Activity? = when (context) {
-    is Activity -> context
-    is ContextWrapper -> findActivity(context.baseContext)
-    else -> null
-}
+fun findActivity(context: Context): Activity? = context.findActivity()
 
 /**
  * Shows the page's player view over the whole screen with the system bars hidden. A tap toggles

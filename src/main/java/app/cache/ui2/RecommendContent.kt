@@ -31,6 +31,7 @@ import app.player.PlayerViewHolder
 import app.player2.Ad
 import app.player2.FeedEntry
 import app.player2.PlaybackFeedLambda
+import app.player2.PlayerBindingLambda
 import app.player2.PlaybackSessionState
 import app.player2.ShareReportTask
 import app.player2.Video
@@ -220,11 +221,8 @@ fun RecommendContent(
                 completedIds.value,
                 // Ad page: report the click, then open the ad's link.
                 { ad: WelfareAd -> FlightActionRunnable(auth, context, ad, scope)() },
-                // Fullscreen: keep the holder and item (as PlayerBindingLambda kind 0).
-                { holder: ExoPlayerHolder, item: VideoItem ->
-                    fullscreenHolder.value = holder
-                    fullscreenItem.value = item
-                },
+                // Fullscreen: keep the holder and item.
+                PlayerBindingLambda(fullscreenHolder, 0, fullscreenItem),
                 // Full series: open the drama page.
                 { item: VideoItem -> onMovieSelected(item.id.toLong(), item.title) },
                 // Watch report for the video that was left.
@@ -232,11 +230,8 @@ fun RecommendContent(
                     scope.launch { app.player2.WatchReportContinuation(progress, dwellMs, auth, item)() }
                 },
                 isFullscreen,
-                // Fullscreen: keep the view holder and its inline frame (as PlayerBindingLambda kind 1).
-                { view: PlayerViewHolder, frame: FrameLayout ->
-                    fullscreenView.value = view
-                    fullscreenFrame.value = frame
-                },
+                // Fullscreen: keep the view holder and its inline frame.
+                PlayerBindingLambda(fullscreenView, 1, fullscreenFrame),
                 initialPlaybackState,
                 {},
             )

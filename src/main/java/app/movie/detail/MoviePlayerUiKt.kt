@@ -378,7 +378,7 @@ fun MovieHeader(
                         isDownloading.value = true
                         scope.launch {
                             val done = auth.videoCache.download(
-                                context, movieId, networkUrl, episodeIndex
+                                context, movieId, episodeIndex, networkUrl, title, episodeName, coverUrl, count, viewCount
                             ) { downloadProgress.floatValue = it }
                             isDownloading.value = false
                             // The download result decides the cached state. On failure the label
