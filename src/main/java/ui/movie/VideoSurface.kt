@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import app.cache.ui.ResetCallback
 import app.player.ExoPlayerHolder
 import app.player.PlayerViewHolder
 
@@ -22,7 +23,6 @@ fun VideoSurface(holder: ExoPlayerHolder, fit: Boolean, modifier: Modifier) {
         modifier = modifier,
         update = { holder.attachView(it, fit) },
     )
-    DisposableEffect(holder) {
-        onDispose { holder.detachView() }
-    }
+    // Leaving detaches the view, unless the holder already shows another one.
+    DisposableEffect(holder) { ResetCallback(holder, viewHolder, 0) }
 }

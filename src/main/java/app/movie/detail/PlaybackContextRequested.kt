@@ -31,6 +31,7 @@ internal class PlaybackContextRequested(
 ) : suspend () -> List<VideoItem> {
     override suspend fun invoke(): List<VideoItem> {
         val result = CacheUi.loadMoreVideos(mutex, selectedMenuId, hasMore, loadingMore, loading, page, authManager, menus, moduleMenus, feed, feedCache, tabStates)
-        return (result as? LoadSuccess)?.items ?: emptyList()
+        @Suppress("UNCHECKED_CAST")
+        return ((result as? LoadSuccess)?.items as List<VideoItem>?) ?: emptyList()
     }
 }
