@@ -2,11 +2,8 @@ package app.crossfade
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.ContentScale
-import coil.compose.AsyncImage
+import app.cache.ui2.renderCoverImg
 
 /** An image loaded from [url], cropped to fill [modifier]'s bounds. */
 @Composable
-fun NetworkImage(url: String, contentDescription: String?, modifier: Modifier) {
-    AsyncImage(model = url, contentDescription = contentDescription, modifier = modifier, contentScale = ContentScale.Crop)
-}
+fun NetworkImage(url: String, contentDescription: String?, modifier: Modifier) = renderCoverImg(url, contentDescription, modifier, null)

@@ -18,9 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.window.LocalColorScheme
-import app.ui.window.Palette
 import coil.compose.AsyncImage
-import com.rallerex.movie.data.model.Notice
 
 /** Empty state of a list: icon, title and a hint line, centred. */
 @Composable
@@ -47,14 +45,4 @@ fun renderCoverImg(url: String, contentDescription: String?, modifier: Modifier,
         placeholder = placeholder,
         contentScale = ContentScale.Crop
     )
-}
-
-/** Notice text: style 0 is the title, style 1 the body. */
-@Composable
-fun TextLabel(data: Notice, palette: Palette, style: Int) {
-    if (style == 0) {
-        Text(data.title, color = palette.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.Bold)
-    } else {
-        Text(data.content, color = palette.textSecondary, fontSize = 14.sp)
-    }
 }
