@@ -1,10 +1,6 @@
 package app.cache.ui2
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.widget.FrameLayout
-import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -43,6 +39,7 @@ import com.rallerex.movie.data.model.WelfareAd
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.launch
+import ui.movie.copyToClipboard
 
 /** Videos per server page; the saved feed position is counted in pages of this size. */
 private const val SHORT_PAGE_SIZE = 20
@@ -211,9 +208,7 @@ fun RecommendContent(
                         builder.append("\n")
                         builder.append(siteUrl)
                     }
-                    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    clipboard.setPrimaryClip(ClipData.newPlainText("share", builder.toString()))
-                    Toast.makeText(context, "分享文案已复制", Toast.LENGTH_SHORT).show()
+                    copyToClipboard(context, builder.toString(), "分享文案已复制")
                 },
                 // Download to the offline cache.
                 { item: VideoItem -> onCacheClick(item) },
