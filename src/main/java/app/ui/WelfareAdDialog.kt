@@ -15,8 +15,9 @@ import com.rallerex.movie.data.model.WelfareAd
 import util.resolveUrl
 
 /**
- * A player's welfare ad over the whole screen. It counts [seconds] down once a second (runCountdown) and can be
- * closed (its label or back) only when the count reaches 0; a tap on the ad reports and opens it.
+ * A player's welfare ad over the whole screen. runCountdown counts [seconds] (1 to 15) down once a
+ * second; the ad can be closed (its label or back) only when the count reaches 0, and a tap on it
+ * reports and opens it.
  */
 @Composable
 fun WelfareAdDialog(ad: WelfareAd, auth: AuthManager, seconds: Int, onDismiss: () -> Unit) {

@@ -2,7 +2,6 @@ package ui.movie
 
 import android.app.Activity
 import android.content.Context
-import app.player.findActivity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.compose.BackHandler
@@ -22,6 +21,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import app.player.findActivity
 
 /** The Activity behind a Compose context, unwrapping ContextWrappers; null if there is none. */
 fun findActivity(context: Context): Activity? = context.findActivity()

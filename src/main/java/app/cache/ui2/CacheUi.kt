@@ -83,6 +83,7 @@ import androidx.compose.ui.Alignment
 import app.movie.detail.DiscoverTabCache
 import app.ui2.BitmapAction
 import app.ui2.CoverFlightPaint
+import app.ui2.FlightActionRunnable
 import app.ui2.FlightRects
 import app.ui2.ScreenHolder
 import auth.AuthManager
@@ -133,7 +134,6 @@ import app.player.PlayerHolderCache
 import app.player.PlayerViewHolder
 import app.player2.ClearLoadingEffect
 import app.player2.collectState
-import app.ui2.FlightActionRunnable
 import app.player2.FeedEntry
 import app.player2.PagePreloadJob
 import app.player2.PagerContent

@@ -27,8 +27,8 @@ import app.player.PlayerViewHolder
 import app.player2.Ad
 import app.player2.FeedEntry
 import app.player2.PlaybackFeedLambda
-import app.player2.PlayerBindingLambda
 import app.player2.PlaybackSessionState
+import app.player2.PlayerBindingLambda
 import app.player2.ShareReportTask
 import app.player2.Video
 import app.ui2.FlightActionRunnable
