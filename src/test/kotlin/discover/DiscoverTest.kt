@@ -3,9 +3,11 @@ package discover
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.rallerex.movie.MainActivity
@@ -99,7 +102,7 @@ class DiscoverTest {
         waitFor("热门推荐")
         assertTrue(shown("天气小助手") && shown("记账本"))
         // A tap on an ad reports it and opens its link.
-        compose.onNodeWithText("天气小助手").performClick()
+        compose.onNode(hasText("天气小助手") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(10_000) { stub.server.adClicks(303) == 1 }
         assertEquals("https://example.com/app/weather", compose.nextStarted().dataString)
     }
