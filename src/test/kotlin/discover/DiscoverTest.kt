@@ -65,7 +65,7 @@ class DiscoverTest {
 
     private fun openDiscover() {
         waitFor("我的")
-        compose.onNodeWithText("发现").performClick()
+        compose.onNodeWithText("发现").performSemanticsAction(SemanticsActions.OnClick)
         waitFor("城南旧事录")
     }
 

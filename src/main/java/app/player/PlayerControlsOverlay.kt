@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
+import app.cache.ui.PlayerSeekAction
 import app.cache.ui2.CacheUi
 import controls.OffsetUpdate
 import controls.ResetAction
@@ -69,12 +70,14 @@ class PlayerControlsOverlay(
         // state holders.
         @Suppress("UNCHECKED_CAST")
         val startCallback = remember { ResetAction(seekPositionMs, 4) as () -> Long }
-        val endCallback = remember { SeekCommitAction(isSeeking, seekPositionMs, seekOffset, scrubbing, 7) }
+        @Suppress("UNCHECKED_CAST")
+        val endCallback = remember { SeekCommitAction(isSeeking, seekPositionMs, seekOffset, scrubbing, 7) as () -> Unit }
         @Suppress("UNCHECKED_CAST")
         val offsetCallback = remember { OffsetUpdate(seekOffset, 7) as (Long) -> Unit }
         // Because it captures player, this action is rebuilt when the player changes
         // (PlayerSeekAction kind 9).
-        val seekCallback = remember(player) { { ms: Long? -> CacheUi.seekPlayer(isSeeking, scrubbing, positionMs, seekPositionMs, player, ms) } }
+        @Suppress("UNCHECKED_CAST")
+        val seekCallback = remember(player) { PlayerSeekAction(player, isSeeking, positionMs, seekPositionMs, scrubbing, 9) as (Long?) -> Unit }
         val gestureModifier = paddedModifier.withScrubDuration(position, startCallback, endCallback,
             offsetCallback, seekCallback)
 
@@ -87,10 +90,12 @@ class PlayerControlsOverlay(
         val sliderModifier = modifier.fillMaxWidth().padding(horizontal = 8f.dp)
         // The scrub bar keeps its own remembered instances, with tag values 8 and 10 instead of 7
         // and 9. They are not shared with the gesture callbacks.
-        val sliderEndCallback = remember { SeekCommitAction(isSeeking, seekPositionMs, seekOffset, scrubbing, 8) }
+        @Suppress("UNCHECKED_CAST")
+        val sliderEndCallback = remember { SeekCommitAction(isSeeking, seekPositionMs, seekOffset, scrubbing, 8) as () -> Unit }
         @Suppress("UNCHECKED_CAST")
         val sliderOffsetCallback = remember { OffsetUpdate(seekOffset, 8) as (Long) -> Unit }
-        val sliderSeekCallback = remember(player) { { ms: Long -> CacheUi.seekPlayer(isSeeking, scrubbing, positionMs, seekPositionMs, player, ms) } }
+        @Suppress("UNCHECKED_CAST")
+        val sliderSeekCallback = remember(player) { PlayerSeekAction(player, isSeeking, positionMs, seekPositionMs, scrubbing, 10) as (Long) -> Unit }
         ScrubBar(durationMs, secondaryPosition, currentPosition, seeking, true, false,
             sliderEndCallback, sliderOffsetCallback, sliderSeekCallback, sliderModifier, false)
 

@@ -1,43 +1,42 @@
 package app.cache.ui;
 
-import runtime.ColorState;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.cache.ui2.CacheUi;
 
-import app.movie.detail.OverlaySheetKt;
+import app.movie.detail.MoviePlayerUiKtKt;
 
 import app.player.PlayerControls;
 
-import gestures.AnimatedScope;
+import androidx.compose.ui.geometry.Offset;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import ui.movie.MovieUiHelpers;
 
 /**
  * Seek callbacks for the player, with the kind choosing the helper. Kinds 5 and 6 take an
- * AnimatedScope and seek by a fixed 10000, backward for 5 and forward for 6. All other kinds take
+ * Offset and seek by a fixed 10000, backward for 5 and forward for 6. All other kinds take
  * a non-null Long target.
  */
 public final class PlayerSeekAction implements Function1 {
     public final int kind;
     public final MutableState positionState;
     public final ExoPlayer player;
-    public final ColorState durationState;
-    public final ColorState progressState;
+    public final MutableLongState durationState;
+    public final MutableLongState progressState;
     public final MutableState visibleState;
 
     /**
      * Four constructors take the same five values in different orders and assign them by field
      * name. positionState and visibleState are both MutableState, and durationState and
-     * progressState are both ColorState, so swapping either pair at a call site compiles and
+     * progressState are both MutableLongState, so swapping either pair at a call site compiles and
      * misroutes the values.
      */
-    public PlayerSeekAction(MutableState positionState, ExoPlayer player, ColorState durationState, ColorState progressState, MutableState visibleState, int kind) {
+    public PlayerSeekAction(MutableState positionState, ExoPlayer player, MutableLongState durationState, MutableLongState progressState, MutableState visibleState, int kind) {
         this.kind = kind;
         this.positionState = positionState;
         this.player = player;
@@ -46,7 +45,7 @@ public final class PlayerSeekAction implements Function1 {
         this.visibleState = visibleState;
     }
 
-    public PlayerSeekAction(ExoPlayer player, MutableState positionState, MutableState visibleState, ColorState durationState, ColorState progressState, int kind) {
+    public PlayerSeekAction(ExoPlayer player, MutableState positionState, MutableState visibleState, MutableLongState durationState, MutableLongState progressState, int kind) {
         this.kind = kind;
         this.player = player;
         this.visibleState = visibleState;
@@ -55,7 +54,7 @@ public final class PlayerSeekAction implements Function1 {
         this.progressState = progressState;
     }
 
-    public PlayerSeekAction(ExoPlayer player, MutableState positionState, ColorState durationState, ColorState progressState, MutableState visibleState, int kind) {
+    public PlayerSeekAction(ExoPlayer player, MutableState positionState, MutableLongState durationState, MutableLongState progressState, MutableState visibleState, int kind) {
         this.kind = kind;
         this.player = player;
         this.positionState = positionState;
@@ -64,7 +63,7 @@ public final class PlayerSeekAction implements Function1 {
         this.visibleState = visibleState;
     }
 
-    public PlayerSeekAction(ExoPlayer player, ColorState durationState, ColorState progressState, MutableState positionState, MutableState visibleState, int kind) {
+    public PlayerSeekAction(ExoPlayer player, MutableLongState durationState, MutableLongState progressState, MutableState positionState, MutableState visibleState, int kind) {
         this.kind = kind;
         this.player = player;
         this.durationState = durationState;
@@ -81,22 +80,22 @@ public final class PlayerSeekAction implements Function1 {
                 Long n = (Long)object;
                 // Every target-based helper takes position, visible, duration, progress, then the
                 // player and the target.
-                CacheScreenKt.seekToPosition(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
+                CacheScreenKt.commitSeek(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
                 return unit;
             }
             case 1: {
                 Long n = (Long)object;
-                CacheScreenKt.seekToPosition(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
+                CacheScreenKt.commitSeek(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
                 return unit;
             }
             case 2: {
                 Long n = (Long)object;
-                OverlaySheetKt.seekOnScrubEnd(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
+                MoviePlayerUiKtKt.finishScrubbing(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
                 return unit;
             }
             case 3: {
                 Long n = (Long)object;
-                OverlaySheetKt.seekOnScrubEnd(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
+                MoviePlayerUiKtKt.finishScrubbing(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
                 return unit;
             }
             case 4: {
@@ -105,15 +104,15 @@ public final class PlayerSeekAction implements Function1 {
                 return unit;
             }
             case 5: {
-                // The argument must be an AnimatedScope, or this cast throws.
-                AnimatedScope animatedScope = (AnimatedScope)object;
+                // The argument must be an Offset, or this cast throws.
+                Offset offset = (Offset)object;
                 // seekBy takes the player first and then the states as duration, progress,
                 // position, visible, unlike the helpers above.
                 PlayerControls.seekBy(this.player, this.durationState, this.progressState, this.positionState, this.visibleState, -10000L);
                 return unit;
             }
             case 6: {
-                AnimatedScope animatedScope = (AnimatedScope)object;
+                Offset offset = (Offset)object;
                 PlayerControls.seekBy(this.player, this.durationState, this.progressState, this.positionState, this.visibleState, 10000L);
                 return unit;
             }
@@ -139,17 +138,17 @@ public final class PlayerSeekAction implements Function1 {
             }
             case 11: {
                 Long n = (Long)object;
-                MovieUiHelpers.seekOnRelease(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
+                PlayerControls.endSeekDrag(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
                 return unit;
             }
             case 12: {
                 Long n = (Long)object;
-                MovieUiHelpers.seekOnRelease(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
+                PlayerControls.endSeekDrag(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
                 return unit;
             }
             default: {
                 Long n = (Long)object;
-                MovieUiHelpers.seekOnRelease(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
+                PlayerControls.endSeekDrag(this.positionState, this.visibleState, this.durationState, this.progressState, this.player, n);
                 return unit;
             }
         }

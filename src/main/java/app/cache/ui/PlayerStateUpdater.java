@@ -1,31 +1,30 @@
 package app.cache.ui;
 
-import runtime.ColorState;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 
-import app.movie.detail.OverlaySheetKt;
+import app.movie.detail.MoviePlayerUiKtKt;
 
 import app.player.PlayerControls;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-import ui.movie.MovieUiHelpers;
 
 /**
  * Player callbacks over four shared states. Kinds 0 to 3 call a helper and then copy position into
  * duration. Kinds 4 to 6 start a seek drag. Kinds 7 and 8 set both flags around the copy. Kind 9
  * and above reset playback.
  */
-public final class PlayerStateUpdater implements ClickCallback {
+public final class PlayerStateUpdater implements Function0 {
     public final int kind;
     public final MutableState playing;
     public final MutableState visible;
-    public final ColorState position;
-    public final ColorState duration;
+    public final MutableLongState position;
+    public final MutableLongState duration;
 
-    public PlayerStateUpdater(MutableState playing, MutableState visible, ColorState position, ColorState duration, int kind) {
+    public PlayerStateUpdater(MutableState playing, MutableState visible, MutableLongState position, MutableLongState duration, int kind) {
         this.kind = kind;
         this.playing = playing;
         this.visible = visible;
@@ -38,7 +37,7 @@ public final class PlayerStateUpdater implements ClickCallback {
      * constructors take two MutableState values, so swapping playing and visible still compiles
      * but routes each value to the wrong field.
      */
-    public PlayerStateUpdater(MutableState playing, ColorState position, ColorState duration, MutableState visible, int kind) {
+    public PlayerStateUpdater(MutableState playing, MutableLongState position, MutableLongState duration, MutableState visible, int kind) {
         this.kind = kind;
         this.playing = playing;
         this.position = position;
@@ -47,32 +46,32 @@ public final class PlayerStateUpdater implements ClickCallback {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         MutableState mutableState = this.playing;
         MutableState visibleState = this.visible;
-        ColorState positionState = this.position;
-        ColorState durationState = this.duration;
+        MutableLongState positionState = this.position;
+        MutableLongState durationState = this.duration;
         switch (this.kind) {
             case 0:
-                CacheScreenKt.setStateAndNotify(mutableState, visibleState, true);
+                CacheScreenKt.setSeeking(mutableState, visibleState, true);
                 // The helper runs first, then the long held by position is written into duration.
                 // Duration therefore holds the value as it was at this click.
                 long value = positionState.getLongValue();
                 durationState.setLongValue(value);
                 return unit;
             case 1:
-                CacheScreenKt.setStateAndNotify(mutableState, visibleState, true);
+                CacheScreenKt.setSeeking(mutableState, visibleState, true);
                 long value2 = positionState.getLongValue();
                 durationState.setLongValue(value2);
                 return unit;
             case 2:
-                OverlaySheetKt.updateSeekOnScrub(mutableState, visibleState, true);
+                MoviePlayerUiKtKt.setScrubbing(mutableState, visibleState, true);
                 long value3 = positionState.getLongValue();
                 durationState.setLongValue(value3);
                 return unit;
             case 3:
-                OverlaySheetKt.updateSeekOnScrub(mutableState, visibleState, true);
+                MoviePlayerUiKtKt.setScrubbing(mutableState, visibleState, true);
                 long value4 = positionState.getLongValue();
                 durationState.setLongValue(value4);
                 return unit;
@@ -105,13 +104,13 @@ public final class PlayerStateUpdater implements ClickCallback {
                 return unit;
             }
             case 9:
-                MovieUiHelpers.resetPlayback(mutableState, positionState, durationState, visibleState);
+                PlayerControls.beginSeekDrag(mutableState, positionState, durationState, visibleState);
                 return unit;
             case 10:
-                MovieUiHelpers.resetPlayback(mutableState, positionState, durationState, visibleState);
+                PlayerControls.beginSeekDrag(mutableState, positionState, durationState, visibleState);
                 return unit;
             default:
-                MovieUiHelpers.resetPlayback(mutableState, positionState, durationState, visibleState);
+                PlayerControls.beginSeekDrag(mutableState, positionState, durationState, visibleState);
                 return unit;
         }
     }

@@ -3,6 +3,7 @@ package app.cache.ui2
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
@@ -45,12 +47,17 @@ class FullscreenPlayerTest {
     private val stub = StubRule()
     private val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
-    /** A pooled player that plays silence and keeps its listeners, so the test can report a video size. */
+    /** A pooled player that plays silence and keeps its listeners and last seek, so the test can report a video size. */
     private class Pooled(val real: ExoPlayer) : ExoPlayer by real {
         val listeners = ArrayList<Player.Listener>()
+        var seekedTo = -1L
         override fun addListener(listener: Player.Listener) {
             listeners += listener
             real.addListener(listener)
+        }
+        override fun seekTo(positionMs: Long) {
+            seekedTo = positionMs
+            real.seekTo(positionMs)
         }
     }
 
@@ -122,6 +129,10 @@ class FullscreenPlayerTest {
         compose.waitUntil(10_000) { compose.onAllNodes(centre).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(centre).onFirst().performClick()
         compose.waitUntil(10_000) { player.playWhenReady }
+
+        // A drag along the controls' bottom bar, over 0.8 of the width, seeks 0.8 of the 60 s forward.
+        screen().performTouchInput { swipe(Offset(width * 0.1f, height - 80f), Offset(width * 0.9f, height - 80f), 400) }
+        compose.waitUntil(10_000) { player.seekedTo >= 48_000L }
 
         // Back returns to the feed.
         compose.onAllNodesWithContentDescription("返回").onFirst().performClick()
