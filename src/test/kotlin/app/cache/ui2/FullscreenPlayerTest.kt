@@ -47,7 +47,7 @@ class FullscreenPlayerTest {
     private val stub = StubRule()
     private val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
-    /** A pooled player that plays silence and keeps its listeners and last seek, so the test can report a video size. */
+    /** A pooled player that plays silence, keeps its listeners (so the test can report a video size) and its last seek. */
     private class Pooled(val real: ExoPlayer) : ExoPlayer by real {
         val listeners = ArrayList<Player.Listener>()
         var seekedTo = -1L
@@ -130,7 +130,8 @@ class FullscreenPlayerTest {
         compose.onAllNodes(centre).onFirst().performClick()
         compose.waitUntil(10_000) { player.playWhenReady }
 
-        // A drag along the controls' bottom bar, over 0.8 of the width, seeks 0.8 of the 60 s forward.
+        // A drag along the controls' bottom bar over 0.8 of the width moves the seek 48 s of the 60 s
+        // forward (clamped at the end).
         screen().performTouchInput { swipe(Offset(width * 0.1f, height - 80f), Offset(width * 0.9f, height - 80f), 400) }
         compose.waitUntil(10_000) { player.seekedTo >= 48_000L }
 
