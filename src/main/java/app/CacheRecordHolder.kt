@@ -1,5 +1,6 @@
 package app
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -8,13 +9,17 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import app.cache.ui.PlayerActions
 import app.cache.ui2.CacheUi
+import app.player.findActivity
 import app.security.AppLockOverlay
 import app.ui.window.ContentSection
 import app.ui2.ActionRunner
@@ -62,6 +67,8 @@ class CacheRecordHolder(private val container: AuthManager, private val kind: In
         val detailTitle = remember { mutableStateOf("") }
         val dragOffset = remember { Animatable(0f) }
         val lockRequested = remember { mutableStateOf(false) }
+        val lastBackTime = remember { mutableLongStateOf(0L) }
+        val context = LocalContext.current
         ContentSection(true) {
             if (!started) {
                 SplashContent(container, screenState) { started = true }
@@ -69,6 +76,8 @@ class CacheRecordHolder(private val container: AuthManager, private val kind: In
                 val open = { kind: Int -> ActionRunner(holder, layers, nextId, flightLayer, kind) }
                 val openId = { kind: Int -> ClickAction(holder, layers, nextId, flightLayer, kind) }
                 Box(Modifier.fillMaxSize()) {
+                    // Back on the home screen (no layer open): twice within 2 s leaves, never while locked.
+                    BackHandler { PlayerActions(container, context.findActivity(), context, lockRequested, lastBackTime, 5).invoke() }
                     HomeScreen(
                         container, screenState,
                         onSearch = { open(3).invoke() },

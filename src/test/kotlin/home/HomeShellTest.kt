@@ -3,6 +3,7 @@ package home
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -10,6 +11,9 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
@@ -54,6 +58,15 @@ class HomeShellTest {
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { !compose.has("缓存") }
         assertTrue(compose.has("本地缓存"))
+
+        // With no layer open, the first back only warns; the second within 2 s leaves without another toast.
+        // (Robolectric's uptime starts near 0, so it is moved past the 2 s a device has long been up.)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        assertEquals("再滑一次退出", ShadowToast.getTextOfLatestToast())
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertFalse(compose.activity.isFinishing)
     }
 
     @Test

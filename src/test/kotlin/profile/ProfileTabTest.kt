@@ -222,6 +222,8 @@ class ProfileTabTest {
         compose.waitUntil(10_000) { toast() == "锁屏密码已开启" }
         assertTrue(auth.prefs.isAppLockEnabled())
         assertNotEquals("1234", auth.prefs.lockPinHash())
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(10_000) { !shown("锁屏密码") }
 
         // To the background and back, through the process lifecycle the lock observes (Robolectric
         // does not attach ProcessLifecycleOwner to the activity, so its registry is driven here).
@@ -230,6 +232,10 @@ class ProfileTabTest {
             for (event in listOf(ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_START, ON_RESUME)) process.handleLifecycleEvent(event)
         }
         waitFor("输入锁屏密码")
+        // Back does nothing while locked: no exit warning, and the lock stays.
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        assertNotEquals("再滑一次退出", toast())
+        assertTrue(shown("输入锁屏密码"))
 
         keys("9999")
         waitFor("密码错误")
@@ -237,6 +243,8 @@ class ProfileTabTest {
         keys("1234")
         compose.waitUntil(10_000) { !shown("输入锁屏密码") }
 
+        compose.onNode(hasContentDescription("设置")).performClick()
+        waitFor("锁屏密码")
         compose.onNode(isToggleable()).performClick()
         compose.waitUntil(10_000) { toast() == "已关闭锁屏密码" }
         assertFalse(auth.prefs.isAppLockEnabled())

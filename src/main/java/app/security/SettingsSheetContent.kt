@@ -17,9 +17,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import android.content.Context
-import android.support.v4.media.session.MediaSessionUtils
-import android.widget.Toast
 import com.rallerex.movie.data.prefs.AppPrefs
+import app.cache.ui.PlayerActions
 import app.ui.window.Palette
 import app.ui3.AppIconOptionItem as ActionRow
 import appicon.AppIconOption as SettingOption
@@ -49,16 +48,10 @@ class SettingsSheetContent(
                 for (row in rows) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         for (option in row) {
-                            // The switch-icon click (the kind 4 of app.cache.ui.PlayerActions): select
-                            // the option, store it, enable its activity-alias, toast, then onChange.
+                            // The switch-icon click: select the option, store it, enable its
+                            // activity-alias, toast, then onChange.
                             val onClick = remember(option, appPrefs, context, onChange) {
-                                {
-                                    selectedState.value = option
-                                    appPrefs.setAppIconId(option.id)
-                                    MediaSessionUtils.setLauncherIconStyle(context, option)
-                                    Toast.makeText(context, "已切换为「${option.label}」", Toast.LENGTH_SHORT).show()
-                                    onChange()
-                                }
+                                PlayerActions(option, appPrefs, context, onChange, selectedState, 4)
                             }
                             ActionRow(option, option == selectedState.value, Modifier.weight(1f), onClick)
                         }

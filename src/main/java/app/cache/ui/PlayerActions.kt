@@ -1,16 +1,16 @@
 package app.cache.ui
 
-import P.Y_2
-import P.c0_2
-import P.d0_2
+import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableIntState as c0_2
+import androidx.compose.runtime.MutableLongState as d0_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
-import android.support.v4.media.session.b_2
+import android.support.v4.media.session.MediaSessionUtils as b_2
 import android.widget.FrameLayout
 import android.widget.Toast
-import app.icon.AppIcon
+import appicon.AppIconOption as AppIcon
 import app.movie.detail.LikeToggleEffect
 import app.movie.detail.ToggleLikeAction
 import app.movie.detail.VideoItemSource
@@ -55,17 +55,16 @@ class PlayerActions(
 
             // ── 点击: 启动 LikeToggleEffect ─────────────────────────────────────
             1 -> {
-                val likedState = state as Y_2<Any?>
+                val likedState = state as Y_2<Boolean>
                 val countState = extra as c0_2
-                (owner as CoroutineScope).launch(
-                    block = LikeToggleEffect(
+                (owner as CoroutineScope).launch {
+                    LikeToggleEffect(
                         host as AuthManager,
                         item as VideoItem,
                         likedState,
                         countState,
-                        null
-                    )
-                )
+                    ).run()
+                }
             }
 
             // ── 点击: 分享 ──────────────────────────────────────────────────────
@@ -75,7 +74,7 @@ class PlayerActions(
                 // A blank name falls back to the zero-based index plus one; title "X", blank name
                 // and index 2 give "X\n第3集".
                 val text = "${if (title.isBlank()) "短剧" else title}\n" +
-                    (if (name.isBlank()) "第${(extra as VideoItemSource).index + 1}集" else name)
+                    (if (name.isBlank()) "第${(extra as IndexedValue<*>).index + 1}集" else name)
                 val sendIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(Intent.EXTRA_TEXT, text)
@@ -86,8 +85,8 @@ class PlayerActions(
 
             // ── 点击: 启动 ToggleLikeAction ─────────────────────────────────────
             3 -> {
-                val likedState = state as Y_2<Any?>
-                val loadingState = extra as Y_2<Any?>
+                val likedState = state as Y_2<Boolean>
+                val loadingState = extra as Y_2<Int>
                 val detail = item as MovieDetail
                 (owner as CoroutineScope).launch(
                     block = ToggleLikeAction(
@@ -95,7 +94,6 @@ class PlayerActions(
                         detail,
                         likedState,
                         loadingState,
-                        null
                     )
                 )
             }
@@ -107,7 +105,7 @@ class PlayerActions(
                 selectedState.value = icon
                 (host as AppPrefs).setAppIconId(icon.id)
                 val context = item as Context
-                b_2.k(context, icon)
+                b_2.setLauncherIconStyle(context, icon)
                 Toast.makeText(context, "已切换为「${icon.label}」", Toast.LENGTH_SHORT).show()
                 (state as () -> Any?).invoke()
             }
@@ -128,12 +126,12 @@ class PlayerActions(
                 // elapsedRealtime is not moved by wall-clock changes. If the last press was at
                 // 10000 and this one at 11500, the gap of 1500 ms is under 2000, so the task moves
                 // back. A press at 12500 instead starts a new window.
-                if (now - lastBackTime.g() < 2000) {
+                if (now - lastBackTime.longValue < 2000) {
                     (host as Activity?)?.moveTaskToBack(true)
                 } else {
                     // The time is stored only on the first press of a pair; a press that moves the
                     // task back keeps the old time.
-                    lastBackTime.h(now)
+                    lastBackTime.longValue = now
                     Toast.makeText(item as Context, "再滑一次退出", Toast.LENGTH_SHORT).show()
                 }
             }
