@@ -7,6 +7,8 @@ import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -82,11 +84,12 @@ class VideoPageTest {
         click("横屏观看")
         until(what = "landscape overlay") { !shown("横屏观看") }
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, compose.activity.requestedOrientation)
-        val root = compose.onAllNodes(isRoot())[0]
+        // The app's own window: the startup notice and ad popup stay open in windows of their own.
+        val root = compose.onNode(isRoot() and hasAnyDescendant(hasText("发现")))
 
-        // Double tap on the right half: forward 10 s.
+        // Double tap on the right half, above the centre buttons: forward 10 s.
         val before = player.currentPosition
-        root.performTouchInput { doubleClick(Offset(width * 0.75f, height * 0.5f)) }
+        root.performTouchInput { doubleClick(Offset(width * 0.75f, height * 0.3f)) }
         until(what = "forward seek") { player.currentPosition >= before + 10_000L }
 
         // Horizontal drag: seeks to the dragged position.
