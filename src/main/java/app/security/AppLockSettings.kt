@@ -26,6 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.movie.detail.ClickAction
 import app.ui.window.LocalColorScheme
 import app.ui2.LifecycleLockObserver
 import app.ui3.AppIconDialog
@@ -78,12 +79,8 @@ fun SettingsScreen(auth: AuthManager, modifier: Modifier = Modifier) {
     if (settingUp.value) {
         MediaSessionUtils.PinSetupScreen(
             prefs,
-            onDone = {
-                // The setup-done click (the kind 4 of app.movie.detail.ClickAction).
-                settingUp.value = false
-                lockEnabled.value = true
-                Toast.makeText(context, "锁屏密码已开启", Toast.LENGTH_SHORT).show()
-            },
+            // The setup-done click: setup closes, the switch turns on, and a toast says so.
+            onDone = { ClickAction(4, settingUp, context, lockEnabled).invoke() },
             onCancel = { settingUp.value = false },
         )
     }

@@ -2,11 +2,15 @@ package app.movie.detail
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.Notice
-import ui.runAndReset
+import kotlin.jvm.internal.Ref
+import app.cache.ui2.notifyDismissed as runAndReset
 import app.ui3.ValueDecoder
+import app.ui3.WelfareFlags
 
 /**
  * Meaning of primary, payload and secondary depends on kind; each branch casts them to its own
@@ -17,13 +21,13 @@ class ClickAction(
     private val primary: Any?,
     private val payload: Any?,
     private val secondary: Any?
-) : ClickCallback {
+) : () -> Any? {
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(): Any? {
         return when (kind) {
             0 -> {
                 // Current page, the boolean state and the episode label of the entry on that page
-                val page = (payload as z.d_2).o()
+                val page = (payload as PagerState).currentPage
                 val entries = primary as MutableState<List<VideoItemSource>>
                 // A page outside the list gives a null item and an empty label.
                 val item = entries.value.getOrNull(page)
@@ -34,17 +38,17 @@ class ClickAction(
                 Triple(page, state, Pair(label, item))
             }
             1 -> {
-                val cb = payload as kotlin.jvm.internal.r_2
-                if (cb.d) (primary as MutableState<(Any?) -> Unit>).value((secondary as kotlin.jvm.internal.t_2).d)
+                val cb = payload as Ref.BooleanRef
+                if (cb.element) (primary as MutableState<(Any?) -> Unit>).value((secondary as Ref.ObjectRef<*>).element)
                 // Cleared after the check, so one set flag triggers the callback at most once.
-                cb.d = false
+                cb.element = false
                 Unit
             }
             2 -> {
                 val status = primary as MutableState<Boolean>
                 status.value = true
-                val position = (payload as P.d0_2).g()
-                (secondary as P.d0_2).h(position)
+                val position = (payload as MutableLongState).longValue
+                (secondary as MutableLongState).longValue = position
                 Unit
             }
             3 -> {
@@ -52,7 +56,7 @@ class ClickAction(
                 // Only the exact string "del" goes to primary; every other value is handed to
                 // secondary.
                 if (clicked == "del") {
-                    (primary as ClickCallback).invoke()
+                    (primary as () -> Any?).invoke()
                 } else {
                     (secondary as (String) -> Unit)(clicked)
                 }
@@ -67,9 +71,9 @@ class ClickAction(
             }
             5 -> {
                 val showOverlay = primary as MutableState<Boolean>
-                val beginDrag = payload as ClickCallback
+                val beginDrag = payload as () -> Unit
                 val resetZoom = secondary as MutableState<Boolean>
-                ValueDecoder.isRefreshing = true
+                WelfareFlags.isRefreshing = true
                 showOverlay.value = false
                 runAndReset(beginDrag, resetZoom)
                 Unit

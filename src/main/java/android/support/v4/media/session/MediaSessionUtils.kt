@@ -36,6 +36,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.movie.detail.ClickAction
 import app.ui.window.LocalColorScheme
 import app.ui.window.SurfaceColor
 import java.util.Locale
@@ -558,7 +559,7 @@ object MediaSessionUtils {
                             .then(
                                 if (key.isBlank()) Modifier
                                 // Only the exact string "del" deletes; every other key is typed.
-                                else Modifier.clickable { if (key == "del") onDelete() else onKey(key) },
+                                else Modifier.clickable { ClickAction(3, onDelete, key, onKey).invoke() },
                             )
                         Box(keyModifier, contentAlignment = Alignment.Center) {
                             if (key == "del") {
