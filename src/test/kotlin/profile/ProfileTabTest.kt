@@ -33,6 +33,7 @@ import com.rallerex.movie.StubRule
 import com.rallerex.movie.YouziApp
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import qr.createQrBitmap
 import qr.decodeQrCode
@@ -232,7 +234,8 @@ class ProfileTabTest {
             for (event in listOf(ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_START, ON_RESUME)) process.handleLifecycleEvent(event)
         }
         waitFor("输入锁屏密码")
-        // Back does nothing while locked: no exit warning, and the lock stays.
+        // Back does nothing while locked: no exit warning (uptime is past the 2 s window), and the lock stays.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
         compose.activity.onBackPressedDispatcher.onBackPressed()
         assertNotEquals("再滑一次退出", toast())
         assertTrue(shown("输入锁屏密码"))
