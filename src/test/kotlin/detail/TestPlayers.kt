@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.RenderersFactory
+import androidx.media3.exoplayer.metadata.MetadataRenderer
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.SilenceMediaSource
@@ -17,7 +19,9 @@ import java.time.Duration
  * media3-exoplayer-hls is not obtainable here, so the stand-in's m3u8 URLs would fail in
  * DefaultMediaSourceFactory. The tests put players into the app's own pool (which ExoPlayerHolder
  * takes from first) whose source factory records the URL it was given and plays 10 minutes of
- * silence in its place, so the player state (playing, position, seeks) is real.
+ * silence in its place, so the player state (playing, position, seeks) is real. The players have no
+ * audio renderer: Robolectric's audio track takes the silence as fast as the playback thread writes
+ * it, so the position ran to the end on a loaded machine. Without one it follows the looper's clock.
  */
 class TestPlayers(context: Context) {
     class Recording : MediaSource.Factory {
@@ -33,7 +37,7 @@ class TestPlayers(context: Context) {
 
     val players: List<Pair<ExoPlayer, Recording>> = List(3) {
         val rec = Recording()
-        ExoPlayer.Builder(context).setMediaSourceFactory(rec).build() to rec
+        ExoPlayer.Builder(context, RenderersFactory { handler, _, _, _, meta -> arrayOf(MetadataRenderer(meta, handler.looper)) }).setMediaSourceFactory(rec).build() to rec
     }
 
     init {

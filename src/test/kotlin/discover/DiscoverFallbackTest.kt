@@ -3,14 +3,11 @@ package discover
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
-import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
+import home.mainThreadComposeRule
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -27,7 +24,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFallbackTest {
     private val stub = StubRule(noMenusNoAds())
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = mainThreadComposeRule()
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(stub).around(compose)
@@ -55,7 +52,7 @@ class DiscoverFallbackTest {
         // 短剧 (first, selected) lists the dramas of every category; no recommended row with ads off.
         waitFor("城南旧事录")
         assertTrue(shown("影视") && shown("热门") && !shown("热门推荐"))
-        compose.onNode(grid).performScrollToNode(hasText("江湖夜雨"))
+        compose.scrollUntilShown(grid, "江湖夜雨")
         // With the server down a tab not loaded yet shows the error state; 重试 loads it once the
         // server is back. 影视 asks for type 1, which the stand-in has no menu for: the empty state.
         val port = stub.server.baseUrl.substringAfterLast(':').toInt()
@@ -67,6 +64,6 @@ class DiscoverFallbackTest {
         waitFor("这个分类暂时没有影片")
         // 热门 is the recommend list, movies included.
         compose.onNodeWithText("热门").performClick()
-        compose.waitUntil(30_000) { runCatching { compose.onNode(grid).performScrollToNode(hasText("星海追光")) }.isSuccess }
+        compose.scrollUntilShown(grid, "星海追光")
     }
 }

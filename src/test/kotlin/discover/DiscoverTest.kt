@@ -11,16 +11,15 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
 import com.rallerex.movie.YouziApp
+import home.mainThreadComposeRule
 import home.nextStarted
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -42,7 +41,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
     private val stub = StubRule(moreDramas())
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val compose = mainThreadComposeRule()
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(stub).around(compose)
@@ -82,16 +81,16 @@ class DiscoverTest {
         openDiscover()
         // Page 1 holds 18 of the 23 都市 dramas; scrolling to its end loads page 2.
         assertTrue(!shown("都市故事16"))
-        compose.onNode(grid).performScrollToNode(hasText("都市故事15"))
-        compose.waitUntil(30_000) { runCatching { compose.onNode(grid).performScrollToNode(hasText("都市故事20")) }.isSuccess }
-        // Another tab loads its own list; coming back shows the kept list (both pages) at once,
-        // with no reload (a reload would start from the skeleton and page 1).
+        compose.scrollUntilShown(grid, "都市故事15")
+        compose.scrollUntilShown(grid, "都市故事20")
+        // Another tab loads its own list; coming back shows the kept list (both pages) with the
+        // stand-in stopped, so a reload would fail.
         compose.onNodeWithText("古装").performClick()
         waitFor("江湖夜雨")
         assertTrue(!shown("都市故事20"))
+        stub.server.stop()
         compose.onNodeWithText("都市").performClick()
-        compose.waitForIdle()
-        compose.onNode(grid).performScrollToNode(hasText("都市故事20"))
+        compose.scrollUntilShown(grid, "都市故事20")
     }
 
     @Test
@@ -120,7 +119,7 @@ class DiscoverTest {
         assertTrue(!shown("城南旧事录"))
         // 18 of the 20 matches come first; the end of the results loads the next page.
         val results = grid and hasAnyDescendant(hasText("星海追光")).not()
-        compose.waitUntil(30_000) { runCatching { compose.onNode(results).performScrollToNode(hasText("都市故事20")) }.isSuccess }
+        compose.scrollUntilShown(results, "都市故事20")
         // The keyword is kept: reopened, search shows it as the one history chip, which searches
         // it again; 清空 clears it.
         val app = compose.activity.application as YouziApp
@@ -169,4 +168,13 @@ class DiscoverTest {
         compose.onNodeWithText("搜短剧、影视、短视频").performClick()
         waitFor("搜索历史")
     }
+}
+
+/**
+ * Scrolls [node] until [text] is composed. The effects run on the main thread only as the clock
+ * moves, so performScrollToNode, which never moves it, would wait for its own scroll forever.
+ */
+fun AndroidComposeTestRule<*, *>.scrollUntilShown(node: SemanticsMatcher, text: String) = waitUntil(30_000) {
+    onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() ||
+        run { onNode(node).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 300f) }; false }
 }

@@ -85,8 +85,9 @@ fun seedWith(vararg apkUpdate: Pair<String, String>): File {
 
 /**
  * A compose rule whose effect coroutines resume on the test's main thread after leaving it, as
- * they do on a device (the default unconfined test dispatcher resumes them on the IO thread that
- * finished a download, where the app's Toasts cannot run).
+ * they do on a device. The default unconfined test dispatcher resumes them on the IO thread that
+ * finished a request, where the app's Toasts cannot run and where their state writes race the
+ * main thread's composition: a loaded machine then lost a list that had arrived.
  */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 fun mainThreadComposeRule() = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
