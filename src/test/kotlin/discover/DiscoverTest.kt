@@ -11,7 +11,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -21,6 +20,7 @@ import com.rallerex.movie.StubRule
 import com.rallerex.movie.YouziApp
 import home.mainThreadComposeRule
 import home.nextStarted
+import home.scrollUntilShown
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -168,13 +168,4 @@ class DiscoverTest {
         compose.onNodeWithText("搜短剧、影视、短视频").performClick()
         waitFor("搜索历史")
     }
-}
-
-/**
- * Scrolls [node] until [text] is composed. The effects run on the main thread only as the clock
- * moves, so performScrollToNode, which never moves it, would wait for its own scroll forever.
- */
-fun AndroidComposeTestRule<*, *>.scrollUntilShown(node: SemanticsMatcher, text: String) = waitUntil(30_000) {
-    onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() ||
-        run { onNode(node).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 300f) }; false }
 }

@@ -2,9 +2,11 @@ package home
 
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
@@ -26,6 +29,14 @@ import java.io.File
 typealias Compose = AndroidComposeTestRule<*, out ComponentActivity>
 
 fun Compose.has(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+/**
+ * Scrolls [node] until [text] is composed. Under [mainThreadComposeRule] the effects run only as
+ * the clock moves, so performScrollToNode, which never moves it, would wait for its own scroll forever.
+ */
+fun Compose.scrollUntilShown(node: SemanticsMatcher, text: String) = waitUntil(30_000) {
+    has(text) || run { onNode(node).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 300f) }; false }
+}
 
 fun Compose.waitFor(text: String, ms: Long = 30_000) {
     try {
