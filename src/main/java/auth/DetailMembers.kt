@@ -2,12 +2,15 @@ package auth
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.exoplayer.ExoPlayer
 import app.movie.detail.DramaBundle
+import app.movie.detail.LikeToggleAction
+import app.movie.detail.LoadDetailAction
 import app.movie.detail.ToggleFavoriteAction
-import app.ui3.parseEpisodes
 import com.rallerex.movie.data.cache.VideoCacheStore
+import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.Dispatchers
@@ -19,16 +22,21 @@ import kotlinx.coroutines.runBlocking
 
 suspend fun AuthManager.loadDetail(id: Int): MovieDetail = apis.movieDetail(id)
 
-// The detail with its episodes parsed from mu, or from videoUrl when mu is blank.
+// The detail with its episodes parsed from mu, or from videoUrl when mu is blank (LoadDetailAction);
+// null when the load fails.
 suspend fun AuthManager.loadDramaBundle(id: Int): DramaBundle? {
-    val detail = apis.movieDetail(id)
-    return DramaBundle(detail, parseEpisodes(detail.mu.ifBlank { detail.videoUrl }))
+    val detail = mutableStateOf<MovieDetail?>(null)
+    val episodes = mutableStateOf<List<Episode>>(emptyList())
+    LoadDetailAction(this, id, mutableStateOf(null), detail, episodes, mutableStateOf(0)).invoke(scope)
+    return detail.value?.let { DramaBundle(it, episodes.value) }
 }
 
-// A failed server call is ignored; the local like set toggles either way. Returns the new state.
+// LikeToggleAction: a failed server call is ignored; the local like set toggles either way. Returns
+// the new state.
 suspend fun AuthManager.toggleLike(id: Int): Boolean {
-    runCatching { apis.movieLike(id) }
-    return likeLongIds.toggle(id)
+    val liked = mutableStateOf(false)
+    LikeToggleAction(this, MovieDetail(id = id), liked, mutableIntStateOf(0)).invoke(scope)
+    return liked.value
 }
 
 // Runs ToggleFavoriteAction (server, local list and ids, task, toast) and returns the new state.

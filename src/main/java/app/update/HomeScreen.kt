@@ -48,6 +48,7 @@ import app.cache.ui2.CacheUi
 import app.cache.ui2.MovieCategoryContent
 import app.home.actions.ProfileScreen
 import app.welfare.BenefitsScreen
+import app.ui.SliderValueSupplier
 import com.rallerex.movie.data.model.VideoItem
 import app.player2.PlaybackSessionState
 import app.player.ScrubBar
@@ -328,7 +329,7 @@ fun HomeScreen(
                             if (feed.forceDrama) onDrama(item.id.toLong(), item.title) else onPlay(item.id.toLong(), item.title)
                         }
                     }
-                    2 -> BenefitsScreen(auth, showAds, onMore, { selectedTab.intValue = 0 }, { selectedTab.intValue = 1 })
+                    2 -> BenefitsScreen(auth, showAds, onMore, { SliderValueSupplier(selectedTab, 6).invoke() }, { SliderValueSupplier(selectedTab, 7).invoke() })
                     else ->
                         ProfileScreen(auth, session, onFav, onCache, onExtra, onMore) {
                             // 正在下载时直接重新打开弹窗

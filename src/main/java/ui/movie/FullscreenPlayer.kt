@@ -21,6 +21,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import app.cache.ui.ActivityKeepScreenOnEffect
 import app.player.findActivity
 
 /** The Activity behind a Compose context, unwrapping ContextWrappers; null if there is none. */
@@ -46,6 +47,8 @@ fun FullscreenPlayer(
         controller.hide(WindowInsetsCompat.Type.systemBars())
         onDispose { controller.show(WindowInsetsCompat.Type.systemBars()) }
     }
+    // The screen stays on for the whole fullscreen session.
+    DisposableEffect(activity, effect = ActivityKeepScreenOnEffect(activity, 3))
     DisposableEffect(viewHolder, layout) {
         onDispose {
             (viewHolder.parent as? ViewGroup)?.removeView(viewHolder)

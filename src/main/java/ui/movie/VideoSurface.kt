@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import app.cache.ui.ResetCallback
 import app.player.ExoPlayerHolder
+import app.player.PlayerEffectHandler
 import app.player.PlayerViewHolder
 
 /** The holder's player in a PlayerView: fit shows the whole frame, otherwise the frame is cropped to fill. */
@@ -21,7 +22,7 @@ fun VideoSurface(holder: ExoPlayerHolder, fit: Boolean, modifier: Modifier) {
     AndroidView(
         factory = { viewHolder.playerView },
         modifier = modifier,
-        update = { holder.attachView(it, fit) },
+        update = { PlayerEffectHandler(1, holder, fit)(it) },
     )
     // Leaving detaches the view, unless the holder already shows another one.
     DisposableEffect(holder) { ResetCallback(holder, viewHolder, 0) }

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.player.ExoPlayerHolder
+import app.home.actions.ToggleLambda
 import app.player.PlayerHolderCache
 import app.player.PlayerViewHolder
 import app.player2.Ad
@@ -234,10 +235,7 @@ fun RecommendContent(
         val holder = fullscreenHolder.value
         val view = fullscreenView.value
         if (holder != null && view != null) {
-            val exitFullscreen = {
-                fullscreenHolder.value = null
-                fullscreenItem.value = null
-            }
+            val exitFullscreen: () -> Unit = { ToggleLambda(fullscreenHolder, fullscreenItem, 4).invoke() }
             BackHandler(onBack = exitFullscreen)
             Box(Modifier.fillMaxSize().background(Color.Black)) {
                 // The feed item's player view moves into this host while fullscreen lasts.

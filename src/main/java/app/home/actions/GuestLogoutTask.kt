@@ -3,6 +3,7 @@ package app.home.actions
 import android.content.Context
 import android.widget.Toast
 import app.ui2.ScreenState
+import app.welfare.TaskCacheRefresher
 import auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +16,7 @@ class GuestLogoutTask(
     override suspend fun invoke(scope: CoroutineScope) {
         service.logout()
         // If logout throws, the counter and toast are skipped.
-        guestState.counter.intValue++
+        TaskCacheRefresher(guestState.counter, service, true)
         Toast.makeText(context, "已退出，继续使用本机游客", Toast.LENGTH_SHORT).show()
     }
 }

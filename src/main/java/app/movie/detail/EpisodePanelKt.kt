@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.sp
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.common.Player
 import app.cache.ui.PlayerStateListener
+import app.cache.ui.PlayerBinder
 import app.ui.WelfareAdDialog
 import com.rallerex.movie.data.model.WelfareAd
 import auth.AuthManager
@@ -336,7 +337,7 @@ fun EpisodeList(
                             overlayVisible = !dragging
                         },
                         onEpisodesClick = { showEpisodeSheet = true },
-                        onPlayerChange = { currentPlayer.value = it },
+                        onPlayerChange = { PlayerBinder(pagerState, page, currentPlayer, 1).invoke(it) },
                     )
                 }
             }

@@ -3,6 +3,7 @@ package app.movie.detail
 import android.content.pm.ActivityInfo
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import app.player2.ControlsVisibilityJob
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -176,7 +177,7 @@ fun VideoPlayer(
     // user pause, fullscreen or activity changes, and it re-announces the player to the caller
     // each time.
     LaunchedEffect(holder, isResumed, isPausedByUser, isFullscreen, isActive) {
-        holder.updateAudioAndPlayback(isActive && isResumed && !isPausedByUser, false, true)
+        ControlsVisibilityJob(holder, isActive && !isPausedByUser, isResumedState, null).invoke(this, null)
         currentOnBindPlayer(holder.player)
     }
 
@@ -201,7 +202,7 @@ fun VideoPlayer(
                 .fillMaxSize()
                 .graphicsLayer {
                     // 首帧渲染前隐藏画面
-                    alpha = if (holder.isPlaying()) 1f else 0f
+                    PlayerAlphaEffect(holder, 0)(this)
                 },
             update = {
                 if (!isFullscreen) {
