@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -136,6 +137,19 @@ class DetailJobsTest {
         until(what = "like shown") { shown("403") }
         assertTrue(auth.likeLongIds.contains(108))
         until(what = "like on server") { runBlocking { auth.apis.movieLikeList() }.any { it.id == 108 } }
+    }
+
+    @Test
+    fun dramaPageWhoseDetailFailsStaysAPlaceholder() {
+        discover()
+        until(what = "drama grid") { shown("城南旧事录") }
+        stub.server.stop()
+        click("城南旧事录")
+        until(what = "drama page") { compose.onAllNodesWithContentDescription("收起信息").fetchSemanticsNodes().isNotEmpty() }
+        // The refused detail load leaves the placeholder page, not an exception out of its effect.
+        val end = System.currentTimeMillis() + 2_000
+        until(what = "a while") { System.currentTimeMillis() > end }
+        assertTrue(shown("短剧") && !shown("402"))
     }
 
     @Test
