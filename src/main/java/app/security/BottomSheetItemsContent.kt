@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.ui.window.SurfaceColor
+import app.ui.window.AppTheme
 import ui.movie.AvatarImage
 import app.ui3.SheetItem
 import java.util.ArrayList
@@ -35,7 +35,7 @@ internal class BottomSheetItemsContent(
             modifier = Modifier
                 .height(60.dp)
                 .clip(shape)
-                .then(if (isSelected) Modifier.border(2.5.dp, SurfaceColor, shape) else Modifier)
+                .then(if (isSelected) Modifier.border(2.5.dp, AppTheme.SurfaceColor, shape) else Modifier)
                 .clickable(onClick = onClick),
             contentAlignment = Alignment.Center
         ) {

@@ -53,9 +53,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.dialogs.ConfigDialog
-import app.ui.window.LocalColorScheme
+import app.ui.window.AppTheme
 import app.ui.window.Palette
-import app.ui.window.SurfaceColor
 import auth.AuthManager
 import auth.loadWelfareAds
 import auth.loadWelfareCategories
@@ -124,7 +123,7 @@ fun TaskItem(
         // A 999dp corner radius is far larger than the pill height, so both ends are always fully
         // rounded.
         val shape = RoundedCornerShape(999.dp)
-        val navBarShade = SurfaceColor
+        val navBarShade = AppTheme.SurfaceColor
         // Branch order matters: a claimed task always shows the inert "已领" pill. Check-in shows
         // "签到" until it is claimed, even when done. Other tasks show "领取" once done and "去完成"
         // otherwise.
@@ -163,7 +162,7 @@ fun WelfareAdCard(
                     .clickable(onClick = onClick)
                     .background(
                         Brush.linearGradient(
-                            listOf(SurfaceColor.copy(alpha = 0.85f), colors.tertiary),
+                            listOf(AppTheme.SurfaceColor.copy(alpha = 0.85f), colors.tertiary),
                         ),
                     ),
             ) {
@@ -203,7 +202,7 @@ fun WelfareAdCard(
                     )
                     Text(
                         text = ad.actionText.ifBlank { "查看" },
-                        color = SurfaceColor,
+                        color = AppTheme.SurfaceColor,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -235,7 +234,7 @@ fun WelfareAdCard(
                 Text(
                     text = ad.actionText.ifBlank { "立即查看" },
                     modifier = Modifier.padding(top = 4.dp),
-                    color = SurfaceColor,
+                    color = AppTheme.SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -291,7 +290,7 @@ fun WelfareAdCard(
                         modifier = Modifier
                             .size(44.dp)
                             .clip(shape)
-                            .background(SurfaceColor.copy(alpha = 0.16f)),
+                            .background(AppTheme.SurfaceColor.copy(alpha = 0.16f)),
                         contentAlignment = Alignment.Center,
                     ) {
                         // take(1) on an empty title gives "", which ifBlank then replaces with
@@ -299,7 +298,7 @@ fun WelfareAdCard(
                         val initial = ad.title.take(1)
                         Text(
                             text = initial.ifBlank { "福" },
-                            color = SurfaceColor,
+                            color = AppTheme.SurfaceColor,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
                         )
@@ -317,7 +316,7 @@ fun WelfareAdCard(
                 )
                 Text(
                     text = ad.actionText.ifBlank { "查看" },
-                    color = SurfaceColor,
+                    color = AppTheme.SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -352,7 +351,7 @@ fun WelfareAdCard(
                 Text(
                     text = ad.actionText.ifBlank { "立即播放" },
                     modifier = Modifier.padding(top = 4.dp),
-                    color = SurfaceColor,
+                    color = AppTheme.SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -383,7 +382,7 @@ fun WelfareAdCard(
                 Text(
                     text = ad.actionText.ifBlank { "立即查看" },
                     modifier = Modifier.padding(start = 1.dp, top = 4.dp),
-                    color = SurfaceColor,
+                    color = AppTheme.SurfaceColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -402,7 +401,7 @@ fun WelfareScreen(
     onCloseClick: () -> Unit,
     onRewardClick: () -> Unit,
 ) {
-    val colors = LocalColorScheme.current
+    val colors = AppTheme.LocalPalette.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val categories = remember { mutableStateOf(WelfareDefaults.categories) }

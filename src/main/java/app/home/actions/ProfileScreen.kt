@@ -63,7 +63,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.ContextCompat
-import app.ui.window.LocalColorScheme
+import app.ui.window.LocalPalette
 import app.ui.window.Palette
 import app.ui.window.SurfaceColor as Accent
 import app.ui.window.SurfaceColor as AccentLight
@@ -87,7 +87,7 @@ fun showQrCodeDialog(
     onSave: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val palette: Palette = LocalColorScheme.current
+    val palette: Palette = LocalPalette.current
     val shape = RoundedCornerShape(22.dp)
     // Turning off the platform width lets the column's `fillMaxWidth` and 24dp side padding set
     // the dialog width.
@@ -202,7 +202,7 @@ internal fun profileContent(
     onCheckUpdate: () -> Unit,
     onBindAccount: () -> Unit,
 ) {
-    val palette: Palette = LocalColorScheme.current
+    val palette: Palette = LocalPalette.current
     val context: Context = LocalContext.current
     val scope = rememberCoroutineScope()
     var showCommunity by remember { mutableStateOf(false) }
@@ -544,7 +544,7 @@ fun gridItem(
     action: () -> Unit,
     modifier: Modifier,
 ) {
-    val palette: Palette = LocalColorScheme.current
+    val palette: Palette = LocalPalette.current
     val shape = RoundedCornerShape(palette.cornerRadius)
     Row(
         verticalAlignment = Alignment.CenterVertically,
@@ -584,7 +584,7 @@ fun restoreIdentityDialog(
     onPickImage: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val palette: Palette = LocalColorScheme.current
+    val palette: Palette = LocalPalette.current
     val shape = RoundedCornerShape(22.dp)
     Dialog(
         onDismissRequest = onDismiss,
@@ -694,7 +694,7 @@ fun ProfileScreen(
 @Composable
 fun showConfirmDialog(visible: Boolean, onDismiss: () -> Unit, onConfirm: () -> Unit, onCancel: () -> Unit) {
     if (!visible) return
-    val palette: Palette = LocalColorScheme.current
+    val palette: Palette = LocalPalette.current
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onConfirm) { Text(text = "确定") } },

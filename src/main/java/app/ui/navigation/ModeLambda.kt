@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.ui.window.SurfaceColor
+import app.ui.window.AppTheme
 
 /**
  * Fills the item slot of a lazy grid with a 22dp spinner, centred in a full-width cell with 16dp
@@ -36,7 +36,7 @@ fun LazyGridItemScope.ItemContent() {
     ) {
         CircularProgressIndicator(
             modifier = Modifier.size(22.dp),
-            color = SurfaceColor,
+            color = AppTheme.SurfaceColor,
             strokeWidth = 2.dp
         )
     }

@@ -93,3 +93,11 @@ fun Palette.backgroundBrush(): Brush {
         )
     return Brush.verticalGradient(*pairs)
 }
+
+/** The accent colour and the palette local under the names that the screens call them. */
+object AppTheme {
+    val SurfaceColor: Color get() = app.ui.window.SurfaceColor
+    val LocalPalette get() = LocalColorScheme
+}
+
+internal val LocalPalette get() = LocalColorScheme
