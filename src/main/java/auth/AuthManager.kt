@@ -36,6 +36,10 @@ class AuthManager(app: YouziApp) {
     }
 
     val videoCache = VideoCacheStore(app.applicationContext)
+    // The same store and settings under the names that the cache, detail and profile screens use.
+    val cacheStore get() = videoCache
+    val downloads get() = videoCache
+    fun identity() = prefs
     val updateService = UpdateService(app.applicationContext, prefs, entryRepo)
     /**
      * SupervisorJob keeps one failed background sync from cancelling the others.

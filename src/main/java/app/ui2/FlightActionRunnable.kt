@@ -8,7 +8,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import app.movie.detail.reportWelfareClick
 import com.rallerex.movie.data.model.WelfareAd
-import auth.AuthManager as AppContainer
+import com.rallerex.movie.di.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -11,4 +11,9 @@ import androidx.compose.runtime.SnapshotIntStateKt;
 public final class ScreenState {
     public final MutableIntState counter = SnapshotIntStateKt.mutableIntStateOf(0);
     public SystemInfoData info;
+
+    /** The same info as systemInfo, the name the home and profile screens read. */
+    public SystemInfoData getSystemInfo() {
+        return info;
+    }
 }

@@ -50,7 +50,7 @@ import app.home.actions.ProfileScreen
 import app.welfare.BenefitsScreen
 import app.ui.SliderValueSupplier
 import com.rallerex.movie.data.model.VideoItem
-import app.player2.PlaybackSessionState
+import app.playback.PlaybackState
 import app.player.ScrubBar
 import app.player.withScrubDuration
 import app.cache.ui2.RecommendContent
@@ -58,7 +58,7 @@ import app.ui2.ScreenState
 import app.ui2.CoverFlightSeed
 import app.startup.StartupOverlay
 import app.ui.window.DisabledColor as TabUnselectedColor
-import app.ui.window.LocalColorScheme
+import app.theme.LocalAppColors
 import app.ui.window.SurfaceColor as TabSelectedColor
 import app.ui3.UpdateDialog as OptionalUpdateDialog
 import com.rallerex.movie.data.model.ApkUpdateInfo
@@ -86,20 +86,20 @@ fun HomeScreen(
     showStartupOverlay: Boolean,
     onCoverFlight: (CoverFlightSeed?) -> Unit = {},
 ) {
-    val colors = LocalColorScheme.current
+    val colors = LocalAppColors.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val playbackState = remember { PlaybackSessionState() }
+    val playbackState = remember { PlaybackState() }
     // 仅当后台配置明确关闭广告时才隐藏
-    val showAds = session.info?.config?.adOpen != false
+    val showAds = session.systemInfo?.config?.adOpen != false
 
     val tabs =
         remember {
             listOf(
-                TabItem("推荐", 2131034259),
-                TabItem("发现", 2131034261),
-                TabItem("福利", 2131034256),
-                TabItem("我的", 2131034260),
+                BottomTab("推荐", 2131034259),
+                BottomTab("发现", 2131034261),
+                BottomTab("福利", 2131034256),
+                BottomTab("我的", 2131034260),
             )
         }
     val selectedTab = rememberSaveable { mutableIntStateOf(0) }
@@ -128,7 +128,7 @@ fun HomeScreen(
     val optionalMessage = remember { mutableStateOf<String?>(null) }
     val optionalStatus = remember { mutableStateOf<String?>(null) }
 
-    val notice = session.info?.config?.notice
+    val notice = session.systemInfo?.config?.notice
     val lifecycleOwner = LocalLifecycleOwner.current
     val updateService = auth.updateService
 
@@ -416,12 +416,12 @@ fun HomeScreen(
  */
 @Composable
 fun BottomTabBar(
-    tabs: List<TabItem>,
+    tabs: List<BottomTab>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit,
-    playbackState: PlaybackSessionState?,
+    playbackState: PlaybackState?,
 ) {
-    val colors = LocalColorScheme.current
+    val colors = LocalAppColors.current
     val showProgress = playbackState != null
     // Seeking needs active playback with a positive duration; otherwise no gesture modifier is
     // added.

@@ -3,13 +3,13 @@ package app.welfare
 import androidx.compose.runtime.MutableState
 import app.cache.ui2.awaitTasksReady
 import app.cache.ui2.notifyDismissed
-import auth.AuthManager
+import di.AppContainer
 import kotlinx.coroutines.CoroutineScope
 
 // Tries to show the entry ad and opens the fallback when it was not shown.
 class EntryAdCheckCoroutine(
     @JvmField val store: MutableState<Boolean>,
-    @JvmField val container: AuthManager,
+    @JvmField val container: AppContainer,
     @JvmField val request: MutableState<Boolean>,
     @JvmField val onFallback: () -> Unit,
     @JvmField val fallbackTarget: MutableState<Boolean>,

@@ -2,14 +2,14 @@ package app.welfare
 
 import android.content.Context
 import com.rallerex.movie.data.model.WelfareAd
-import auth.AuthManager
+import di.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import welfarehome.openEntryAdItem
 
 // Function reference to the local "open" function of EntryAdHost.
 class EntryAdOpenReference(
     @JvmField val host: CoroutineScope,
-    @JvmField val container: AuthManager,
+    @JvmField val container: AppContainer,
     @JvmField val context: Context,
 ) : kotlin.jvm.internal.FunctionReferenceImpl(
     1,

@@ -75,7 +75,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.SeekParameters
 import androidx.media3.ui.PlayerView
-import auth.AuthManager
+import app.data.AppContainer
 import com.rallerex.movie.data.model.CacheRecord
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -473,7 +473,7 @@ fun renderCacheItem(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun renderCacheList(
-    container: AuthManager,
+    container: AppContainer,
     videoType: String,
     videoId: Int,
     episodeIndex: Int,
@@ -483,7 +483,7 @@ fun renderCacheList(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val records = remember(videoType) {
-        val store = container.videoCache
+        val store = container.cacheStore
         // Keeps only completed records with a usable play uri. The list is read once per videoType
         // and does not refresh while the screen is shown.
         store.list().filter { it.videoType == videoType && it.status == "completed" }
@@ -532,7 +532,7 @@ fun renderCacheList(
                     userScrollEnabled = !isSeeking.value && !inFullscreen
                 ) { page ->
                     val record = records[page]
-                    val uri = remember(record) { container.videoCache.playUri(record) }
+                    val uri = remember(record) { container.cacheStore.playUri(record) }
                     // A page is selected only when it is current and the screen is enabled.
                     val isCurrent = pagerState.currentPage == page
                     renderCacheItem(

@@ -211,21 +211,21 @@ internal fun profileContent(
     var showRestore by remember { mutableStateOf(false) }
     var showEdit by remember { mutableStateOf(false) }
     var restoring by remember { mutableStateOf(false) }
-    val config: SystemConfig? = session.info?.config
+    val config: SystemConfig? = session.systemInfo?.config
     // Account-derived values are recomputed whenever the login revision changes
     val revision = session.counter.intValue
     // Keyed on the revision, so the bind/logout menu entry switches when the login state changes.
-    val signedIn: Boolean = remember(revision) { authManager.prefs.isAccountLoggedIn() }
+    val signedIn: Boolean = remember(revision) { authManager.identity().isAccountLoggedIn() }
     // The name falls back from nick to account, then to a placeholder when both are blank. It is a
     // `var` so a restore can replace it before the next revision change.
     var displayName by remember(revision) {
-        var name = authManager.prefs.nick()
+        var name = authManager.identity().nick()
         if (name.isBlank()) {
-            name = authManager.prefs.account()
+            name = authManager.identity().account()
         }
         mutableStateOf(if (name.isBlank()) "示例用户" else name)
     }
-    val avatarUrl: String = remember(revision) { resolveAvatarUrl(authManager.prefs.avatar()) }
+    val avatarUrl: String = remember(revision) { resolveAvatarUrl(authManager.identity().avatar()) }
     val statusLine = if (signedIn) "已绑定账号 · 可换机同步" else "本机游客 · 绑定后可换机同步"
     // This is not remembered, so the check runs on every composition of this function.
     val updateResult = authManager.updateService.check()
@@ -489,7 +489,7 @@ internal fun profileContent(
         if (showIdentityCard) {
             // These remembers have no key. They live only while the identity card is in
             // composition, so closing and reopening the dialog rebuilds the QR code.
-            val deviceNo = remember { authManager.prefs.deviceNo() }
+            val deviceNo = remember { authManager.identity().deviceNo() }
             // A failure to build the QR code becomes null. The dialog then shows no image, and
             // saving returns false without writing anything.
             val qrBitmap: Bitmap? = remember { runCatching { createQrBitmap(deviceNo) }.getOrNull() }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.cache.ui2.CacheUi
-import auth.AuthManager
+import com.rallerex.movie.di.AppContainer
 import com.rallerex.movie.data.model.MenuNode
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.sync.Mutex
@@ -23,7 +23,7 @@ internal suspend fun feedRefreshJob(
     refreshingState: MutableState<Boolean>,
     mutex: Mutex,
     loadingMoreState: MutableState<Boolean>,
-    homeState: AuthManager,
+    homeState: AppContainer,
     pendingIds: List<MenuNode>,
     loadedIds: List<MenuNode>,
     cacheMap: MutableMap<Int, *>,

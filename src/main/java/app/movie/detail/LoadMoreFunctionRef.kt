@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.cache.ui2.CacheUi
-import auth.AuthManager
+import com.rallerex.movie.di.AppContainer
 import com.rallerex.movie.data.model.MenuNode
 import com.rallerex.movie.data.model.VideoItem
 import kotlinx.coroutines.sync.Mutex
@@ -20,7 +20,7 @@ internal class LoadMoreFunctionRef(
     private val loadingMoreState: MutableState<Boolean>,
     private val loadingState: MutableState<Boolean>,
     private val pageNumber: MutableIntState,
-    private val homeState: AuthManager,
+    private val homeState: AppContainer,
     private val pendingIds: List<MenuNode>,
     private val loadedIds: List<MenuNode>,
     private val feedItemsState: MutableState<List<VideoItem>>,

@@ -290,11 +290,11 @@ fun MovieHeader(
     val isDownloading = remember(movieId, episodeIndex) { mutableStateOf(false) }
     val downloadProgress = remember(movieId, episodeIndex) { mutableFloatStateOf(0f) }
     val isCached = remember(movieId, episodeIndex) {
-        mutableStateOf(auth.videoCache.isCompleted(movieId, episodeIndex))
+        mutableStateOf(auth.downloads.isCompleted(movieId, episodeIndex))
     }
     // isCached is part of the key, so the play URL is resolved again once a download finishes.
     val playUrl = remember(isCached.value, movieId, episodeIndex, networkUrl) {
-        auth.videoCache.resolvePlayUrl(movieId, networkUrl, episodeIndex)
+        auth.downloads.resolvePlayUrl(movieId, networkUrl, episodeIndex)
     }
     val playerTitle = remember(title, episodeName) {
         // Blank parts are dropped before joining. For example, ("A", "") gives "A", and if both
@@ -377,7 +377,7 @@ fun MovieHeader(
                     if (!isCached.value && !isDownloading.value) {
                         isDownloading.value = true
                         scope.launch {
-                            val done = auth.videoCache.download(
+                            val done = auth.downloads.download(
                                 context, movieId, episodeIndex, networkUrl, title, episodeName, coverUrl, count, viewCount
                             ) { downloadProgress.floatValue = it }
                             isDownloading.value = false

@@ -1,0 +1,4 @@
+package di
+
+// The app container that the screens and jobs take: the app-wide AuthManager.
+typealias AppContainer = auth.AuthManager
