@@ -11,7 +11,7 @@ suspend fun checkin(
     prefs: MutableIntState
 ) {
     if (!repo.verifySession()) {
-        showToast(context, "身份未就绪，请检查网络后重试")
+        WelfareUi.showToast(context, "身份未就绪，请检查网络后重试")
         return
     }
     // first is the success flag, and second is the toast text.
@@ -21,7 +21,7 @@ suspend fun checkin(
         val healed = repo.refreshDeviceLogin(auto = true)
         if (healed) result = repo.taskStore.doCheckin(repo.apis)
     }
-    showToast(context, result.second)
+    WelfareUi.showToast(context, result.second)
     // The counter is bumped only when check-in succeeded.
-    if (result.first) selectCategory(prefs, prefs.intValue + 1)
+    if (result.first) WelfareUi.selectCategory(prefs, prefs.intValue + 1)
 }

@@ -13,7 +13,7 @@ suspend fun claimTask(
     prefs: MutableIntState
 ) {
     if (!repo.verifySession()) {
-        showToast(context, "身份未就绪，请检查网络后重试")
+        WelfareUi.showToast(context, "身份未就绪，请检查网络后重试")
         return
     }
     // first is the success flag, and second is the message always shown to the user.
@@ -24,7 +24,7 @@ suspend fun claimTask(
         val healed = repo.refreshDeviceLogin(auto = true)
         if (healed) result = repo.taskStore.claim(repo.apis, taskKey, taskId)
     }
-    showToast(context, result.second)
+    WelfareUi.showToast(context, result.second)
     // The counter is bumped only on success.
-    if (result.first) selectCategory(prefs, prefs.intValue + 1)
+    if (result.first) WelfareUi.selectCategory(prefs, prefs.intValue + 1)
 }

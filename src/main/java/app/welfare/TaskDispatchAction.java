@@ -74,7 +74,7 @@ public final class TaskDispatchAction implements Function0<Unit> {
                 if (!action.equals("checkin")) {
                     break;
                 } else {
-                    WelfareUiKt.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
+                    WelfareUi.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
                     break;
                 }
             case 1233175692:
@@ -84,8 +84,8 @@ public final class TaskDispatchAction implements Function0<Unit> {
                     // The task is recorded before the category changes or the toast appears.
                     this.navigator.recordTask("welfare");
                     // Moves to the category one past the current value, so a value of 0 becomes 1.
-                    WelfareUiKt.selectCategory(this.navController, this.navController.getIntValue() + 1);
-                    WelfareUiKt.showToast(this.context, "\u770b\u770b\u4e0b\u65b9\u7cbe\u9009\u6d3b\u52a8");
+                    WelfareUi.selectCategory(this.navController, this.navController.getValue() + 1);
+                    WelfareUi.showToast(this.context, "\u770b\u770b\u4e0b\u65b9\u7cbe\u9009\u6d3b\u52a8");
                     break;
                 }
             default:

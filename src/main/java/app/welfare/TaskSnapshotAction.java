@@ -49,11 +49,11 @@ public final class TaskSnapshotAction implements Function0<Unit> {
     public final Unit invoke() {
         switch (this.mode) {
             case 0: {
-                WelfareUiKt.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
+                WelfareUi.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
                 return Unit.INSTANCE;
             }
             default: {
-                WelfareUiKt.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
+                WelfareUi.launchAutoCheckin(this.snapshot, this.enabled, this.scope, this.navigator, this.context, this.navController);
                 return Unit.INSTANCE;
             }
         }

@@ -66,7 +66,7 @@ class WelfareAdClickHandler(
                 return
             }
             "checkin" -> {
-                launchAutoCheckin(taskSnapshot, loggedIn, scope, repo, appContext, prefs)
+                WelfareUi.launchAutoCheckin(taskSnapshot, loggedIn, scope, repo, appContext, prefs)
                 return
             }
             "share" -> {
@@ -86,7 +86,7 @@ class WelfareAdClickHandler(
                 // The task is recorded as soon as the chooser starts. Nothing waits for the user
                 // to actually share.
                 repo.recordTask("share")
-                selectCategory(prefs, prefs.intValue + 1)
+                WelfareUi.selectCategory(prefs, prefs.intValue + 1)
                 return
             }
             "site", "contact" -> {

@@ -512,36 +512,42 @@ fun WelfareScreen(
     }
 }
 
-/**
- * Returns without a request only when today's check-in is recorded and a session exists. In every
- * other case the check-in call is made.
- */
-fun launchAutoCheckin(
-    snapshot: TaskStore.Snapshot,
-    hasSession: Boolean,
-    scope: CoroutineScope,
-    viewModel: AuthManager,
-    context: Context,
-    refreshTick: MutableIntState,
-) {
-    if (snapshot.checkinToday && hasSession) return
-    // Runs in the composition's scope, so leaving the screen cancels a pending check-in before the
-    // toast or refresh.
-    // The check-in shows its own toast and bumps the tick on success, so WelfareScreen takes a new
-    // task snapshot and the streak and check-in state update.
-    scope.launch {
-        checkin(viewModel, context, refreshTick)
+// The check-in and category helpers that the welfare coroutines and actions call as WelfareUi members.
+object WelfareUi {
+    /**
+     * Returns without a request only when today's check-in is recorded and a session exists. In every
+     * other case the check-in call is made.
+     */
+    @JvmStatic
+    fun launchAutoCheckin(
+        snapshot: TaskStore.Snapshot,
+        hasSession: Boolean,
+        scope: CoroutineScope,
+        viewModel: AuthManager,
+        context: Context,
+        refreshTick: MutableIntState,
+    ) {
+        if (snapshot.checkinToday && hasSession) return
+        // Runs in the composition's scope, so leaving the screen cancels a pending check-in before the
+        // toast or refresh.
+        // The check-in shows its own toast and bumps the tick on success, so WelfareScreen takes a new
+        // task snapshot and the streak and check-in state update.
+        scope.launch {
+            checkin(viewModel, context, refreshTick)
+        }
     }
-}
 
-/**
- * Writing the selection restarts the ads effect in WelfareScreen, which loads ads for the new id.
- */
-fun selectCategory(state: MutableIntState, value: Int) {
-    state.intValue = value
-}
+    /**
+     * Writing the selection restarts the ads effect in WelfareScreen, which loads ads for the new id.
+     */
+    @JvmStatic
+    fun selectCategory(state: MutableIntState, value: Int) {
+        state.intValue = value
+    }
 
-fun showToast(context: Context, message: String) {
-    // A short toast. The message is shown exactly as returned by the check-in call.
-    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    @JvmStatic
+    fun showToast(context: Context, message: String) {
+        // A short toast. The message is shown exactly as returned by the check-in call.
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
 }

@@ -15,3 +15,6 @@ data class Drama(
      */
     override fun currentVideo(): VideoItem = item
 }
+
+// A drama episode page, as the episode pager names it.
+typealias DramaEntry = Drama

@@ -159,7 +159,7 @@ fun EpisodeList(
                 // One page per episode, all sharing the same video; 3 episodes give pages with
                 // epIndex 0, 1 and 2.
                 for (index in 0..bundle.episodes.size - 1) {
-                    result.add(Drama(video, bundle.detail, bundle.episodes, index))
+                    result.add(DramaEntry(video, bundle.detail, bundle.episodes, index))
                 }
             }
         }
@@ -224,7 +224,7 @@ fun EpisodeList(
             val entry = latestEntries.value.getOrNull(page) ?: return@collect
             val video = entry.currentVideo()
             // The episode index is kept only for episode pages; other pages store NONE_INDEX.
-            cursor.value = FeedCursor(video.id, if (entry is Drama) entry.epIndex else NONE_INDEX)
+            cursor.value = FeedCursor(video.id, if (entry is DramaEntry) entry.epIndex else NONE_INDEX)
             // Also fires when moving between episodes of the same video, passing the same video
             // again.
             latestOnItemChanged.value(video)
@@ -327,7 +327,7 @@ fun EpisodeList(
                         item = video,
                         categoryName = categoryName,
                         bundle = detailCache[video.id],
-                        episodeIndex = (entry as? Drama)?.epIndex ?: NONE_INDEX,
+                        episodeIndex = (entry as? DramaEntry)?.epIndex ?: NONE_INDEX,
                         isCurrent = pagerState.currentPage == page,
                         isFullscreen = showInfo,
                         bottomPadding = bottomPadding,
@@ -361,7 +361,7 @@ fun EpisodeList(
         )
     }
 
-    val dramaEntry = currentEntry as? Drama
+    val dramaEntry = currentEntry as? DramaEntry
     // The episode sheet opens only on an episode page with episodes; on other pages the button
     // sets the flag without showing anything.
     if (showEpisodeSheet && dramaEntry != null && dramaEntry.episodes.isNotEmpty()) {
@@ -623,7 +623,7 @@ fun findCurrentIndex(
 ): Int {
     // Episode pages must match both id and episode; other pages match on video id alone.
     val exact = items.indexOfFirst { entry ->
-        if (entry is Drama) {
+        if (entry is DramaEntry) {
             entry.item.id == cursor.videoId && entry.epIndex == cursor.epIndex
         } else {
             entry.currentVideo().id == cursor.videoId
