@@ -139,6 +139,11 @@ class ExoPlayerHolder(
     fun isPlaying(): Boolean = playingState.value
     fun getAspectRatio(): Float = aspectRatio.value
     fun isLandscape(): Boolean = landscapeState.value
+    // The same states under the names that the detail players read.
+    val hasFirstFrame: Boolean get() = isPlaying()
+    val isFirstFrameRendered: Boolean get() = isPlaying()
+    val isWideVideo: Boolean get() = isLandscape()
+    val videoAspectRatio: Float get() = getAspectRatio()
 
     /**
      * Runs once; later calls return at once. The player is reset and pooled while the pool holds

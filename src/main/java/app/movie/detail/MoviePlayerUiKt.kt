@@ -622,9 +622,9 @@ fun VideoPlayerHost(
             container.removeView(viewHolder.playerView)
         }
     }
-    LaunchedEffect(controller.isLandscape(), isFullscreen(fullscreen)) {
+    LaunchedEffect(controller.isWideVideo, isFullscreen(fullscreen)) {
         // Leaves fullscreen if the video turns out not to be wide.
-        if (!controller.isLandscape() && fullscreen.value) {
+        if (!controller.isWideVideo && fullscreen.value) {
             fullscreen.value = false
         }
     }
@@ -662,7 +662,7 @@ fun VideoPlayerHost(
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         AndroidView(
             factory = { container },
-            modifier = Modifier.fillMaxSize().graphicsLayer { alpha = if (controller.isPlaying()) 1f else 0f },
+            modifier = Modifier.fillMaxSize().graphicsLayer { alpha = if (controller.hasFirstFrame) 1f else 0f },
             update = {
                 if (!fullscreen.value && viewHolder.playerView.parent == null) {
                     container.addView(viewHolder.playerView)
@@ -688,7 +688,7 @@ fun VideoPlayerHost(
             )
             // The spinner appears only before the first frame and only while playback has not been
             // paused.
-            if (active && !controller.isPlaying() && !isPaused.value) {
+            if (active && !controller.hasFirstFrame && !isPaused.value) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center).size(32.dp),
                     color = Color.White,

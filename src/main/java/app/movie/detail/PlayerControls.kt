@@ -243,7 +243,7 @@ fun VideoPlayer(
 
             // The spinner shows until either a frame is rendered or the player first reaches
             // READY.
-            if (isActive && !holder.isPlaying() && !isPrepared) {
+            if (isActive && !holder.isFirstFrameRendered && !isPrepared) {
                 CircularProgressIndicator(
                     modifier = Modifier
                         .align(Alignment.Center)
@@ -276,7 +276,7 @@ fun VideoPlayer(
             // The fullscreen button needs a known ratio; a ratio of 0 means none has been reported
             // yet.
             if (holder.isPlaying() && holder.player.isPlaying && holder.getAspectRatio() > 0f) {
-                val aspectRatio = holder.getAspectRatio()
+                val aspectRatio = holder.videoAspectRatio
                 BoxWithConstraints(Modifier.fillMaxSize()) {
                     with(FullscreenLabel(aspectRatio, { isFullscreen = true })) { Content() }
                 }
