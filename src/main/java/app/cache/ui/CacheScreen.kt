@@ -236,6 +236,10 @@ fun setSeeking(
     onSeekingState.value(value)
 }
 
+// setSeeking under the name that the progress poller and the seek actions call.
+fun setStateAndNotify(onSeekingState: State<(Boolean) -> Unit>, isDragging: MutableState<Boolean>, value: Boolean) =
+    setSeeking(onSeekingState, isDragging, value)
+
 @OptIn(UnstableApi::class)
 @Composable
 fun renderCacheItem(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.isActive
  *
  * 每 100ms 从 ExoPlayer 读取 currentPosition/duration/bufferedPosition，
  * 更新到各 State，供 UI 读取；seekingState 为 true 时跳过本轮更新。
- * 播放器为 null 时清零所有状态，若 seekingState 为 true 则以 false 调用 setSeeking。
+ * 播放器为 null 时清零所有状态，若 seekingState 为 true 则以 false 调用 setStateAndNotify。
  */
 class PlayerProgressPoller(
     private val player: ExoPlayer?,
@@ -33,10 +33,10 @@ class PlayerProgressPoller(
             positionState.longValue = 0L
             durationState.longValue = 0L
             bufferedState.longValue = 0L
-            // A true seekingState is cleared through setSeeking so that it does not remain
+            // A true seekingState is cleared through setStateAndNotify so that it does not remain
             // true with no player.
             if (seekingState.value) {
-                setSeeking(visibilityState, seekingState, false)
+                setStateAndNotify(visibilityState, seekingState, false)
             }
             return
         }

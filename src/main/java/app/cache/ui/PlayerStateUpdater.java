@@ -54,14 +54,14 @@ public final class PlayerStateUpdater implements Function0 {
         MutableLongState durationState = this.duration;
         switch (this.kind) {
             case 0:
-                CacheScreenKt.setSeeking(mutableState, visibleState, true);
+                CacheScreenKt.setStateAndNotify(mutableState, visibleState, true);
                 // The helper runs first, then the long held by position is written into duration.
                 // Duration therefore holds the value as it was at this click.
                 long value = positionState.getLongValue();
                 durationState.setLongValue(value);
                 return unit;
             case 1:
-                CacheScreenKt.setSeeking(mutableState, visibleState, true);
+                CacheScreenKt.setStateAndNotify(mutableState, visibleState, true);
                 long value2 = positionState.getLongValue();
                 durationState.setLongValue(value2);
                 return unit;
