@@ -1,15 +1,21 @@
 package cache
 
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
 import android.view.View
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
+import androidx.media3.common.util.ListenerSet
 import androidx.media3.ui.PlayerView
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
@@ -131,7 +137,7 @@ class CacheJobsTest {
     }
 
     @Test
-    fun finishedHlsRecordPlaysThroughLocalServerWithTheStubStoppedAndBackCloses() {
+    fun finishedHlsRecordPlaysThroughLocalServerWithTheStubStoppedGoesFullscreenAndBackCloses() {
         runBlocking { store.cacheLong(102, "长夜行动", "", "${stub.server.baseUrl}/media/102/index.m3u8") }
         val dir = File(store.find(102)!!.localDir)
         stub.server.stop()
@@ -147,6 +153,22 @@ class CacheJobsTest {
         val served = URL(uri).readText()
         assertTrue(served, served.lines().containsAll(listOf("1.ts", "2.ts", "3.ts")))
         assertArrayEquals(File(dir, "3.ts").readBytes(), URL(uri.substringBeforeLast('/') + "/3.ts").readBytes())
+
+        // The video turns out landscape (told through the player's own listener set, as Robolectric
+        // decodes no frames): fullscreen turns the activity and keeps the screen on until back.
+        val player = playerViews().first { it.player != null }.player!!
+        compose.runOnUiThread {
+            @Suppress("UNCHECKED_CAST")
+            val listeners = player.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(player) as ListenerSet<Player.Listener>
+            listeners.sendEvent(Player.EVENT_VIDEO_SIZE_CHANGED) { it.onVideoSizeChanged(VideoSize(1280, 720)) }
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("全屏观看").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithContentDescription("全屏观看")[0].performClick()
+        val window = compose.activity.window
+        compose.waitUntil(10_000) { window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0 }
+        assertEquals(SCREEN_ORIENTATION_SENSOR_LANDSCAPE, compose.activity.requestedOrientation)
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitUntil(10_000) { window.attributes.flags and FLAG_KEEP_SCREEN_ON == 0 }
 
         compose.activity.onBackPressedDispatcher.onBackPressed()
         compose.waitUntil(10_000) { playerViews().isEmpty() }
