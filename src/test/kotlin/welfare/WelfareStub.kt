@@ -1,7 +1,7 @@
 package welfare
 
 import androidx.test.core.app.ApplicationProvider
-import app.ui3.WelfareFlags
+import app.ui3.ValueDecoder
 import com.rallerex.movie.data.prefs.AppPrefs
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -19,9 +19,9 @@ class WelfareStub(noWelfare: Boolean = false) : ExternalResource() {
     val server = StubServer(if (noWelfare) seedWithoutWelfare() else File("stubs/seed.json"))
 
     override fun before() {
-        WelfareFlags.isInitialized = false
-        WelfareFlags.isPrefetching = false
-        WelfareFlags.isLoadingMore = false
+        ValueDecoder.isInitialized = false
+        ValueDecoder.isPrefetching = false
+        ValueDecoder.isLoadingMore = false
         server.start()
         val prefs = AppPrefs(ApplicationProvider.getApplicationContext())
         prefs.mergeEntrySeedUrls(listOf(server.baseUrl + "/entry.json"))

@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import app.player.ExoPlayerHolder
 import app.player.PlayerViewHolder
 import app.ui3.ValueDecoder
-import app.ui3.hasMultipleEpisodes
 import com.rallerex.movie.data.model.VideoItem
 
 class PlayerBindingLambda(
@@ -25,7 +24,7 @@ class PlayerBindingLambda(
                 item.episodeCount
                 // For any other kind, items that ValueDecoder.isSeries accepts send item.id to
                 // cached, used as a callback. All other items send it to seekState.
-                if (hasMultipleEpisodes(item.mu, multiEpisode)) (cached as (Int) -> Any?)(item.id) else (seekState as (Int) -> Any?)(item.id) }
+                if (ValueDecoder.isSeries(item.mu, multiEpisode)) (cached as (Int) -> Any?)(item.id) else (seekState as (Int) -> Any?)(item.id) }
         }
     }
 }

@@ -169,6 +169,21 @@ abstract class ValueDecoder : Decoder, CompositeDecoder {
 
     abstract override fun decodeLong(): Long
 
+    /**
+     * The statics that callers read through ValueDecoder: session-wide "already done" markers of the
+     * entry popup and the entry ad, and this file's episode-URL helpers.
+     */
+    companion object {
+        @JvmField var isPrefetching: Boolean = false
+        @JvmField var isInitialized: Boolean = false
+        @JvmField var isLoadingMore: Boolean = false
+        @JvmField var isRefreshing: Boolean = false
+        @JvmField var adOpened: Boolean = false
+
+        fun parseEpisodes(raw: String) = app.ui3.parseEpisodes(raw)
+        fun isMultiEpisode(playUrl: String, isSeries: Boolean) = hasMultipleEpisodes(playUrl, isSeries)
+        fun isSeries(playUrl: String, isSeries: Boolean) = hasMultipleEpisodes(playUrl, isSeries)
+    }
 }
 
 private var closeIconCache: ImageVector? = null

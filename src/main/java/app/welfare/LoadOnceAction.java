@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
-import app.ui3.WelfareFlags;
+import app.ui3.ValueDecoder;
 
 import auth.AuthManager;
 
@@ -51,7 +51,7 @@ public final class LoadOnceAction implements Function0 {
         Function0 onFinished = this.onFinished;
         MutableState loaded = this.loaded;
         // This global flag is set before the launch and stays set after this method returns.
-        WelfareFlags.isPrefetching = true;
+        ValueDecoder.isPrefetching = true;
         // Loading is cleared at once, before the launched coroutine has run.
         loading.setValue(Boolean.FALSE);
         // Returns without waiting; visible, error, loaded and onFinished are handed to the

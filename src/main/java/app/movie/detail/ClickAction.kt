@@ -10,7 +10,6 @@ import com.rallerex.movie.data.model.Notice
 import kotlin.jvm.internal.Ref
 import app.cache.ui2.notifyDismissed as runAndReset
 import app.ui3.ValueDecoder
-import app.ui3.WelfareFlags
 
 /**
  * Meaning of primary, payload and secondary depends on kind; each branch casts them to its own
@@ -73,7 +72,7 @@ class ClickAction(
                 val showOverlay = primary as MutableState<Boolean>
                 val beginDrag = payload as () -> Unit
                 val resetZoom = secondary as MutableState<Boolean>
-                WelfareFlags.isRefreshing = true
+                ValueDecoder.isRefreshing = true
                 showOverlay.value = false
                 runAndReset(beginDrag, resetZoom)
                 Unit

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import auth.AuthManager
-import app.ui3.parseEpisodes
+import app.ui3.ValueDecoder
 
 class DetailLoader(
     private val repository: AuthManager,
@@ -27,7 +27,7 @@ class DetailLoader(
             detailState.value = detail
             val mu = detail.mu
             // Falls back to the plain video URL when no "mu" source is given.
-            val videoSource = parseEpisodes(if (mu.isBlank()) detail.videoUrl else mu)
+            val videoSource = ValueDecoder.parseEpisodes(if (mu.isBlank()) detail.videoUrl else mu)
             muUrlState.value = videoSource
             likeState.value = detail.like
             // Membership is checked with detail.id, not the movieId passed in.

@@ -5,7 +5,7 @@ import auth.AuthManager
 import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import kotlinx.coroutines.CoroutineScope
-import app.ui3.parseEpisodes
+import app.ui3.ValueDecoder
 
 /**
  * 加载短剧详情。
@@ -31,7 +31,7 @@ class LoadDetailAction(
             val mu = data.mu
             // A blank mu falls back to videoUrl, so the episode list is still built from the
             // single video address.
-            urlState.value = parseEpisodes(if (mu.isBlank()) data.videoUrl else mu)
+            urlState.value = ValueDecoder.parseEpisodes(if (mu.isBlank()) data.videoUrl else mu)
             // The count is taken from the server's like field as is, not adjusted by local liked
             // state.
             likeState.value = data.like

@@ -5,8 +5,7 @@ import auth.AuthManager
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
 import androidx.compose.foundation.pager.PagerState
-import app.ui3.hasMultipleEpisodes
-import app.ui3.parseEpisodes
+import app.ui3.ValueDecoder
 
 suspend fun preloadMovies(
     pickerState: PagerState,
@@ -33,7 +32,7 @@ suspend fun preloadMovies(
     for (id in queryList) {
         val savedInfo = savedState.value.find { it.id == id } ?: continue
         // Outside a refresh, only multi-episode items are preloaded.
-        if (!isRefreshing && !hasMultipleEpisodes(savedInfo.mu, savedInfo.isMultiEpisode)) {
+        if (!isRefreshing && !ValueDecoder.isMultiEpisode(savedInfo.mu, savedInfo.isMultiEpisode)) {
             continue
         }
         // Skips ids already loaded or in flight, so each id is fetched at most once.
@@ -45,7 +44,7 @@ suspend fun preloadMovies(
             val preDetail = authManager.apis.movieDetail(id)
             // mu is preferred; videoUrl is used only when mu is blank.
             val preUrl = preDetail.mu.ifBlank { preDetail.videoUrl }
-            val preEpisodes = parseEpisodes(preUrl)
+            val preEpisodes = ValueDecoder.parseEpisodes(preUrl)
             savingState.value = savingState.value + (id to DramaBundle(
                 preDetail,
                 preEpisodes
