@@ -144,6 +144,7 @@ class ExoPlayerHolder(
     val isFirstFrameRendered: Boolean get() = isPlaying()
     val isWideVideo: Boolean get() = isLandscape()
     val videoAspectRatio: Float get() = getAspectRatio()
+    fun isVideoVisible(): Boolean = isPlaying()
 
     /**
      * Runs once; later calls return at once. The player is reset and pooled while the pool holds

@@ -490,13 +490,13 @@ fun BottomTabBar(
                 ) {
                     Icon(
                         painter = painterResource(tab.iconRes),
-                        contentDescription = tab.label,
+                        contentDescription = tab.key,
                         modifier = Modifier.size(22.dp),
                         tint = tint,
                     )
                     Spacer(Modifier.height(5.dp))
                     Text(
-                        text = tab.label,
+                        text = tab.key,
                         color = tint,
                         fontSize = 10.sp,
                         fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium,

@@ -12,6 +12,11 @@ public final class TabItem {
         this.iconRes = iconRes;
     }
 
+    /** The label, which HomeScreen reads as the tab's key. */
+    public String getKey() {
+        return label;
+    }
+
     @Override
     public final boolean equals(final Object other) {
         if (this == other) {

@@ -16,12 +16,12 @@ class PlayerAlphaEffect(
                 val layer = arg as GraphicsLayerScope
                 // Alpha 0 hides the content while keeping its layout. Both graphics-layer modes
                 // apply the same rule.
-                layer.alpha = if (player.isPlaying()) 1.0f else 0.0f
+                layer.alpha = if (player.isVideoVisible()) 1.0f else 0.0f
                 Unit
             }
             1 -> {
                 val layer = arg as GraphicsLayerScope
-                layer.alpha = if (player.isPlaying()) 1.0f else 0.0f
+                layer.alpha = if (player.isVideoVisible()) 1.0f else 0.0f
                 Unit
             }
             2 -> {
