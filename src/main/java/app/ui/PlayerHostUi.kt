@@ -23,6 +23,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,13 +36,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.core.view.WindowCompat
-import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.WindowInsetsControllerCompat
 import app.movie.detail.formatCount
 import app.player.ExoPlayerHolder
 import app.player.PlayerViewHolder
-import app.player.findActivity
+import app.ui.window.SystemBarsEffect
 
 // The screen's status-bar style: light icons on the dark player; statusBarsDark also hides the bars
 // until the screen leaves.
@@ -50,17 +48,7 @@ fun StatusBarAppearance(statusBarsDark: Boolean, mapLogo: Boolean) {
     val context = LocalContext.current
     val view = LocalView.current
     DisposableEffect(context, statusBarsDark, mapLogo) {
-        val window = context.findActivity()?.window
-        val controller = window?.let { WindowCompat.getInsetsController(it, view) }
-        controller?.isAppearanceLightStatusBars = false
-        controller?.isAppearanceLightNavigationBars = false
-        if (statusBarsDark && controller != null) {
-            controller.hide(WindowInsetsCompat.Type.systemBars())
-            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-        }
-        onDispose {
-            if (statusBarsDark) controller?.show(WindowInsetsCompat.Type.systemBars())
-        }
+        SystemBarsEffect(context, statusBarsDark, view, mapLogo).invoke(this) as DisposableEffectResult
     }
 }
 

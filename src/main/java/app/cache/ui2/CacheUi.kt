@@ -266,6 +266,10 @@ abstract class CacheUi {
             controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
 
+        // MainActivity's name for configureWindow.
+        @JvmStatic
+        fun applySystemUi(window: Window) = configureWindow(window)
+
         @JvmStatic
         @Composable
         fun showNoticeDialog(notice: Notice, onDismiss: () -> Unit) {

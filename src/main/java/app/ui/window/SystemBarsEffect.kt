@@ -1,16 +1,15 @@
 package app.ui.window
 
-import P.G_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope as G_2
 import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import compat.WindowAttributesCompat
-import insets.BarsController
-import k1.d_2
-import androidx.media3.exoplayer.source.mediaparser.a_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat as d_2
 import kotlin.jvm.functions.Function1
 
 class SystemBarsEffect(
@@ -25,26 +24,34 @@ class SystemBarsEffect(
         val activity = context as? Activity
         val window: Window? = activity?.window
         val insetsController = if (window != null) d_2(window, view) else null
-        insetsController?.v(false)
-        insetsController?.u(false)
+        insetsController?.isAppearanceLightStatusBars = false
+        insetsController?.isAppearanceLightNavigationBars = false
         // The attributes are assigned back after configuring, because reassignment is what applies
         // them to the window.
         if (Build.VERSION.SDK_INT >= 28 && window != null) {
             val attributes: WindowManager.LayoutParams = window.attributes
-            WindowAttributesCompat.configure(attributes)
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = attributes
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            if (window != null) a_2.m(window)
-            if (window != null) a_2.g(window)
+            if (window != null) window.isNavigationBarContrastEnforced = false
+            if (window != null) window.isStatusBarContrastEnforced = false
         }
         // The bars are hidden only when statusBarsDark is true.
         if (statusBarsDark) {
-            if (insetsController != null) (insetsController.e as BarsController).hideSystemBars()
-            insetsController?.q(2)
+            if (insetsController != null) insetsController.hide(WindowInsetsCompat.Type.systemBars())
+            insetsController?.systemBarsBehavior = d_2.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
         // The returned IconResources carries the controller, which is null when no window was
         // found.
         return IconResources(statusBarsDark, mapLogo, insetsController)
+    }
+}
+
+// What SystemBarsEffect hands back to DisposableEffect: when the screen leaves, the bars that the effect
+// hid are shown again.
+class IconResources(private val statusBarsDark: Boolean, mapLogo: Boolean, private val controller: d_2?) : DisposableEffectResult {
+    override fun dispose() {
+        if (statusBarsDark) controller?.show(WindowInsetsCompat.Type.systemBars())
     }
 }

@@ -23,7 +23,7 @@ class MainActivity : ComponentActivity() {
 
         // Applied again in onResume and on regaining focus, so the system UI settings are restored
         // whenever the window returns.
-        CacheUi.configureWindow(this.window)
+        CacheUi.applySystemUi(this.window)
 
         val container = (application as YouziApp).container
         val root = CacheRecordHolder(container, 1)
@@ -56,14 +56,14 @@ class MainActivity : ComponentActivity() {
 
     override fun onResume() {
         super.onResume()
-        CacheUi.configureWindow(this.window)
+        CacheUi.applySystemUi(this.window)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             // Only on gaining focus; losing focus leaves the system UI as it is.
-            CacheUi.configureWindow(this.window)
+            CacheUi.applySystemUi(this.window)
         }
     }
 }
