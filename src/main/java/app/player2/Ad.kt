@@ -9,3 +9,6 @@ internal data class Ad(
     val ad: WelfareAd,
     val slot: Int,
 ) : FeedEntry()
+
+// The feed ad entry under the name that ActionHandler reads.
+internal typealias AdEntry = Ad

@@ -42,6 +42,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.home.actions.ActionHandler
 import app.cache.ui2.VideoGrid
 import app.cache.ui2.startSearch
 import app.ui.UiComponents
@@ -139,10 +140,7 @@ fun SearchScreen(authManager: AuthManager, onBack: () -> Unit, onOpen: (VideoIte
                         Text("搜索历史", color = colors.textPrimary, fontSize = 15.sp)
                         Text(
                             "清空", color = colors.textSecondary, fontSize = 13.sp,
-                            modifier = Modifier.clickable {
-                                authManager.prefs.clearHistory()
-                                history.value = emptyList()
-                            },
+                            modifier = Modifier.clickable { ActionHandler(authManager, 5, history).invoke() },
                         )
                     }
                     Spacer(Modifier.height(12.dp))

@@ -12,6 +12,11 @@ public final class ScreenState {
     public final MutableIntState counter = SnapshotIntStateKt.mutableIntStateOf(0);
     public SystemInfoData info;
 
+    /** The counter under the name that ActionHandler reads. */
+    public MutableIntState getIntState() {
+        return counter;
+    }
+
     /** The same info as systemInfo, the name the home and profile screens read. */
     public SystemInfoData getSystemInfo() {
         return info;

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import kotlin.jvm.internal.Ref
 import paging.IndexHolder
-import ui.movie.MovieUiHelpers
+import ui.movie.copyToClipboard
 
 /**
  * Single callback type whose meaning is chosen by kind; first and second are cast per branch, so a
@@ -48,7 +48,7 @@ class ActionHandler(
                 if (siteUrl.isBlank()) {
                     Toast.makeText(context, "暂无邀请链接", Toast.LENGTH_SHORT).show()
                 } else {
-                    MovieUiHelpers.copyText(context, siteUrl, "邀请链接已复制")
+                    copyToClipboard(context, siteUrl, "邀请链接已复制")
                 }
                 Unit
             }
@@ -78,16 +78,15 @@ class ActionHandler(
                 val descriptor = first as SerialDescriptor
                 // Names are lowercased only for enums when case-insensitive enum decoding is on.
                 val lowercase = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
-                J3.n_2.o(descriptor, json)
                 for (index in 0 until descriptor.elementsCount) {
                     descriptor.getElementAnnotations(index).filterIsInstance<JsonNames>().singleOrNull()?.names?.forEach { name ->
-                        J3.n_2.g(builder, descriptor, if (lowercase) name.lowercase() else name, index)
+                        builder[if (lowercase) name.lowercase() else name] = index
                     }
                     // Element names are added only in the lowercase case; otherwise only alternate
                     // JsonNames are mapped.
                     val nameToPut = if (lowercase) descriptor.getElementName(index).lowercase() else null
                     if (nameToPut != null) {
-                        J3.n_2.g(builder, descriptor, nameToPut, index)
+                        builder[nameToPut] = index
                     }
                 }
                 // No names at all yields the shared empty map instead of the builder.
@@ -98,7 +97,7 @@ class ActionHandler(
                 (second as MutableState<Any?>).value = emptyList<Any?>()
                 Unit
             }
-            6 -> Pair((first as IndexHolder).currentIndex(), X2.q_2.L(second as List<*>))
+            6 -> Pair((first as IndexHolder).currentIndex(), (second as List<*>).lastIndex)
             7 -> {
                 val ad = (second as AdEntry).ad
                 (first as (Any?) -> Any?).invoke(ad)
