@@ -42,9 +42,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.home.actions.ActionHandler
 import app.cache.ui2.VideoGrid
 import app.cache.ui2.startSearch
+import app.home.actions.ActionHandler
 import app.ui.UiComponents
 import app.ui.window.LocalColorScheme
 import app.ui.window.SurfaceColor
