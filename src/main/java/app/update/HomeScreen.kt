@@ -329,7 +329,7 @@ fun HomeScreen(
                             if (feed.forceDrama) onDrama(item.id.toLong(), item.title) else onPlay(item.id.toLong(), item.title)
                         }
                     }
-                    2 -> BenefitsScreen(auth, showAds, onMore, { SliderValueSupplier(selectedTab, 6).invoke() }, { SliderValueSupplier(selectedTab, 7).invoke() })
+                    2 -> BenefitsScreen(auth, showAds, onMore, { SliderValueSupplier(selectedTab, 6).invoke() }, { SliderValueSupplier(selectedTab, 7).invoke() }, session.systemInfo?.config, session.counter.intValue)
                     else ->
                         ProfileScreen(auth, session, onFav, onCache, onExtra, onMore) {
                             // 正在下载时直接重新打开弹窗

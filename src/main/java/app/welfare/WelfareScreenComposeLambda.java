@@ -31,12 +31,14 @@ public final class WelfareScreenComposeLambda implements Function2 {
 
     public final Function0 action4;
 
+    public final int loginRevision;
+
     public final int changed;
 
     /**
      * The four actions must stay in this order, because WelfareScreen receives them by position.
      */
-    public WelfareScreenComposeLambda(AuthManager navigator, Modifier style, SystemConfig config, Function0 action1, Function0 action2, Function0 action3, Function0 action4, int changed) {
+    public WelfareScreenComposeLambda(AuthManager navigator, Modifier style, SystemConfig config, Function0 action1, Function0 action2, Function0 action3, Function0 action4, int loginRevision, int changed) {
         this.navigator = navigator;
         this.style = style;
         this.config = config;
@@ -44,6 +46,7 @@ public final class WelfareScreenComposeLambda implements Function2 {
         this.action2 = action2;
         this.action3 = action3;
         this.action4 = action4;
+        this.loginRevision = loginRevision;
         this.changed = changed;
     }
 
@@ -51,7 +54,7 @@ public final class WelfareScreenComposeLambda implements Function2 {
     public final Object invoke(Object composer, Object changedFlags) {
         // The low bit is always set on the captured flags, so 10 becomes 11. The incoming
         // changedFlags is not read.
-        WelfareUiKt.WelfareScreen(this.navigator, this.style, this.config, this.action1, this.action2, this.action3, this.action4, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        WelfareUiKt.WelfareScreen(this.navigator, this.style, this.config, this.action1, this.action2, this.action3, this.action4, this.loginRevision, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

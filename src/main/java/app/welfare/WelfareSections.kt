@@ -77,7 +77,9 @@ class TaskClaimCallback(
 }
 
 /**
- * The welfare tab as HomeScreen calls it. [onBind] opens the account binding.
+ * The welfare tab as HomeScreen calls it. [onBind] opens the account binding; [config] is the
+ * system config (share text, community links) and [loginRevision] the login revision that a bind
+ * or logout bumps.
  */
 @Composable
 fun BenefitsScreen(
@@ -87,8 +89,9 @@ fun BenefitsScreen(
     onHome: () -> Unit = {},
     onDiscover: () -> Unit = {},
     config: SystemConfig? = null,
+    loginRevision: Int = 0,
 ) {
     // showAds gates the entry-ad popup (EntryAdPopup), which the home screen hosts; the welfare
     // ads themselves always show on this tab.
-    WelfareScreen(auth, Modifier, config, {}, onHome, onDiscover, onBind)
+    WelfareScreen(auth, Modifier, config, {}, onHome, onDiscover, onBind, loginRevision)
 }

@@ -400,6 +400,7 @@ fun WelfareScreen(
     onDetailClick: () -> Unit,
     onCloseClick: () -> Unit,
     onRewardClick: () -> Unit,
+    loginRevision: Int,
 ) {
     val colors = AppTheme.LocalPalette.current
     val context = LocalContext.current
@@ -414,7 +415,8 @@ fun WelfareScreen(
 
     val prefs: AppPrefs = viewModel.prefs
     val hasSession = prefs.hasSession()
-    val accountLoggedIn = prefs.isAccountLoggedIn()
+    // Read again when the login revision changes, so a bind from this tab drops its prompt at once.
+    val accountLoggedIn = remember(loginRevision) { prefs.isAccountLoggedIn() }
     val tick = refreshTick.intValue
     // The snapshot is re-read only when refreshTick or the session state changes. Bumping
     // refreshTick is how changes to task state show up on screen.
