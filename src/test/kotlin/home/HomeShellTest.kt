@@ -1,5 +1,8 @@
 package home
 
+import android.content.Intent
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
@@ -31,6 +34,15 @@ class HomeShellTest {
         assertFalse(compose.has("我的"))
         compose.tap("跳过 2")
         compose.waitFor("我的")
+    }
+
+    @Test
+    fun startupCoverTapOpensItsLink() {
+        compose.waitFor("跳过 3")
+        compose.onNodeWithContentDescription("夏日片单上新").performClick()
+        val intent = compose.nextStarted()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://example.com/startup", intent.dataString)
     }
 
     @Test

@@ -40,6 +40,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.res.stringResource
+import app.home.actions.ActionHandler
 import app.ui.window.DisabledColor
 import app.ui.window.PrimaryColor
 import app.ui.window.SurfaceColor
@@ -174,7 +175,7 @@ fun SplashContent(auth: AuthManager, screenState: ScreenState, onFinished: () ->
             AsyncImage(
                 model = resolveUrl(auth.prefs.apiBase(), cover.cover),
                 contentDescription = cover.title,
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize().clickable { ActionHandler(cover, context)() },
                 contentScale = ContentScale.Crop,
             )
             Text(
