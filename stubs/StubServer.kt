@@ -45,7 +45,9 @@ class StubServer(seed: File = File("stubs/seed.json")) {
         val head = "PK\u0003\u0004stand-in apk ${apkInfo.str("latest_version")}\n".toByteArray()
         head + ByteArray(apkInfo.int("apk_size", 4096).coerceAtLeast(64)).also(r::nextBytes)
     }
-    private val apkSha256 = sha256(apk).hex()
+    // A non-empty apk_sha256 in the seed is sent in place of the served file's own hash (a server
+    // whose hash does not match its file); empty, the file's hash is sent.
+    private val apkSha256 = apkInfo.str("apk_sha256").ifEmpty { sha256(apk).hex() }
     private val images = ConcurrentHashMap<String, ByteArray>()
     private val random = SecureRandom()
     private var server: HttpServer? = null
