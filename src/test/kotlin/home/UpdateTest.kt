@@ -20,12 +20,15 @@ import com.rallerex.movie.YouziApp
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URL
 
@@ -57,6 +60,53 @@ class UpdateTest {
         // The file handed to the installer is the server's APK, byte for byte (its SHA-256 matched).
         val apk = File(app.filesDir, "updates/" + intent.data!!.lastPathSegment)
         assertArrayEquals(URL(stub.server.baseUrl + "/apk/app.apk").readBytes(), apk.readBytes())
+        compose.waitFor("安装包已下载完成，点击下方按钮即可安装。")
+        assertFalse(compose.has("正在检查更新…"))
+    }
+}
+
+/** The same optional update, but the stand-in's apk_sha256 does not match the file it serves. */
+@RunWith(RobolectricTestRunner::class)
+class RefusedApkTest {
+    private val stub = StubRule(seedWith("latest_version" to "\"2.1.33\"", "apk_sha256" to "\"${"0".repeat(64)}\""))
+    private val compose = mainThreadComposeRule()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    @Test
+    fun apkWithWrongHashIsNeitherDownloadedNorInstalledAndCanBeTriedAgain() {
+        val app = compose.activity.application as YouziApp
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        compose.home()
+        compose.waitFor("2.1.33")
+        val action = hasClickAction() and hasText("") and hasAnyAncestor(hasAnyDescendant(hasText("2.1.33")))
+        compose.onAllNodes(action and isEnabled()).onFirst().performClick()
+        // The download ends refused: the button is free again for another try.
+        compose.waitUntil(30_000) { !compose.has("正在准备下载…") }
+        assertTrue(compose.onAllNodes(action and isEnabled()).fetchSemanticsNodes().isNotEmpty())
+        assertFalse(compose.has("安装包已下载完成，点击下方按钮即可安装。"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
+
+/** Nothing newer than this 2.1.32 build: 我的 → 检查更新 says so. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class ManualCheckTest {
+    private val stub = StubRule()
+    private val compose = mainThreadComposeRule()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(stub).around(compose)
+
+    @Test
+    fun manualCheckWithNothingNewerShowsUpToDate() {
+        compose.home()
+        if (compose.has("新人专享福利")) compose.tap("关闭")
+        compose.tab("我的")
+        compose.tap("检查更新")
+        compose.waitFor("已是最新版本")
     }
 }
 

@@ -127,6 +127,8 @@ fun HomeScreen(
     val optionalApkReady = remember { mutableStateOf(false) }
     val optionalMessage = remember { mutableStateOf<String?>(null) }
     val optionalStatus = remember { mutableStateOf<String?>(null) }
+    // Set while the manual check runs; the sheet shows its checking spinner meanwhile.
+    val optionalChecking = remember { mutableStateOf(false) }
 
     val notice = session.systemInfo?.config?.notice
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -338,8 +340,15 @@ fun HomeScreen(
                                 // dialog's message and flags in the middle of a download.
                                 showOptionalDialog.value = true
                             } else {
+                                // The sheet shows the check running, then the newer version, or
+                                // "up to date" when the check gives none (no info).
+                                optionalInfo.value = null
+                                optionalChecking.value = true
+                                showOptionalDialog.value = true
                                 scope.launch {
-                                    auth.checkUpdate()?.let { showOptionalUpdate(it, false) }
+                                    val info = auth.checkUpdate()
+                                    optionalChecking.value = false
+                                    info?.let { showOptionalUpdate(it, false) }
                                 }
                             }
                         }
@@ -366,11 +375,11 @@ fun HomeScreen(
         OptionalUpdateDialog(
             showOptionalDialog.value,
             optionalInfo.value,
-            optionalDownloadFailed.value,
+            optionalApkReady.value,
             optionalDownloading.value,
             optionalProgress.intValue,
             optionalPaused.value,
-            optionalApkReady.value,
+            optionalChecking.value,
             optionalMessage.value,
             optionalStatus.value,
             { optionalInfo.value?.let { downloadOrInstall(it, false) } },
