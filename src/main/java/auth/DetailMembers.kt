@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.movie.detail.DramaBundle
 import app.movie.detail.LikeToggleAction
@@ -39,10 +40,14 @@ suspend fun AuthManager.toggleLike(id: Int): Boolean {
     return liked.value
 }
 
-// Runs ToggleFavoriteAction (server, local list and ids, task, toast) and returns the new state.
+// The movie detail's favourite: runs ToggleFavoriteAction (server, local list and ids, task, toast)
+// and returns the new state. That action stores the drama page's multi-episode item, so a movie just
+// added is stored again as a movie (我的收藏 then opens its movie detail).
 suspend fun AuthManager.toggleFavorite(context: Context, detail: MovieDetail): Boolean {
     val favorite = mutableStateOf(favLongIds.contains(detail.id))
     ToggleFavoriteAction(detail, this, context, mutableStateOf(emptyList()), favorite).invoke(scope)
+    if (favorite.value) longFav.add(VideoItem(detail.id, detail.title, detail.cover, detail.like, detail.watch,
+        videoUrl = detail.videoUrl, mu = detail.mu, categoryName = detail.categoryName))
     return favorite.value
 }
 
@@ -54,11 +59,21 @@ fun AuthManager.loadMoreDramas(page: Int): List<VideoItem> =
 // Resumes the saved position once, then saves the position every 5 s while playing and once more
 // when the page leaves (locally, and on the server when logged in).
 // The player is touched only on the main thread, whichever thread the loads resume on.
+// On leaving, ExoPlayerHolder.release() stops and clears the player before this coroutine's
+// cancellation reaches the finally (which then reads 0), so the stop itself saves the position.
 suspend fun AuthManager.trackWatchProgress(player: ExoPlayer, movieId: Int, episodeIndex: Int): Unit = withContext(Dispatchers.Main.immediate) {
     val saved = loadWatchProgress(movieId)
     if (saved != null && saved.episodeIndex.coerceAtLeast(0) == episodeIndex.coerceAtLeast(0) && saved.positionMs > 0L) {
         player.seekTo(saved.positionMs)
     }
+    val onStop = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_IDLE && player.currentPosition > 0L) {
+                saveWatchProgress(player.currentPosition, movieId, episodeIndex, player.duration.coerceAtLeast(0L))
+            }
+        }
+    }
+    player.addListener(onStop)
     try {
         while (true) {
             delay(5000L)
@@ -67,6 +82,7 @@ suspend fun AuthManager.trackWatchProgress(player: ExoPlayer, movieId: Int, epis
             }
         }
     } finally {
+        player.removeListener(onStop)
         if (player.currentPosition > 0L) {
             saveWatchProgress(player.currentPosition, movieId, episodeIndex, player.duration.coerceAtLeast(0L))
         }

@@ -181,18 +181,25 @@ class DetailJobsTest {
     }
 
     @Test
-    fun watchProgressResumesAndIsSavedOnLeave() {
+    fun watchProgressResumesAndTheLeavingPositionIsSavedAndResumed() {
         until(what = "home") { shown("我的") }
+        // The last periodic save.
         runBlocking { auth.apis.movieProgressSave(101, 0, 42_000L, 6_120_000L) }
         openMovie()
         val url = "$base/media/101/index.m3u8"
-        // The player never gets READY here (no periodic save), but the resume's seek moves its position.
         until(what = "resumed at the saved position") { (players.playing(url)?.currentPosition ?: 0L) >= 42_000L }
+        // Watched on to 250 s, then left.
+        compose.runOnUiThread { players.playing(url)!!.seekTo(250_000L) }
         back()
-        // Saved on leave at the resumed position; the unknown duration is saved as 0.
-        until(what = "saved on the server") {
-            runBlocking { auth.apis.movieProgressGet(101) }.let { it != null && it.durationMs == 0L && it.positionMs == 42_000L }
+        // Saved on leave at that position (it plays on a little before the page lets it go).
+        val left = 250_000L..255_000L
+        until(what = "saved on the server") { runBlocking { auth.apis.movieProgressGet(101) }?.positionMs in left }
+        until(what = "saved locally") { auth.progressStore.get(101)?.positionMs in left }
+        until(what = "detail closed") { !shown(movieSubtitle) }
+        click("星海追光")
+        // (The first player, back in the pool, still names the url.)
+        until(what = "resumed where it was left") {
+            players.players.any { it.second.urls.lastOrNull() == url && it.first.currentPosition >= 250_000L }
         }
-        until(what = "saved locally") { auth.progressStore.get(101)?.positionMs == 42_000L }
     }
 }
