@@ -70,6 +70,7 @@ internal class User(val id: Int, var deviceNo: String) {
     var avatar = ""
     val likes = LinkedHashSet<Int>()
     val favs = LinkedHashSet<Int>()
+    val shortFavs = LinkedHashSet<Int>()
     val shared = LinkedHashSet<Int>()
     val progress = LinkedHashMap<Int, Progress>()
     var adClicks = 0
@@ -160,7 +161,7 @@ internal class StubApi(private val seed: JsonObject, private val base: () -> Str
         },
         "/api/short-video/detail" to Route(true) { _, b -> videoJson(video(videoId(b))) },
         "/api/short-video/like" to Route(true) { u, b -> toggle(u!!.likes, video(videoId(b)), "liked") },
-        "/api/short-video/fav" to Route(true) { u, b -> toggle(u!!.favs, video(videoId(b)), "fav") },
+        "/api/short-video/fav" to Route(true) { u, b -> toggle(u!!.shortFavs, video(videoId(b)), "fav") },
         "/api/short-video/share" to Route(true) { u, b ->
             val v = video(videoId(b))
             v.shares++
@@ -270,14 +271,13 @@ internal class StubApi(private val seed: JsonObject, private val base: () -> Str
     private fun register(b: JsonObject): JsonElement {
         val account = b.str("account")
         val password = b.str("password")
-        val device = b.str("device_no")
         if (account.length !in 3..32 || account.any { it.isWhitespace() }) throw ApiError(1, "账号需为3-32位且不含空格")
         if (password.length !in 6..64) throw ApiError(1, "密码需为6-64位")
         if (password != b.str("verify_password")) throw ApiError(1, "两次输入的密码不一致")
         if (users.any { it.account == account }) throw ApiError(1, "账号已存在")
-        // A guest of this device becomes the account, keeping its likes, favourites and progress.
-        val guest = users.firstOrNull { device.isNotEmpty() && it.deviceNo == device && it.account.isEmpty() }
-        val user = guest ?: newUser(if (users.any { it.deviceNo == device }) "" else device)
+        // A user of its own: this device's guest user stays itself (a later device login finds it),
+        // and the app's bind pushes the local favourites to the new account.
+        val user = newUser("")
         user.account = account
         user.passwordHash = hash(password, account)
         return issue(user)

@@ -74,15 +74,30 @@ class ProfileEditAndFavouritesTest {
 
     private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
+    /** Favourites a movie of 发现's 电影 on its detail page (its like count steps up) and goes back. */
+    private fun favouriteOnItsPage(title: String, likes: Int) {
+        compose.onAllNodesWithText("发现")[0].performClick()
+        waitFor("电影")
+        compose.onAllNodesWithText("电影")[0].performClick()
+        waitFor(title)
+        compose.onAllNodesWithText(title)[0].performClick()
+        waitFor("$likes")
+        click("$likes")
+        waitFor("${likes + 1}")
+        back()
+        compose.waitUntil(10_000) { !shown("${likes + 1}") }
+    }
+
     @Test
-    fun favouritesTileListsTheStoredFavouritesAndOpensOne() {
+    fun aMovieFavouritedOnItsPageIsListedAsAMovieAndOpensItsDetail() {
         openProfile()
-        auth.longFav.add(VideoItem(id = 101, title = "星海追光", categoryName = "科幻"))
+        favouriteOnItsPage("星海追光", 320)
         auth.longFav.add(VideoItem(id = 108, title = "城南旧事录", isMultiEpisode = true, episodeCount = 8))
 
+        click("我的")
         click("我的收藏")
         waitFor("城南旧事录")
-        assertTrue(shown("星海追光") && shown("共8集"))
+        assertTrue(shown("星海追光") && shown("科幻") && shown("共8集"))
 
         click("星海追光")
         waitFor("科幻 · 已完结 · 全1集")
@@ -116,12 +131,12 @@ class ProfileEditAndFavouritesTest {
     }
 
     @Test
-    fun bindingAnAccountPushesLocalFavouritesAndMergesTheServerList() {
+    fun bindingAnAccountKeepsEveryFavourite() {
         openProfile()
-        // One favourite only on this device, one only on the server (made elsewhere).
-        auth.longFav.add(VideoItem(id = 101, title = "星海追光"))
-        runBlocking { auth.apis.movieFav(102) }
+        favouriteOnItsPage("星海追光", 320)
+        favouriteOnItsPage("长夜行动", 210)
 
+        click("我的")
         click("绑定账号")
         waitFor("注册")
         click("注册")
@@ -129,9 +144,14 @@ class ProfileEditAndFavouritesTest {
         compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput("secret123")
         compose.onNode(hasSetTextAction() and hasText("确认密码")).performTextInput("secret123")
         click("注册并绑定")
-        compose.waitUntil(20_000) { auth.longFav.contains(102) }
+        compose.waitUntil(20_000) { auth.prefs.isAccountLoggedIn() }
+        compose.waitUntil(20_000) { runBlocking { auth.apis.movieFavList() }.map { it.id }.toSet() == setOf(101, 102) }
 
-        assertTrue(auth.longFav.contains(101))
-        assertEquals(setOf(101, 102), runBlocking { auth.apis.movieFavList() }.map { it.id }.toSet())
+        if (shown("知道了")) click("知道了")
+        back()
+        waitFor("我的收藏")
+        click("我的收藏")
+        waitFor("星海追光")
+        assertTrue(shown("长夜行动"))
     }
 }

@@ -38,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
@@ -204,6 +205,8 @@ class ProfileTabTest {
         assertFalse(auth.prefs.isAccountLoggedIn())
         assertTrue(auth.prefs.token().isNotBlank())
         assertTrue(shown("绑定账号"))
+        // The device login is this device's guest user again, not the registered account.
+        assertEquals("", runBlocking { auth.apis.userInfo() }.account)
     }
 
     @Test
