@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -69,7 +70,8 @@ fun RecommendContent(
     val pool = remember { PlayerHolderCache(context) }
     val videos = remember { mutableStateOf<List<VideoItem>>(emptyList()) }
     val ads = remember { mutableStateOf<List<WelfareAd>>(emptyList()) }
-    val feed = remember { mutableStateOf<List<FeedEntry>>(emptyList()) }
+    // Rebuilt as a new list when a page loads; a like changes its entry in place (see below).
+    val feed = remember { mutableStateOf(mutableStateListOf<FeedEntry>()) }
     // The list type asked from the server; 3 is the recommendation feed whose position is saved.
     val feedType = remember { mutableIntStateOf(3) }
     // The server page the feed starts from, and the next page to load.
@@ -93,7 +95,7 @@ fun RecommendContent(
         // One ad after every tenth video, cycling through the ads (as app.ui3.mixEntries).
         val adList = if (showAds) ads.value else emptyList()
         val counts = likeCounts.value
-        val mixed = ArrayList<FeedEntry>()
+        val mixed = mutableStateListOf<FeedEntry>()
         var adIndex = 0
         videos.value.forEachIndexed { index, video ->
             mixed.add(Video(counts[video.id]?.let { video.copy(like = it) } ?: video))
@@ -186,8 +188,12 @@ fun RecommendContent(
                     val liked = auth.likeShortIds.toggle(item.id)
                     likedIds.value = auth.likeShortIds.ids()
                     val base = likeCounts.value[item.id] ?: item.like
-                    likeCounts.value = likeCounts.value + (item.id to (base + if (liked) 1 else -1).coerceAtLeast(0))
-                    rebuildFeed()
+                    val count = (base + if (liked) 1 else -1).coerceAtLeast(0)
+                    likeCounts.value = likeCounts.value + (item.id to count)
+                    // The count changes in the feed's own list: a new list would restart renderFeed's
+                    // DisposableEffect(isActiveTab, feed), which reports a watch while the video stays.
+                    val index = feed.value.indexOfFirst { it is Video && it.item.id == item.id }
+                    if (index >= 0) feed.value[index] = Video(item.copy(like = count))
                     scope.launch { runCatching { auth.apis.shortLike(item.id) } }
                 },
                 // Favourite.
