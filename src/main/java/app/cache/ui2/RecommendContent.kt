@@ -1,7 +1,7 @@
 package app.cache.ui2
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -14,14 +14,15 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCompositionContext
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.viewinterop.AndroidView
 import app.player.ExoPlayerHolder
 import app.home.actions.ToggleLambda
 import app.player.PlayerHolderCache
@@ -41,7 +42,9 @@ import com.rallerex.movie.data.model.WelfareAd
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.launch
+import ui.movie.FullscreenPlayer
 import ui.movie.copyToClipboard
+import ui.movie.findActivity
 
 /** Videos per server page; the saved feed position is counted in pages of this size. */
 private const val SHORT_PAGE_SIZE = 20
@@ -240,20 +243,26 @@ fun RecommendContent(
         }
         val holder = fullscreenHolder.value
         val view = fullscreenView.value
-        if (holder != null && view != null) {
+        val frame = fullscreenFrame.value
+        val activity = remember(context) { findActivity(context) }
+        if (holder != null && view != null && frame != null && activity != null) {
             val exitFullscreen: () -> Unit = { ToggleLambda(fullscreenHolder, fullscreenItem, 4).invoke() }
-            BackHandler(onBack = exitFullscreen)
-            Box(Modifier.fillMaxSize().background(Color.Black)) {
-                // The feed item's player view moves into this host while fullscreen lasts.
-                AndroidView(
-                    factory = { ctx -> FrameLayout(ctx) },
-                    modifier = Modifier.fillMaxSize(),
-                    update = { host ->
-                        view.bindPlayer(holder, true)
-                        view.attachTo(host)
-                    },
-                )
-                CacheUi.drawPlayerScreen(holder, fullscreenItem.value?.title ?: "", exitFullscreen)
+            val parent = rememberCompositionContext()
+            // Fullscreen covers the activity's whole content, tab bar included (as
+            // app/player/OverlayEffect.kt does): a view of its own over android.R.id.content.
+            // FullscreenPlayer hides the system bars, keeps the screen on, takes back, and on
+            // leaving shows the bars again and puts the player view back into the item's frame.
+            DisposableEffect(activity, holder, view, frame) {
+                val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+                val overlay = ComposeView(activity)
+                overlay.setParentCompositionContext(parent)
+                overlay.setContent {
+                    FullscreenPlayer(activity, holder.player, view.playerView, frame, exitFullscreen) {
+                        CacheUi.drawPlayerScreen(holder, fullscreenItem.value?.title ?: "", exitFullscreen)
+                    }
+                }
+                content.addView(overlay)
+                onDispose { content.removeView(overlay) }
             }
         }
     }

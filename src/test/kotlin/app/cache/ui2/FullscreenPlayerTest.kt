@@ -132,7 +132,7 @@ class FullscreenPlayerTest {
 
         // A drag along the controls' bottom bar over 0.8 of the width moves the seek 48 s of the 60 s
         // forward (clamped at the end).
-        screen().performTouchInput { swipe(Offset(width * 0.1f, height - 80f), Offset(width * 0.9f, height - 80f), 400) }
+        screen().performTouchInput { swipe(Offset(width * 0.1f, height - 30f), Offset(width * 0.9f, height - 30f), 400) }
         compose.waitUntil(10_000) { player.seekedTo >= 48_000L }
 
         // Back returns to the feed.

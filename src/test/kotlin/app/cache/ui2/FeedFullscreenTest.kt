@@ -1,0 +1,131 @@
+package app.cache.ui2
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.SilenceMediaSource
+import androidx.media3.ui.PlayerView
+import androidx.test.core.app.ApplicationProvider
+import app.player.PlayerPool
+import com.rallerex.movie.MainActivity
+import com.rallerex.movie.StubRule
+import home.home
+import home.waitFor
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The feed's fullscreen over the whole window, from the 推荐 tab. A class of its own: in one
+ * class, a test after one that ends with a feed video playing never gets idle.
+ */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class FeedFullscreenTest {
+    private val stub = StubRule()
+    private val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+
+    /** A pooled player that plays silence and keeps its listeners (so the test can report a video size). */
+    private class Pooled(val real: ExoPlayer) : ExoPlayer by real {
+        val listeners = ArrayList<Player.Listener>()
+        override fun addListener(listener: Player.Listener) {
+            listeners += listener
+            real.addListener(listener)
+        }
+    }
+
+    private val pooled = ArrayList<Pooled>()
+
+    private val pool = object : ExternalResource() {
+        override fun before() {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            repeat(3) {
+                val player = ExoPlayer.Builder(context)
+                    .setMediaSourceFactory(object : androidx.media3.exoplayer.source.MediaSource.Factory {
+                        override fun setDrmSessionManagerProvider(provider: androidx.media3.exoplayer.drm.DrmSessionManagerProvider) = this
+                        override fun setLoadErrorHandlingPolicy(policy: androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy) = this
+                        override fun getSupportedTypes() = intArrayOf(0, 1, 2, 3, 4)
+                        override fun createMediaSource(mediaItem: androidx.media3.common.MediaItem) =
+                            SilenceMediaSource.Factory().setDurationUs(60_000_000L).createMediaSource()
+                    }).build()
+                pooled += Pooled(player)
+            }
+            synchronized(PlayerPool.poolLock) {
+                PlayerPool.pool.clear()
+                pooled.forEach { PlayerPool.pool.addLast(it) }
+            }
+        }
+    }
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(stub).around(pool).around(compose)
+
+    @After
+    fun releasePlayers() {
+        synchronized(PlayerPool.poolLock) { PlayerPool.pool.clear() }
+        pooled.forEach { it.real.release() }
+    }
+
+    private fun views(root: View = compose.activity.window.decorView): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The player set to play (the feed's current page). */
+    private fun playing(): Pooled? =
+        views().filterIsInstance<PlayerView>().mapNotNull { it.player as? Pooled }.firstOrNull { it.playWhenReady }
+
+    private fun shown(description: String) =
+        compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
+
+    private fun screenOn() = compose.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+
+    @Test
+    fun fullscreenCoversTheTabBarAndKeepsTheScreenOnUntilBack() {
+        compose.home()
+        compose.waitFor("猫咪第一次见到黄瓜")
+        compose.waitUntil(20_000) { playing() != null }
+        val player = playing()!!
+        compose.runOnUiThread { player.listeners.toList().forEach { it.onVideoSizeChanged(VideoSize(1280, 720)) } }
+        compose.waitUntil(10_000) { shown("全屏观看") }
+        val tab = hasText("发现") and hasClickAction()
+        assertFalse(screenOn())
+
+        compose.onAllNodesWithContentDescription("全屏观看").onFirst().performClick()
+        compose.waitUntil(10_000) { shown("返回") }
+        // The fullscreen is a window-high layer of its own over home and its tab bar.
+        val back = hasAnyDescendant(hasContentDescription("返回"))
+        assertTrue(compose.onAllNodes(isRoot() and back and hasAnyDescendant(tab)).fetchSemanticsNodes().isEmpty())
+        val full = compose.onAllNodes(isRoot() and back).onFirst().fetchSemanticsNode().boundsInWindow
+        val tabBounds = compose.onAllNodes(tab).onFirst().fetchSemanticsNode().boundsInWindow
+        assertTrue("$full over $tabBounds", full.top <= tabBounds.top && full.bottom >= tabBounds.bottom)
+        assertTrue(screenOn())
+
+        // Back gives the window back: the layer goes, the screen may sleep, the feed plays on.
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { !shown("返回") }
+        assertFalse(screenOn())
+        assertTrue(compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty())
+        compose.waitUntil(10_000) { playing() === player }
+    }
+}
