@@ -3,9 +3,12 @@ package app.cache.ui2
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
@@ -40,7 +43,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The feed's fullscreen player (CacheUi.drawPlayerScreen), entered from the 推荐 tab. */
+/** The feed's fullscreen player (CacheUi.drawPlayerScreen) over the whole window, entered from the 推荐 tab. */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FullscreenPlayerTest {
@@ -106,6 +109,8 @@ class FullscreenPlayerTest {
     /** The window that shows the fullscreen player (a popup over home has its own root). */
     private fun screen() = compose.onAllNodes(isRoot() and hasAnyDescendant(hasContentDescription("返回"))).onFirst()
 
+    private fun screenOn() = compose.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+
     @Test
     fun fullscreenShowsControlsTogglesPlaybackAndGoesBack() {
         compose.home()
@@ -116,11 +121,19 @@ class FullscreenPlayerTest {
         compose.runOnUiThread { player.listeners.toList().forEach { it.onVideoSizeChanged(VideoSize(1280, 720)) } }
         compose.waitUntil(10_000) { shown("全屏观看") }
         assertFalse(shown("返回"))
+        assertFalse(screenOn())
 
         compose.onAllNodesWithContentDescription("全屏观看").onFirst().performClick()
         // The controls: the back button and the title in the top bar.
         compose.waitUntil(10_000) { shown("返回") }
         assertTrue(compose.has("猫咪第一次见到黄瓜"))
+        // The fullscreen is a window-high layer of its own over home and its tab bar, and keeps the screen on.
+        val tab = hasText("发现") and hasClickAction()
+        assertTrue(compose.onAllNodes(isRoot() and hasAnyDescendant(hasContentDescription("返回")) and hasAnyDescendant(tab)).fetchSemanticsNodes().isEmpty())
+        val full = screen().fetchSemanticsNode().boundsInWindow
+        val tabBounds = compose.onAllNodes(tab).onFirst().fetchSemanticsNode().boundsInWindow
+        assertTrue("$full over $tabBounds", full.top <= tabBounds.top && full.bottom >= tabBounds.bottom)
+        assertTrue(screenOn())
 
         // A double tap on the picture pauses; the centre button then plays again.
         screen().performTouchInput { doubleClick() }
@@ -135,10 +148,13 @@ class FullscreenPlayerTest {
         screen().performTouchInput { swipe(Offset(width * 0.1f, height - 30f), Offset(width * 0.9f, height - 30f), 400) }
         compose.waitUntil(10_000) { player.seekedTo >= 48_000L }
 
-        // Back returns to the feed.
+        // Back gives the window back: the layer goes, the screen may sleep, the feed plays on.
         compose.onAllNodesWithContentDescription("返回").onFirst().performClick()
         compose.waitUntil(10_000) { !shown("返回") }
         assertTrue(shown("全屏观看"))
         assertTrue(compose.has("猫咪第一次见到黄瓜"))
+        assertFalse(screenOn())
+        assertTrue(compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty())
+        compose.waitUntil(10_000) { playing() === player }
     }
 }
