@@ -143,9 +143,9 @@ class FullscreenPlayerTest {
         compose.onAllNodes(centre).onFirst().performClick()
         compose.waitUntil(10_000) { player.playWhenReady }
 
-        // A drag along the controls' bottom bar over 0.8 of the width moves the seek 48 s of the 60 s
-        // forward (clamped at the end).
-        screen().performTouchInput { swipe(Offset(width * 0.1f, height - 30f), Offset(width * 0.9f, height - 30f), 400) }
+        // A drag along the controls' bottom bar over 0.9 of the width moves the seek 54 s of the 60 s,
+        // less the touch slop, forward from where it plays (clamped at the end).
+        screen().performTouchInput { swipe(Offset(width * 0.05f, height - 30f), Offset(width * 0.95f, height - 30f), 400) }
         compose.waitUntil(10_000) { player.seekedTo >= 48_000L }
 
         // Back gives the window back: the layer goes, the screen may sleep, the feed plays on.
