@@ -10,6 +10,7 @@ import java.util.ListIterator;
 public final class ListCursor implements ListIterator {
 	public int cursor;
 	public final Object list;
+	private int lastReturned = -1;
 
 	public ListCursor(int index, List list) {
 		this.list = list;
@@ -38,6 +39,7 @@ public final class ListCursor implements ListIterator {
 	public final Object next() {
 		int index = this.cursor;
 		this.cursor = index + 1;
+		this.lastReturned = index;
         return ((List)this.list).get(index);
 	}
 
@@ -51,6 +53,7 @@ public final class ListCursor implements ListIterator {
 	public final Object previous() {
 		int index = this.cursor - 1;
 		this.cursor = index;
+		this.lastReturned = index;
 		return ((List)this.list).get(index);
 	}
 
@@ -61,13 +64,15 @@ public final class ListCursor implements ListIterator {
 
 	@Override
 	public final void remove() {
-		int index = this.cursor - 1;
-		this.cursor = index;
+		int index = this.lastReturned;
+		if (index < this.cursor) {
+			this.cursor = index;
+		}
 		((List)this.list).remove(index);
 	}
 
 	@Override
 	public final void set(Object element) {
-		((List)this.list).set(this.cursor, element);
+		((List)this.list).set(this.lastReturned, element);
 	}
 }
