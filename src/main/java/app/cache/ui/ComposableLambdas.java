@@ -14,6 +14,6 @@ public abstract class ComposableLambdas {
     static {
         dialogBody = new ComposableLambda(233013609, DialogButtonLambda.DIALOG_BODY, false);
         dialogButton = new ComposableLambda(159429031, DialogButtonLambda.DIALOG_BUTTON, false);
-        textContent = new ComposableLambda(864800194, CacheTextContent.instance, false);
+        textContent = new ComposableLambda(864800194, CacheTextContent.INSTANCE, false);
     }
 }
