@@ -197,7 +197,7 @@ fun MovieCategoryContent(
             cacheMap = frameAnimationState,
         )
     }
-    LaunchedEffect(Unit) {
+    LaunchedEffect(adOpen) {
         welfareAdsLoadJob(
             loadTrigger = adOpen,
             welfareAdsState = recommendedVideosState,
