@@ -146,6 +146,7 @@ import app.player2.pollPlayback
 import app.player2.pollPlaybackProgress
 import com.rallerex.movie.YouziApp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.PaddingValues
@@ -426,6 +427,7 @@ abstract class CacheUi {
                         errorMessage.value = null
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     if (selectedCategory.intValue == categoryId) {
                         errorMessage.value = e.message
                         if (refresh && !silent && videoList.value.isEmpty()) videoList.value = emptyList()
@@ -770,6 +772,10 @@ abstract class CacheUi {
                         update = { view ->
                             view.setImageBitmap(bitmapState.value)
                             view.alpha = coverAlpha
+                            view.pivotX = 0f
+                            view.pivotY = 0f
+                            view.scaleX = imageRect.width / containerBounds.value.width.coerceAtLeast(1f)
+                            view.scaleY = imageRect.height / containerBounds.value.height.coerceAtLeast(1f)
                             view.translationX = imageRect.left
                             view.translationY = imageRect.top
                         },
