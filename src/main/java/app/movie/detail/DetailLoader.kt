@@ -1,6 +1,7 @@
 package app.movie.detail
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import auth.AuthManager
@@ -17,7 +18,7 @@ class DetailLoader(
     private val inWatchList: MutableState<Boolean>,
 ) {
     /**
-     * One fetch fills every state. Any exception skips the remaining steps and stores only its
+     * One fetch fills every state. Any exception other than cancellation skips the remaining steps and stores only its
      * message, so states set before the throw keep their new values.
      */
     suspend fun load() {
@@ -34,6 +35,7 @@ class DetailLoader(
             inFavorites.value = repository.likeLongIds.contains(detail.id)
             inWatchList.value = repository.longFav.contains(detail.id)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             errorState.value = e.message
         }
     }
