@@ -93,7 +93,7 @@ public final class DownloadAction implements j3.a_2 {
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ApkUpdateInfo info = (ApkUpdateInfo) this.$source;
@@ -121,7 +121,7 @@ public final class DownloadAction implements j3.a_2 {
                     ApkDownloadTask task = new ApkDownloadTask(service, info, context, progress, state, cached, downloading, null);
                     u3.z_2.u(this.$scope, null, null, task, 3);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }
