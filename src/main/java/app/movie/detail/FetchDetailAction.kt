@@ -3,6 +3,7 @@ package app.movie.detail
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.MovieDetail
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /** 重新拉取详情。 */
@@ -19,6 +20,8 @@ class FetchDetailAction(
         try {
             // Only the detail is replaced; episode list and like count keep their current values.
             detailState.value = auth.apis.movieDetail(movieId)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             loadingState.value = e.message
         }
