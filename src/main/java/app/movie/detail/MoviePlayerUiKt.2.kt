@@ -125,8 +125,9 @@ fun MovieDetailScreen(
     LaunchedEffect(movieId) {
         try {
             val loaded = auth.getMovieDetail(movieId)
+            val playlist = auth.getPlaylist(movieId)
             detail.value = loaded
-            episodes.value = auth.getPlaylist(movieId)
+            episodes.value = playlist
             likeCount.value = loaded.likeCount
             liked.value = auth.likedIds.contains(movieId)
             favorited.value = auth.favoriteIds.contains(movieId)
@@ -199,8 +200,9 @@ fun MovieDetailScreen(
                 scope.launch {
                     try {
                         val loaded = auth.getMovieDetail(movieId)
+                        val playlist = auth.getPlaylist(movieId)
                         detail.value = loaded
-                        episodes.value = auth.getPlaylist(movieId)
+                        episodes.value = playlist
                         likeCount.value = loaded.likeCount
                     } catch (e: Exception) {
                         error.value = e.message ?: e.toString()
