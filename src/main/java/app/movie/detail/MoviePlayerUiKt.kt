@@ -542,7 +542,7 @@ fun VideoPlayerHost(
     val activity = remember(context) { context.findActivity() }
     val lifecycleOwner = LocalLifecycleOwner.current
     val resumed = remember { mutableStateOf(true) }
-    val hasError = remember { mutableStateOf(false) }
+    val hasError = remember(url) { mutableStateOf(false) }
     val isBuffering = remember { mutableStateOf(false) }
     val isPaused = remember { mutableStateOf(false) }
     val fullscreen = remember { mutableStateOf(false) }
@@ -607,6 +607,9 @@ fun VideoPlayerHost(
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 isBuffering.value = playbackState == Player.STATE_BUFFERING
+                if (playbackState == Player.STATE_READY) {
+                    hasError.value = false
+                }
             }
 
             override fun onPlayerError(error: PlaybackException) {
