@@ -24,7 +24,7 @@ public final class PlayerScreenLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         invoke((P.p_2) composer, ((Number) changed).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final Object invoke(P.p_2 composer, int changed) {
@@ -46,6 +46,6 @@ public final class PlayerScreenLambda implements Function2 {
             // unchanged.
             CacheUi.PlayerControls(this.$exo, this.$title, onClick, this.$index, this.$count, composer, 392, 0);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
