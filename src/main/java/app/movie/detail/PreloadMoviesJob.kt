@@ -6,6 +6,7 @@ import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
 import androidx.compose.foundation.pager.PagerState
 import app.ui3.ValueDecoder
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun preloadMovies(
     pickerState: PagerState,
@@ -49,6 +50,8 @@ suspend fun preloadMovies(
                 preDetail,
                 preEpisodes
             ))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On failure the saved item fills the bundle with no episodes, so the id counts as
             // loaded and is not retried.
