@@ -53,7 +53,7 @@ class ExoPlayerHolder(
         } else if (exactSeek) {
             player.setSeekParameters(SeekParameters.EXACT)
         } else {
-            player.setSeekParameters(SeekParameters.EXACT)
+            player.setSeekParameters(SeekParameters.CLOSEST_SYNC)
         }
 
         // Foreground mode keeps the player's resources held while idle; release sets it again
