@@ -25,7 +25,6 @@ class PlaybackPoller(
      */
     suspend fun poll(scope: CoroutineScope) {
         while (scope.isActive) {
-            playbackSpeeds
             // While scrubbing, position, duration and buffered values are left alone so the drag
             // position is not overwritten by the player's.
             if (!scrubbing.value) {
