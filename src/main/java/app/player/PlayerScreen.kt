@@ -332,9 +332,9 @@ fun PlayerCenterOverlay(playerHolder: ExoPlayerHolder) {
         contentAlignment = Alignment.Center,
     ) {
         // The spinner shows while buffering and also before the player is ready, has a duration or
-        // has ended. Otherwise the icon shows only when playback is ready and paused.
+        // has ended. Otherwise the icon shows only when playback is ready and paused, or has ended.
         if (!isBuffering.value && (isReady.value || player.duration > 0L || isEnded.value)) {
-            if (isReady.value && !isPlaying.value) {
+            if ((isReady.value || isEnded.value) && !isPlaying.value) {
                 Box(
                     modifier = Modifier
                         .size(56.dp)
