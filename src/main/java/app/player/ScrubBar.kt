@@ -90,8 +90,8 @@ fun ScrubBar(
                 )
         ) {
             ProgressIndicatorContent(
-                seeking = idle,
-                indicatorAlignment = (if (idle) Alignment.CenterStart else Alignment.CenterEnd) as BiasAlignment,
+                seeking = scrubbing,
+                indicatorAlignment = Alignment.CenterStart as BiasAlignment,
                 trackHeight = horizontalInset.dp,
                 bufferedProgress = bufferedProgress,
                 playedProgress = progress,
