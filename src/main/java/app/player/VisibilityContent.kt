@@ -23,7 +23,9 @@ private val seekState: d0_2, private val controlsVisible: d0_2, private val isPl
 private val isLocked: d0_2, private val readyState: Y_2<Boolean>, private val durationMs: Long, private val positionState: d0_2) : Function3<k_2, p_2, Int, Unit> {
 
 
-    override fun b(
+    override fun invoke(scope: k_2, composer: p_2, flags: Int) = b(scope, composer, flags)
+
+    fun b(
         scope: k_2, composer: p_2, flags: Int) {
         val modifierCompanion = b0.l_2.a
         val baseModifier = v.c_2.j(androidx.compose.foundation.layout.c_2.c(modifierCompanion, 1.0f))
