@@ -6,6 +6,7 @@ import android.widget.Toast
 import app.cache.ui2.markCompleted
 import auth.AuthManager
 import com.rallerex.movie.data.model.VideoItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,8 +37,7 @@ suspend fun cacheVideo(
     onInterrupted.value = videoItem.id to 0f
     Toast.makeText(context, "开始缓存", Toast.LENGTH_SHORT)
         .show()
-    // runCatching also captures CancellationException, so cancellation ends in the failure toast
-    // instead of propagating.
+    // runCatching also captures CancellationException; it is rethrown below after clearing progress.
     val result: Result<Unit> = runCatching {
         role.videoCache.cacheShort(
             videoItem.id,
@@ -60,6 +60,10 @@ suspend fun cacheVideo(
             .show()
     }
     if (throwable != null) {
+        if (throwable is CancellationException) {
+            onInterrupted.value = null
+            throw throwable
+        }
         Toast.makeText(context, throwable.message ?: "缓存失败", Toast.LENGTH_SHORT)
             .show()
     }
