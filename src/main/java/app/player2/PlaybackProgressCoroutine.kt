@@ -79,6 +79,7 @@ suspend fun CoroutineScope.pollPlaybackProgress(
             currentPlayer.position.longValue = currentPosition.coerceAtLeast(0L)
             currentPlayer.bufferedPosition.longValue = completeState.longValue.coerceAtLeast(0L)
             currentPlayer.duration.longValue = duration.coerceAtLeast(0L)
+            currentPlayer.controlsVisible.value = duration > 0L
             currentPlayer.isSeeking.value = volumeLevel
 
             delay(100L)
