@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.VideoItem
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SearchTask(
     private val isNewSearch: Boolean,
@@ -55,6 +56,8 @@ internal class SearchTask(
             if (isNewSearch && results.value.isEmpty()) {
                 errorMessage.value = "empty"
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Falls back to a default message when the exception has no usable message.
             errorMessage.value = e.message.orEmpty().ifBlank { "搜索失败" }
