@@ -76,7 +76,7 @@ fun ContentSection(
 ) {
     // A fresh Palette is provided through LocalColorScheme to everything composed inside.
     CompositionLocalProvider(LocalColorScheme provides Palette()) {
-        SwitchContentLambda(true, content, 1).Content()
+        SwitchContentLambda(animated, content, 1).Content()
     }
 }
 
