@@ -265,7 +265,7 @@ fun rangeForRects(state: C.b0_2, startRect: h0.d_2, endRect: h0.d_2, granularity
     if (startRange.collapsed) return TextRange.Zero
     val endRange = rangeForRect(state, endRect, granularity)
     if (endRange.collapsed) return TextRange.Zero
-    return TextRange(min(startRange.start, startRange.start), max(endRange.end, endRange.end))
+    return TextRange(min(startRange.start, endRange.start), max(startRange.end, endRange.end))
 }
 
 fun checkHeaderName(name: String) {
