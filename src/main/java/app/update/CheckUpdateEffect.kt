@@ -44,7 +44,7 @@ private class CheckUpdateEffect(
             )
         } else {
             errorState.value = null
-            hasUpdateState.value = true
+            hasUpdateState.value = false
             checkedState.value = false
             setFlag(manualFlagState, false)
             isChecking.value = true
