@@ -181,7 +181,6 @@ fun HomeScreen(
                 // the ON_RESUME observer can continue the install on return.
                 updateService.markPendingInstallAfterPermission(info.latestVersion)
                 updateService.markAwaitingInstall(info.latestVersion)
-                optionalMessage.value = updateService.installPermissionGuide()
                 if (forced) {
                     // On the forced path the optional dialog takes over, which hides the force
                     // dialog and shows the permission guide text.
@@ -189,6 +188,7 @@ fun HomeScreen(
                 } else {
                     showOptionalDialog.value = true
                 }
+                optionalMessage.value = updateService.installPermissionGuide()
                 Toast.makeText(context, "请允许安装未知应用", Toast.LENGTH_LONG).show()
                 updateService.openInstallPermissionSettings()
             }
@@ -269,7 +269,9 @@ fun HomeScreen(
                     // nothing happens. Only a version flagged by markPendingInstallAfterPermission
                     // resumes installing, so ordinary returns to the app do nothing.
                     val info = optionalInfo.value ?: forceInfo.value ?: return@LifecycleEventObserver
-                    if (updateService.hasPendingInstallAfterPermission()) {
+                    // Without the permission yet, the mark stays and the dialog keeps its guide
+                    // text, so the settings page doesn't reopen on every return.
+                    if (updateService.hasPendingInstallAfterPermission() && updateService.canInstallPackages()) {
                         installCachedApk(info, false)
                     }
                 }
