@@ -84,7 +84,7 @@ public final class UpdateCheckAction implements ClickCallback {
             final ApkUpdateInfo info = currentInfo;
             // true requests the download without that check.
             final boolean forceDownload = true;
-            HomeScreenKt.checkAndDownloadUpdate(this.updateService, this.pendingInstall, this.awaitingInstall, this.context, this.permission, this.download, this.progress, this.progressText, this.errorText, updateInfo, this.visible, this.scope, this.loading, this.dispatcher, this.status, this.onComplete, this.toast, info, forceDownload);
+            HomeScreenKt.checkAndDownloadUpdate(this.updateService, this.pendingInstall, this.awaitingInstall, this.context, this.permission, this.download, updateInfo, this.progress, this.progressText, this.errorText, this.visible, this.scope, this.loading, this.dispatcher, this.status, this.onComplete, this.toast, info, forceDownload);
         }
         return Unit.INSTANCE;
     }
