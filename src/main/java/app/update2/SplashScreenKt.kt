@@ -222,6 +222,7 @@ fun SplashContent(auth: AuthManager, screenState: ScreenState, onFinished: () ->
                         if (installing.value || hasCachedApk.value) {
                             installing.value = true
                             installApkWithFeedback(updateService, context, installMessage, installing, info)
+                            if (!installing.value) hasCachedApk.value = false
                         } else {
                             scope.launch {
                                 downloading.value = true
