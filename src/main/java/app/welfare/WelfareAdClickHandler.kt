@@ -45,8 +45,8 @@ class WelfareAdClickHandler(
         if (id > 0) scope.launch { runCatching { repo.apis.welfareClick(ad.id) } }
 
         val link = ad.displayLink()
-        // The trimmed copy is used only to detect the internal scheme. The browser fallback below
-        // still opens the untrimmed link.
+        // The trimmed copy is used to detect the internal scheme and is also what the browser
+        // fallback below opens.
         val uri = link.trim()
         // Internal scheme: route by the part after the scheme, up to '?'.
         val host: String? = if (uri.startsWith("rallerex://")) {
@@ -109,7 +109,7 @@ class WelfareAdClickHandler(
         // Any other link → open in browser, adding https:// when it has no http prefix
         if (link.isNotBlank()) {
             runCatching {
-                val u = if (link.startsWith("http")) link else "https://$link"
+                val u = if (uri.startsWith("http")) uri else "https://$uri"
                 appContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(u)))
             }
         }
