@@ -6,6 +6,7 @@ import app.ui3.ValueDecoder
 import app.cache.ui2.awaitTasksReady
 import app.cache.ui2.notifyDismissed
 import com.rallerex.movie.data.model.WelfareAd
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads popup feed data. If [enabled] is false, notifies dismissed immediately.
@@ -55,7 +56,8 @@ suspend fun welfarePopupFeed(
         if (!ValueDecoder.isPrefetching) {
             // A failed or null fetch yields an empty list, which is handled like having no cover
             // ads.
-            val popupPayload = runCatching { repo.apis.welfareFeed(20, "popup") }.getOrNull().orEmpty()
+            val popupPayload = runCatching { repo.apis.welfareFeed(20, "popup") }
+                .onFailure { if (it is CancellationException) throw it }.getOrNull().orEmpty()
             val popupCards = popupPayload.filter { !it.displayCover().isNullOrBlank() }
             if (popupCards.isNotEmpty()) {
                 popupAds.value = popupCards
