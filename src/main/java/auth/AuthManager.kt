@@ -121,7 +121,7 @@ class AuthManager(app: YouziApp) {
         progressStore.put(WatchProgress(movieId, safeIdx, positionMs.coerceAtLeast(0), durationMs.coerceAtLeast(0), now))
         if (prefs.token().isBlank()) return
         scope.launch {
-            runCatching { apis.movieProgressSave(movieId, episodeIndex, positionMs, durationMs) }
+            runCatching { apis.movieProgressSave(movieId, safeIdx, positionMs.coerceAtLeast(0), durationMs.coerceAtLeast(0)) }
         }
     }
 
