@@ -25,7 +25,7 @@ class LocalHttpServer(private val root: File) {
      * Set by start, and cleared by stop or when the accept loop of the current socket ends.
      */
     private val running = AtomicBoolean(false)
-    private val pool = Executors.newCachedThreadPool()
+    private var pool = Executors.newCachedThreadPool()
 
     /**
      * Volatile so that urlFor on other threads sees the port set in start; it stays 0 until start
@@ -43,9 +43,10 @@ class LocalHttpServer(private val root: File) {
                 return port
             }
             serverSocket?.runCatching { close() }
+            if (pool.isShutdown) pool = Executors.newCachedThreadPool()
             // Port 0 lets the system choose a free port; the backlog is 50, and binding to
             // loopback keeps other hosts from connecting.
-            serverSocket = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).apply { reuseAddress = true }
+            serverSocket = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).apply { reuseAddress = true }
             port = serverSocket!!.localPort
             running.set(true)
             val ss = serverSocket!!
