@@ -108,7 +108,9 @@ class VideoCacheStore(context: Context) {
         find(videoId, episodeIndex)?.localDir?.takeIf { it.isNotBlank() }?.let {
             File(it).deleteRecursively()
         }
-        save(list().filterNot { it.videoId == videoId && it.episodeIndex == episodeIndex })
+        synchronized(this) {
+            save(list().filterNot { it.videoId == videoId && it.episodeIndex == episodeIndex })
+        }
     }
 
     fun remove(record: CacheRecord) = remove(record.videoId, record.episodeIndex)
@@ -263,6 +265,8 @@ class VideoCacheStore(context: Context) {
         val segmentUrls = mutableListOf<String>()
         val keyUrls = mutableListOf<String>()
         val keyFileNames = mutableListOf<String>()
+        val mapUrls = mutableListOf<String>()
+        val mapFileNames = mutableListOf<String>()
         var segmentIndex = 0
         var expectSegment = false
         for (line in m3u8Body.lineSequence()) {
@@ -285,6 +289,20 @@ class VideoCacheStore(context: Context) {
                             .replace(Regex("URI=\"[^\"]+\""), "URI=\"$keyFileName\"")
                             .replace(Regex("URI=[^\\s,]+"), "URI=\"$keyFileName\"")
                         outputLines.add(localKeyUri)
+                    } else {
+                        outputLines.add(line)
+                    }
+                }
+                trimmed.startsWith("#EXT-X-MAP:", ignoreCase = true) -> {
+                    expectSegment = false
+                    val uriStr = extractKeyUri(trimmed)
+                    if (uriStr != null) {
+                        mapUrls.add(resolveUrl(uriStr, baseUri, baseDir))
+                        val mapFileName = if (mapUrls.size == 1) "init.mp4" else "init${mapUrls.size}.mp4"
+                        mapFileNames.add(mapFileName)
+                        outputLines.add(trimmed
+                            .replace(Regex("URI=\"[^\"]+\""), "URI=\"$mapFileName\"")
+                            .replace(Regex("URI=[^\\s,]+"), "URI=\"$mapFileName\""))
                     } else {
                         outputLines.add(line)
                     }
@@ -317,6 +335,9 @@ class VideoCacheStore(context: Context) {
         for (i in keyUrls.indices) {
             val keyData = downloadBytes(keyUrls[i])
             File(slotDir, keyFileNames[i]).writeBytes(keyData)
+        }
+        for (i in mapUrls.indices) {
+            File(slotDir, mapFileNames[i]).writeBytes(downloadBytes(mapUrls[i]))
         }
 
         val m3u8Out = File(slotDir, "index.m3u8")
@@ -512,8 +533,10 @@ class VideoCacheStore(context: Context) {
     private fun upsert(record: CacheRecord) {
         // Replaces any record with the same videoId and episodeIndex and appends the new one.
         // list() re-sorts by cacheTime.
-        val rest = list().filterNot { it.videoId == record.videoId && it.episodeIndex == record.episodeIndex }
-        save(rest + record)
+        synchronized(this) {
+            val rest = list().filterNot { it.videoId == record.videoId && it.episodeIndex == record.episodeIndex }
+            save(rest + record)
+        }
     }
 
     private fun save(records: List<CacheRecord>) {
