@@ -13,9 +13,9 @@ object AesGcm {
 
     fun decryptBase64ToUtf8(base64: String, keyUtf8: String = API_KEY): String {
         val combined = Base64.decode(base64.trim(), Base64.DEFAULT)
-        // Must exceed the 12-byte nonce plus 16-byte tag; exactly 28 bytes, as from encrypting an
-        // empty string, is rejected.
-        require(combined.size > 12 + 16) { "gcm payload too short" }
+        // Must hold at least the 12-byte nonce plus 16-byte tag; exactly 28 bytes, as from encrypting an
+        // empty string, is accepted.
+        require(combined.size >= 12 + 16) { "gcm payload too short" }
         val key = SecretKeySpec(keyUtf8.toByteArray(Charsets.UTF_8), "AES")
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         val nonce = combined.copyOfRange(0, 12)
