@@ -86,18 +86,21 @@ class TaskStore(private val sp: SharedPreferences) {
 
     fun record(event: String) {
         mutateDay { day -> applyRecord(event, day) }
-        if (remoteCache != null) {
-            // The cached server snapshot is updated optimistically so the UI reflects the event
-            // before the next refresh. A checkin event changes nothing here, because check-ins go
-            // through doCheckin.
-            remoteCache = when (event) {
-                "checkin" -> remoteCache
-                "watch" -> remoteCache!!.copy(watch = minOf(remoteCache!!.watch + 1, WATCH_NEED))
-                "discover" -> remoteCache!!.copy(discover = true)
-                "favorite" -> remoteCache!!.copy(favorite = true)
-                "share" -> remoteCache!!.copy(share = true)
-                "welfare" -> remoteCache!!.copy(welfare = true)
-                else -> remoteCache
+        synchronized(this) {
+            val cache = remoteCache
+            if (cache != null) {
+                // The cached server snapshot is updated optimistically so the UI reflects the event
+                // before the next refresh. A checkin event changes nothing here, because check-ins go
+                // through doCheckin.
+                remoteCache = when (event) {
+                    "checkin" -> cache
+                    "watch" -> cache.copy(watch = minOf(cache.watch + 1, WATCH_NEED))
+                    "discover" -> cache.copy(discover = true)
+                    "favorite" -> cache.copy(favorite = true)
+                    "share" -> cache.copy(share = true)
+                    "welfare" -> cache.copy(welfare = true)
+                    else -> cache
+                }
             }
         }
     }
@@ -105,7 +108,7 @@ class TaskStore(private val sp: SharedPreferences) {
     suspend fun refreshRemote(apis: YouziApis): Snapshot? {
         val data = apis.welfareTasksStatus() ?: return null
         val snap = fromRemote(data)
-        remoteCache = snap
+        synchronized(this) { remoteCache = snap }
         mirrorLocal(snap)
         return snap
     }
@@ -116,8 +119,9 @@ class TaskStore(private val sp: SharedPreferences) {
         // Without a snapshot in the response, the cache and local record keep their previous
         // state.
         result.snapshot?.let {
-            remoteCache = fromRemote(it)
-            mirrorLocal(remoteCache!!)
+            val snap = fromRemote(it)
+            synchronized(this) { remoteCache = snap }
+            mirrorLocal(snap)
         }
         return result.ok to result.message.ifBlank { if (result.ok) "签到成功" else "签到失败" }
     }
@@ -126,8 +130,9 @@ class TaskStore(private val sp: SharedPreferences) {
         if (apis == null) return claimLocal(def, reward)
         val result = apis.welfareClaim(def)
         result.snapshot?.let {
-            remoteCache = fromRemote(it)
-            mirrorLocal(remoteCache!!)
+            val snap = fromRemote(it)
+            synchronized(this) { remoteCache = snap }
+            mirrorLocal(snap)
         }
         val message = result.message.ifBlank { if (result.ok) "+$reward 活跃值" else "领取失败" }
         return result.ok to message
@@ -141,7 +146,7 @@ class TaskStore(private val sp: SharedPreferences) {
         refreshRemote(apis)
     }
 
-    fun clearRemoteCache() { remoteCache = null }
+    fun clearRemoteCache() { synchronized(this) { remoteCache = null } }
 
     private fun fromRemote(data: WelfareTaskSnapshot) = Snapshot(
         totalPoints = data.totalPoints,
@@ -212,7 +217,7 @@ class TaskStore(private val sp: SharedPreferences) {
                 .apply()
             // Dropping the remote cache makes the next snapshot() read this local write instead of
             // an older server snapshot.
-            remoteCache = null
+            synchronized(this) { remoteCache = null }
             return true to "签到成功，连续 $streak 天 · +10"
         }
         sp.edit()
@@ -220,7 +225,7 @@ class TaskStore(private val sp: SharedPreferences) {
             .putString(KEY_LAST_CHECKIN, today())
             .putString(KEY_DAY, day.toString())
             .apply()
-        remoteCache = null
+        synchronized(this) { remoteCache = null }
         return true to "签到成功，连续 $streak 天"
     }
 
@@ -249,7 +254,7 @@ class TaskStore(private val sp: SharedPreferences) {
             .putInt(KEY_TOTAL, sp.getInt(KEY_TOTAL, 0) + reward)
             .putString(KEY_DAY, day.toString())
             .apply()
-        remoteCache = null
+        synchronized(this) { remoteCache = null }
         return true to "+$reward 活跃值"
     }
 
