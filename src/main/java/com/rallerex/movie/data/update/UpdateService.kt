@@ -14,6 +14,7 @@ import java.io.FileOutputStream
 import java.net.URLEncoder
 import java.security.MessageDigest
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -307,6 +308,7 @@ class UpdateService(private val context: Context, private val prefs: AppPrefs, p
         }
     }.getOrElse { error ->
         runCatching { part.delete() }
+        if (error is CancellationException) throw error
         DownloadOutcome.Failed(error.message?.takeIf { it.isNotBlank() && it.length <= 48 } ?: "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")
     }
 
