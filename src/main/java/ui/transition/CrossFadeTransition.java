@@ -37,12 +37,14 @@ public final class CrossFadeTransition implements Transition {
 		Scale scale = result.getRequest().getScale();
 		boolean isLoad = result instanceof SuccessResult;
 		// The fade-start flag is true unless result is a SuccessResult whose placeholder was cached.
-		// The start drawable is passed as null.
-		new CrossfadeDrawable(null, drawable, scale, this.durationMillis, !isLoad || !((SuccessResult)result).isPlaceholderCached(), this.crossFade);
+		// The start drawable is the target's current drawable.
+		CrossfadeDrawable crossfade = new CrossfadeDrawable(this.target.getDrawable(), drawable, scale, this.durationMillis, !isLoad || !((SuccessResult)result).isPlaceholderCached(), this.crossFade);
 		// Results that are neither SuccessResult nor ErrorResult throw NoWhenBranchMatchedException,
 		// after the CrossfadeDrawable is built.
-		if (isLoad || result instanceof ErrorResult) {
-			;
+		if (isLoad) {
+			this.target.onSuccess(crossfade);
+		} else if (result instanceof ErrorResult) {
+			this.target.onError(crossfade);
 		} else {
 			throw new NoWhenBranchMatchedException();
 		}
