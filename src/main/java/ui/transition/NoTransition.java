@@ -30,10 +30,12 @@ public final class NoTransition implements Transition {
             SuccessResult loadResult = (SuccessResult) result;
             Drawable drawable = loadResult.getDrawable();
             this.target.getClass();
+            this.target.onSuccess(drawable);
         } else if (result instanceof ErrorResult) {
             ErrorResult loadError = (ErrorResult) result;
             Drawable errorDrawable = loadError.getDrawable();
             this.target.getClass();
+            this.target.onError(errorDrawable);
         } else {
             throw new NoWhenBranchMatchedException();
         }
