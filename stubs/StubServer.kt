@@ -125,7 +125,7 @@ class StubServer(seed: File = File("stubs/seed.json")) {
 
     private fun decrypt(text: String): String {
         val all = Base64.getMimeDecoder().decode(text.trim())
-        require(all.size > 28) { "payload too short" }
+        require(all.size >= 28) { "payload too short" }
         val c = Cipher.getInstance("AES/GCM/NoPadding")
         c.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, all, 0, 12))
         return String(c.doFinal(all, 12, all.size - 12), Charsets.UTF_8)
