@@ -14,6 +14,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.Lifecycle
 import com.rallerex.movie.MainActivity
 import com.rallerex.movie.StubRule
 import com.rallerex.movie.YouziApp
@@ -62,6 +63,27 @@ class UpdateTest {
         assertArrayEquals(URL(stub.server.baseUrl + "/apk/app.apk").readBytes(), apk.readBytes())
         compose.waitFor("安装包已下载完成，点击下方按钮即可安装。")
         assertFalse(compose.has("正在检查更新…"))
+    }
+
+    @Test
+    fun backFromSettingsWithoutPermissionDoesNotReopenThem() {
+        clearFileProviderRoots()
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+        compose.home()
+        compose.waitFor("2.1.33")
+        compose.onAllNodes(hasClickAction() and isEnabled() and hasText("") and hasAnyAncestor(hasAnyDescendant(hasText("2.1.33"))))
+            .onFirst().performClick()
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, compose.nextStarted().action)
+        val scenario = compose.activityRule.scenario
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.waitForIdle()
+        assertNull(shadowOf(app).nextStartedActivity)
+        // Granted on a later return, the installer opens.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        assertEquals(Intent.ACTION_VIEW, compose.nextStarted(10_000).action)
     }
 }
 
