@@ -4,6 +4,7 @@ import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 /**
  * Loads the detail of the movie whose id the index state holds into movieData (/api/movie/detail),
@@ -22,6 +23,7 @@ class MovieLoadStep(
         try {
             movieData.value = auth.apis.movieDetail(index.intValue)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             error.value = e.message ?: "加载失败"
         } finally {
             loading.value = false

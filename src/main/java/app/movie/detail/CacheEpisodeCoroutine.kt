@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun cacheEpisode(
     authManager: AuthManager,
@@ -42,6 +43,7 @@ internal suspend fun cacheEpisode(
         downloadedState.value = true
         Toast.makeText(context, "缓存完成，将播本地", Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Toast.makeText(context, e.message ?: "缓存失败", Toast.LENGTH_SHORT).show()
     } finally {
         downloadingState.value = false

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.MovieDetail
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 suspend fun cacheMovie(
     authManager: AuthManager,
@@ -34,6 +35,7 @@ suspend fun cacheMovie(
         savedState.value = true
         Toast.makeText(context, "缓存完成，下次将播本地", Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // A null exception message falls back to the fixed failure text.
         Toast.makeText(context, e.message ?: "缓存失败", Toast.LENGTH_SHORT).show()
     } finally {

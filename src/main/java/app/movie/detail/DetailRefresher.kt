@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.rallerex.movie.data.model.MovieDetail
 import auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 class DetailRefresher(
     private val repository: AuthManager,
@@ -26,6 +27,7 @@ class DetailRefresher(
         detailState.value = try {
             repository.apis.movieDetail(movieId)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             errorState.value = e.message
             return
         }

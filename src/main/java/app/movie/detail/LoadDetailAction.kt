@@ -6,6 +6,7 @@ import com.rallerex.movie.data.model.Episode
 import com.rallerex.movie.data.model.MovieDetail
 import kotlinx.coroutines.CoroutineScope
 import app.ui3.ValueDecoder
+import kotlinx.coroutines.CancellationException
 
 /**
  * 加载短剧详情。
@@ -36,6 +37,7 @@ class LoadDetailAction(
             // state.
             likeState.value = data.like
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             loadingState.value = e.message
         }
     }

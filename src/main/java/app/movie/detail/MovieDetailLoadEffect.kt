@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import auth.AuthManager
 import com.rallerex.movie.data.model.MovieDetail
 import com.rallerex.movie.data.model.VideoItem
+import kotlinx.coroutines.CancellationException
 
 class MovieDetailLoadEffect(
     private val result: MovieDetailResult?,
@@ -31,6 +32,7 @@ class MovieDetailLoadEffect(
             detailState.value = detail
             likeCount.intValue = detail.like
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // On failure the previous detail is left as is, and the message may be null.
             errorState.value = e.message
         }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.rallerex.movie.data.model.WelfareAd
 import auth.AuthManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 class WelfareFeedLoader(
     private val includeFeed: Boolean,
@@ -34,6 +35,7 @@ class WelfareFeedLoader(
             try {
                 repository.apis.welfareFeed(limit = 8, scene = "drama")
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 emptyList
             }
         )
@@ -42,6 +44,7 @@ class WelfareFeedLoader(
                 try {
                     repository.apis.welfareFeed(limit = 8, scene = "feed")
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     emptyList
                 }
             )
@@ -54,6 +57,7 @@ class WelfareFeedLoader(
             try {
                 repository.apis.welfareFeed(limit = 4, scene = "startup")
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 emptyList
             }
         )
