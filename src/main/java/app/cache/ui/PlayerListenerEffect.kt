@@ -13,7 +13,7 @@ class PlayerListenerEffect(
     val playerHolder: ExoPlayerHolder,
     val isPlayingState: MutableState<Boolean>,
     val isBufferingState: MutableState<Boolean>,
-    val isEndedState: MutableState<Boolean>,
+    val isReadyState: MutableState<Boolean>,
     val kind: Int,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 
@@ -22,9 +22,9 @@ class PlayerListenerEffect(
 
         // Every variant writes the same three states; kind only selects the listener class.
         val listener: Player.Listener =  when (kind) {
-            0 -> PlayerStateListener(isPlayingState, isBufferingState, isEndedState)
-            1 -> PlaybackStateListener(isPlayingState, isBufferingState, isEndedState)
-            else -> EndedStateListener(isPlayingState, isBufferingState, isEndedState)
+            0 -> PlayerStateListener(isPlayingState, isBufferingState, isReadyState)
+            1 -> PlaybackStateListener(isPlayingState, isBufferingState, isReadyState)
+            else -> EndedStateListener(isPlayingState, isBufferingState, isReadyState)
         }
 
         // The listener is added before the states are seeded, so a change in between is still
@@ -34,7 +34,7 @@ class PlayerListenerEffect(
         isPlayingState.value = player.isPlaying
         isBufferingState.value =
             player.playbackState == Player.STATE_BUFFERING
-        isEndedState.value =
+        isReadyState.value =
             player.playbackState == Player.STATE_READY ||
                     player.playbackState == Player.STATE_ENDED
 
