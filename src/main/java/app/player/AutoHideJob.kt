@@ -1,16 +1,16 @@
 package app.player
 
-import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 class AutoHideJob(
-    private val autoHideEnabled: Y_2<Boolean>,
-    private val hasFocus: Y_2<Boolean>,
-    private val isLoading: Y_2<Boolean>,
-    private val visibleState: Y_2<Boolean>,
-    private val isReady: Y_2<Boolean>,
-    private val isBuffering: Y_2<Boolean>,
-    private val isError: Y_2<Boolean>,
+    private val autoHideEnabled: MutableState<Boolean>,
+    private val hasFocus: MutableState<Boolean>,
+    private val isLoading: MutableState<Boolean>,
+    private val visibleState: MutableState<Boolean>,
+    private val isReady: MutableState<Boolean>,
+    private val isBuffering: MutableState<Boolean>,
+    private val isError: MutableState<Boolean>,
 ) {
     /**
      * Hides after 4 s only if, at the start, the controls are visible and ready and not loading,

@@ -1,10 +1,10 @@
 package app.player
 
-import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 class ErrorMessageClearJob(
-    private val messageState: Y_2<String?>,
+    private val messageState: MutableState<String?>,
 ) {
     /**
      * A null message returns at once; otherwise it is cleared after 900 ms.

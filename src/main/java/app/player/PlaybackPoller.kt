@@ -1,7 +1,7 @@
 package app.player
 
-import androidx.compose.runtime.MutableState as Y_2
-import androidx.compose.runtime.MutableLongState as d0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
@@ -10,14 +10,14 @@ import kotlinx.coroutines.isActive
 
 class PlaybackPoller(
     private val player: ExoPlayer,
-    private val scrubbing: Y_2<Boolean>,
-    private val positionState: d0_2,
-    private val durationState: d0_2,
-    private val bufferedState: d0_2,
-    private val playingState: Y_2<Boolean>,
-    private val bufferingState: Y_2<Boolean>,
-    private val readyState: Y_2<Boolean>,
-    private val endedState: Y_2<Boolean>,
+    private val scrubbing: MutableState<Boolean>,
+    private val positionState: MutableLongState,
+    private val durationState: MutableLongState,
+    private val bufferedState: MutableLongState,
+    private val playingState: MutableState<Boolean>,
+    private val bufferingState: MutableState<Boolean>,
+    private val readyState: MutableState<Boolean>,
+    private val endedState: MutableState<Boolean>,
 ) {
     /**
      * Loops until the scope is cancelled, sampling the player every 100 ms, so every state holder

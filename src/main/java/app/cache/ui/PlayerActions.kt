@@ -1,13 +1,13 @@
 package app.cache.ui
 
-import androidx.compose.runtime.MutableState as Y_2
-import androidx.compose.runtime.MutableIntState as c0_2
-import androidx.compose.runtime.MutableLongState as d0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
-import android.support.v4.media.session.MediaSessionUtils as b_2
+import android.support.v4.media.session.MediaSessionUtils
 import android.widget.FrameLayout
 import android.widget.Toast
 import appicon.AppIconOption as AppIcon
@@ -55,8 +55,8 @@ class PlayerActions(
 
             // ── 点击: 启动 LikeToggleEffect ─────────────────────────────────────
             1 -> {
-                val likedState = state as Y_2<Boolean>
-                val countState = extra as c0_2
+                val likedState = state as MutableState<Boolean>
+                val countState = extra as MutableIntState
                 (owner as CoroutineScope).launch {
                     LikeToggleEffect(
                         host as AuthManager,
@@ -85,8 +85,8 @@ class PlayerActions(
 
             // ── 点击: 启动 ToggleLikeAction ─────────────────────────────────────
             3 -> {
-                val likedState = state as Y_2<Boolean>
-                val loadingState = extra as Y_2<Int>
+                val likedState = state as MutableState<Boolean>
+                val loadingState = extra as MutableState<Int>
                 val detail = item as MovieDetail
                 (owner as CoroutineScope).launch(
                     block = ToggleLikeAction(
@@ -100,12 +100,12 @@ class PlayerActions(
 
             // ── 点击: 换图标 ────────────────────────────────────────────────────
             4 -> {
-                val selectedState = extra as Y_2<Any?>
+                val selectedState = extra as MutableState<Any?>
                 val icon = owner as AppIcon
                 selectedState.value = icon
                 (host as AppPrefs).setAppIconId(icon.id)
                 val context = item as Context
-                b_2.setLauncherIconStyle(context, icon)
+                MediaSessionUtils.setLauncherIconStyle(context, icon)
                 Toast.makeText(context, "已切换为「${icon.label}」", Toast.LENGTH_SHORT).show()
                 (state as () -> Any?).invoke()
             }
@@ -113,7 +113,7 @@ class PlayerActions(
             // ── 返回: 两次返回退出（兜底） ───────────────────────────────────────
             else -> {
                 // 应用锁未解锁前完全拦截返回键：不退出应用，也不主动弹出解锁页。
-                if ((state as Y_2<Boolean>).value &&
+                if ((state as MutableState<Boolean>).value &&
                     (owner as AuthManager).prefs.isAppLockEnabled()
                 ) {
                     // This return leaves lastBackTime unchanged, so a blocked press does not start
@@ -122,7 +122,7 @@ class PlayerActions(
                 }
 
                 val now = SystemClock.elapsedRealtime()
-                val lastBackTime = extra as d0_2
+                val lastBackTime = extra as MutableLongState
                 // elapsedRealtime is not moved by wall-clock changes. If the last press was at
                 // 10000 and this one at 11500, the gap of 1500 ms is under 2000, so the task moves
                 // back. A press at 12500 instead starts a new window.

@@ -1,6 +1,6 @@
 package app.cache.ui
 
-import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableState
 import android.widget.FrameLayout
 import app.player.ExoPlayerHolder
 import app.player.PlayerViewHolder
@@ -14,10 +14,10 @@ import androidx.compose.foundation.pager.PagerState
 class SurfaceStateUpdater(
     private val pagerState: PagerState,
     private val pageIndex: Int,
-    private val surfaceState: Y_2<Any?>,
-    private val hostState: Y_2<Any?>,
-    private val titleState: Y_2<Any?>,
-    private val playerState: Y_2<Any?>
+    private val surfaceState: MutableState<Any?>,
+    private val hostState: MutableState<Any?>,
+    private val titleState: MutableState<Any?>,
+    private val playerState: MutableState<Any?>
 ) : (ExoPlayerHolder, PlayerViewHolder, FrameLayout, String) -> Unit {
     override fun invoke(player: ExoPlayerHolder, surface: PlayerViewHolder, host: FrameLayout, title: String) {
         // Callbacks from any page but the current one are dropped. All four states are then

@@ -1,7 +1,7 @@
 package app.ui.window
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope as G_2
+import androidx.compose.runtime.DisposableEffectScope
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -9,7 +9,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.WindowInsetsControllerCompat as d_2
+import androidx.core.view.WindowInsetsControllerCompat
 import kotlin.jvm.functions.Function1
 
 class SystemBarsEffect(
@@ -17,13 +17,13 @@ class SystemBarsEffect(
     val statusBarsDark: Boolean,
     val view: View,
     val mapLogo: Boolean,
-) : Function1<G_2, Any> {
-    public override fun invoke(scope: G_2): Any {
+) : Function1<DisposableEffectScope, Any> {
+    public override fun invoke(scope: DisposableEffectScope): Any {
         // A context that is not an Activity gives no window, so every window step below is
         // skipped.
         val activity = context as? Activity
         val window: Window? = activity?.window
-        val insetsController = if (window != null) d_2(window, view) else null
+        val insetsController = if (window != null) WindowInsetsControllerCompat(window, view) else null
         insetsController?.isAppearanceLightStatusBars = false
         insetsController?.isAppearanceLightNavigationBars = false
         // The attributes are assigned back after configuring, because reassignment is what applies
@@ -40,7 +40,7 @@ class SystemBarsEffect(
         // The bars are hidden only when statusBarsDark is true.
         if (statusBarsDark) {
             if (insetsController != null) insetsController.hide(WindowInsetsCompat.Type.systemBars())
-            insetsController?.systemBarsBehavior = d_2.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            insetsController?.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
         // The returned IconResources carries the controller, which is null when no window was
         // found.
@@ -50,7 +50,7 @@ class SystemBarsEffect(
 
 // What SystemBarsEffect hands back to DisposableEffect: when the screen leaves, the bars that the effect
 // hid are shown again.
-class IconResources(private val statusBarsDark: Boolean, mapLogo: Boolean, private val controller: d_2?) : DisposableEffectResult {
+class IconResources(private val statusBarsDark: Boolean, mapLogo: Boolean, private val controller: WindowInsetsControllerCompat?) : DisposableEffectResult {
     override fun dispose() {
         if (statusBarsDark) controller?.show(WindowInsetsCompat.Type.systemBars())
     }
