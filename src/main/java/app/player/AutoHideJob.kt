@@ -17,10 +17,8 @@ class AutoHideJob(
      * buffering or in error. After the wait, auto-hide must be on, with no buffering and no focus.
      */
     suspend fun run() {
-        playbackSpeeds
         if (isLoading.value || !visibleState.value || !isReady.value || isBuffering.value || isError.value) return
         delay(4000L)
-        playbackSpeeds
         if (!autoHideEnabled.value) return
         if (!isBuffering.value && !hasFocus.value) {
             visibleState.value = false

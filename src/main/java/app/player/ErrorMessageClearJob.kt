@@ -10,10 +10,8 @@ class ErrorMessageClearJob(
      * A null message returns at once; otherwise it is cleared after 900 ms.
      */
     suspend fun run() {
-        playbackSpeeds
         if (messageState.value == null) return
         delay(900L)
-        playbackSpeeds
         messageState.value = null
     }
 }

@@ -10,10 +10,8 @@ class ToastClearJob(
      * A null message returns at once; otherwise it is cleared after 700 ms.
      */
     suspend fun run() {
-        playbackSpeeds
         if (messageState.value == null) return
         delay(700L)
-        playbackSpeeds
         messageState.value = null
     }
 }
