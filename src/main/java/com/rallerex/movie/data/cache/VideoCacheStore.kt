@@ -265,23 +265,23 @@ class VideoCacheStore(context: Context) {
         val segmentUrls = mutableListOf<String>()
         val keyUrls = mutableListOf<String>()
         val keyFileNames = mutableListOf<String>()
-        val mapUrls = mutableListOf<String>()
-        val mapFileNames = mutableListOf<String>()
         var segmentIndex = 0
         var expectSegment = false
         for (line in m3u8Body.lineSequence()) {
             val trimmed = line.trim()
             when {
                 trimmed.isEmpty() -> outputLines.add(line)
-                trimmed.startsWith("#EXT-X-KEY:", ignoreCase = true) -> {
+                trimmed.startsWith("#EXT-X-KEY:", ignoreCase = true) || trimmed.startsWith("#EXT-X-MAP:", ignoreCase = true) -> {
                     expectSegment = false
                     val uriStr = extractKeyUri(trimmed)
                     if (uriStr != null) {
                         val keyUrl = resolveUrl(uriStr, baseUri, baseDir)
                         keyUrls.add(keyUrl)
                         // Keys are stored as key.key, key2.key, key3.key and so on, in the order
-                        // their tags appear.
-                        val keyFileName = if (keyUrls.size == 1) "key.key" else "key${keyUrls.size}.key"
+                        // their tags appear; an initialization map (#EXT-X-MAP) is stored as init1.mp4,
+                        // init2.mp4 and so on, by the same count.
+                        val keyFileName = if (trimmed.startsWith("#EXT-X-MAP:", ignoreCase = true)) "init${keyUrls.size}.mp4"
+                        else if (keyUrls.size == 1) "key.key" else "key${keyUrls.size}.key"
                         keyFileNames.add(keyFileName)
                         // The quoted form is rewritten first. The second pattern covers unquoted
                         // URIs and rewrites an already-quoted local name to the same text.
@@ -289,20 +289,6 @@ class VideoCacheStore(context: Context) {
                             .replace(Regex("URI=\"[^\"]+\""), "URI=\"$keyFileName\"")
                             .replace(Regex("URI=[^\\s,]+"), "URI=\"$keyFileName\"")
                         outputLines.add(localKeyUri)
-                    } else {
-                        outputLines.add(line)
-                    }
-                }
-                trimmed.startsWith("#EXT-X-MAP:", ignoreCase = true) -> {
-                    expectSegment = false
-                    val uriStr = extractKeyUri(trimmed)
-                    if (uriStr != null) {
-                        mapUrls.add(resolveUrl(uriStr, baseUri, baseDir))
-                        val mapFileName = if (mapUrls.size == 1) "init.mp4" else "init${mapUrls.size}.mp4"
-                        mapFileNames.add(mapFileName)
-                        outputLines.add(trimmed
-                            .replace(Regex("URI=\"[^\"]+\""), "URI=\"$mapFileName\"")
-                            .replace(Regex("URI=[^\\s,]+"), "URI=\"$mapFileName\""))
                     } else {
                         outputLines.add(line)
                     }
@@ -335,9 +321,6 @@ class VideoCacheStore(context: Context) {
         for (i in keyUrls.indices) {
             val keyData = downloadBytes(keyUrls[i])
             File(slotDir, keyFileNames[i]).writeBytes(keyData)
-        }
-        for (i in mapUrls.indices) {
-            File(slotDir, mapFileNames[i]).writeBytes(downloadBytes(mapUrls[i]))
         }
 
         val m3u8Out = File(slotDir, "index.m3u8")
