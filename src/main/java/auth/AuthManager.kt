@@ -18,6 +18,8 @@ import com.rallerex.movie.data.prefs.TaskStore
 import com.rallerex.movie.data.prefs.WatchProgress
 import com.rallerex.movie.data.prefs.WatchProgressStore
 import com.rallerex.movie.data.update.UpdateService
+import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -89,9 +91,13 @@ class AuthManager(app: YouziApp) {
         if (!prefs.isAccountLoggedIn() || prefs.token().isBlank()) {
             return refreshDeviceLogin(auto = false)
         }
-        // Any userInfo failure, not only a rejected token, triggers a full re-login that clears
-        // credentials.
-        return runCatching { apis.userInfo() }.isSuccess || refreshDeviceLogin(auto = true)
+        // Only a check that the server answered with a refusal triggers the full re-login that
+        // clears credentials; offline, a server error or a cancelled check keeps the account.
+        val check = runCatching { apis.userInfo() }
+        val error = check.exceptionOrNull()
+        if (error is CancellationException) throw error
+        if (error is IOException || error?.message.orEmpty().startsWith("HTTP 5")) return false
+        return check.isSuccess || refreshDeviceLogin(auto = true)
     }
 
     suspend fun logout() {

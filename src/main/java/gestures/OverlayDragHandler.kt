@@ -7,7 +7,8 @@ import app.ui2.OverlayLayer
 
 /**
  * Called when a swipe on the layer at [index] ends far enough to close it: the layer and the
- * ones above it leave the stack, and the drag offset returns to 0 for the next layer.
+ * ones above it leave the stack. Each sheet springs its own swipe back to 0, so [dragOffset] is
+ * left as it is.
  */
 class OverlayDragHandler(
     private val index: Int,
