@@ -650,11 +650,8 @@ fun saveIdentityImage(bitmap: Bitmap?, context: Context): Boolean {
     // A null insert result means no entry was created, so there is nothing to clean up.
     val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
     try {
-        val stream = resolver.openOutputStream(uri)
-        if (stream == null) {
-            runCatching { resolver.delete(uri, null, null) }
-            return false
-        }
+        // No stream goes to the catch below, which removes the inserted row.
+        val stream = resolver.openOutputStream(uri) ?: error("no output stream")
         // PNG is lossless, so the quality argument 100 has no effect. `use` closes the stream even
         // when compress throws.
         val compressed = stream.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
